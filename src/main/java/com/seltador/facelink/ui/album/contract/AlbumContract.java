@@ -1,0 +1,53 @@
+package com.seltador.facelink.ui.album.contract;
+
+import a.a.c_2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lzy.okgo.model.Progress;
+import com.seltador.facelink.model.Album;
+import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.ui.album.base.BaseModel;
+import com.seltador.facelink.ui.album.base.BasePresenter;
+import com.seltador.facelink.ui.album.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Ties together the view, presenter and model of the album list screen.
+ */
+public interface AlbumContract {
+    interface View extends BaseView {
+        void showAlbums(List<Album> albums);
+
+        void openImageSelectActivity(String id);
+
+        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String label);
+
+        void openCheckUserActivity();
+
+        void openMyProfileActivity();
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void getLocalAlbumsAndImages();
+
+        /**
+         * The presenter's upload takes a label, but the model's uploadImage has no label
+         * parameter.
+         */
+        public abstract void uploadImage(String path, Boolean isContributor, Boolean isSecret, String label);
+
+        public abstract void openImageSelectActivity(Activity activity, String path);
+    }
+
+    interface Model extends BaseModel {
+        /**
+         * Model calls return c_2-typed results. The upload result carries Progress values.
+         */
+        c_2<List<Album>> loadAlbumsAndImages(Context context);
+
+        c_2<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret);
+    }
+}

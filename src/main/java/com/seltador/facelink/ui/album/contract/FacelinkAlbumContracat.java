@@ -1,0 +1,56 @@
+package com.seltador.facelink.ui.album.contract;
+
+import a.a.c_2;
+
+import android.content.Context;
+
+import com.lzy.okgo.model.Progress;
+import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.model.Image;
+import com.seltador.facelink.ui.album.base.BaseModel;
+import com.seltador.facelink.ui.album.base.BasePresenter;
+import com.seltador.facelink.ui.album.base.BaseView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contract for the facelink image grid. Selection is handled through the presenter; loading and
+ * uploading go through the model.
+ */
+public class FacelinkAlbumContracat {
+    public interface View extends BaseView {
+        void showFacelinkImages(List<Image> images);
+
+        void openLabelFaceActivity(DrupalImageUploadResponse response, String label);
+
+        void updateActionBar(int size);
+    }
+
+    public interface Model extends BaseModel {
+        c_2<List<Image>> loadFacelinkImages(Context context, String label);
+
+        c_2<Progress> uploadImage(Context context, String path);
+    }
+
+    public static abstract class Presenter extends BasePresenter<View, Model>{
+        public abstract void getFacelinkImagesFromAlbum(String albumID);
+
+        public abstract void toggleSelection(int position);
+
+        public abstract void deselectAll();
+
+        /**
+         * Returns an ArrayList rather than a List, so callers can pass it where an ArrayList is
+         * required.
+         */
+        public abstract ArrayList<Image> getSelected();
+
+        public abstract void onClick(int position);
+
+        /**
+         * Takes only a label, although the model's uploadImage needs a path.
+         */
+        public abstract void uploadImage(String label);
+    }
+}

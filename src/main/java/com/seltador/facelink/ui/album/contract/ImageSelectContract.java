@@ -1,0 +1,57 @@
+package com.seltador.facelink.ui.album.contract;
+
+import a.a.c_2;
+
+import android.content.Context;
+
+import com.lzy.okgo.model.Progress;
+import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.model.Image;
+import com.seltador.facelink.ui.album.base.BaseModel;
+import com.seltador.facelink.ui.album.base.BasePresenter;
+import com.seltador.facelink.ui.album.base.BaseView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contract for picking images from one album and uploading them with contributor and secret flags.
+ */
+public interface ImageSelectContract {
+    interface View extends BaseView {
+        void showImages(List<Image> images);
+
+        void updateActionBar(int size);
+
+        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String label);
+
+        void openCheckUserActivity();
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void getImagesFromAlbum(String albumID);
+
+        public abstract void toggleSelection(int position);
+
+        public abstract void deselectAll();
+
+        public abstract ArrayList<Image> getSelected();
+
+        public abstract void onClick(int position);
+
+        /**
+         * The flags are boxed Booleans, so null can be passed. The model signature keeps the same
+         * types.
+         */
+        public abstract void uploadImage(String path, Boolean isContributor, Boolean isSecret, String label);
+    }
+
+    interface Model extends BaseModel {
+        c_2<List<Image>> loadImages(Context context, String label);
+
+        /**
+         * Unlike AlbumContract.Model, this upload also carries the label.
+         */
+        c_2<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret, String label);
+    }
+}

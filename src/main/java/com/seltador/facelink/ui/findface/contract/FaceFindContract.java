@@ -1,0 +1,42 @@
+package com.seltador.facelink.ui.findface.contract;
+
+import reactive.core.Observable;
+
+import android.content.Context;
+
+import com.lzy.okgo.model.Progress;
+import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.ui.album.base.BaseModel;
+import com.seltador.facelink.ui.album.base.BasePresenter;
+import com.seltador.facelink.ui.album.base.BaseView;
+
+/**
+ * MVP contract for the face-find screen. The model reports OkGo upload Progress, and the view
+ * toggles its button and opens face labelling.
+ */
+public class FaceFindContract {
+
+    public interface View extends BaseView {
+
+        void setEnableBtn(Boolean isEnable);
+
+        void openLabelFaceActivity(DrupalImageUploadResponse response, String imageUrl);
+
+    }
+
+    public interface Model extends BaseModel {
+
+        Observable<Progress> uploadImage(Context context, String uuid);
+
+    }
+
+    public abstract static class Presenter extends BasePresenter<View, Model> {
+
+        /**
+         * FaceFindFragment passes the compressed file's absolute path as uuid.
+         */
+        public abstract void uploadImage(String uuid);
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.seltador.facelink.ui.personal.contract;
+
+import a.a.c_2;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.seltador.facelink.model.DrupalResponse;
+import com.seltador.facelink.model.MyPhoto;
+
+import java.util.List;
+
+public interface MyPhotoContract {
+
+    interface Model extends BaseModel {
+
+        /**
+         * Both the model and the presenter take head_pic before page. Keep that order when passing
+         * them, since swapping the two ints still compiles.
+         */
+        c_2<DrupalResponse<List<MyPhoto>>> getPhotosListData(int head_pic, int page);
+    }
+
+    interface View extends BaseView {
+
+        void showListData(DrupalResponse<List<MyPhoto>> list);
+
+        /**
+         * The view and the presenter both expose openPictureDetail with a long id.
+         */
+        void openPictureDetail(long id);
+
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+
+        public abstract void getMyPhotoDataRequest(int head_pic, int page);
+
+        public abstract void openPictureDetail(long id);
+    }
+
+}

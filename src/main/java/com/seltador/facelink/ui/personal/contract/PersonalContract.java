@@ -1,0 +1,52 @@
+package com.seltador.facelink.ui.personal.contract;
+
+import a.a.c_2;
+
+import com.seltador.facelink.model.DrupalResponse;
+import com.seltador.facelink.model.Personal;
+import com.seltador.facelink.ui.album.base.BaseModel;
+import com.seltador.facelink.ui.album.base.BasePresenter;
+import com.seltador.facelink.ui.album.base.BaseView;
+
+/**
+ * Contract for the personal center, which PersonalFragment implements through its View.
+ */
+public interface PersonalContract {
+
+    interface Model extends BaseModel {
+
+        /**
+         *  获取用户信息的事件
+         * @param i
+         * @param i1
+         * @return
+         */
+
+        c_2<DrupalResponse<Personal>> getUserData(int i, int i1);
+    }
+
+    interface View extends BaseView{
+
+        /**
+         * 显示用户信息
+         */
+        void showUserData(DrupalResponse<Personal> bodyDrupalResponse);
+
+    }
+
+    /**
+     * PersonalFragment calls getMyInfomation with the logged-in uid as the first argument and 0 as
+     * the second.
+     */
+    abstract class Presenter extends BasePresenter<View, Model> {
+
+        /**
+         * 请求用户信息
+         * @param uid
+         * @param user
+         */
+        public abstract void getMyInfomation(int uid, int user);
+
+    }
+
+}

@@ -1,0 +1,174 @@
+package com.seltador.facelink.ui.personal.viewholder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.f.b.b_2;
+import com.jaydenxiao.common.commonutils.DisplayUtil;
+import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
+import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
+import com.seltador.facelink.R;
+import com.seltador.facelink.util.JsonUtils;
+import com.seltador.facelink.model.FacelinkExtra;
+import com.seltador.facelink.model.MyCollection;
+import com.seltador.facelink.ui.personal.presenter.MyCollectionPresenter;
+import com.seltador.facelink.ui.square.widget.MultiImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 个人中心我的收藏    ViewHolder
+ */
+public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
+
+    private static final String TAG = MyCollectionViewHolder.class.getSimpleName();
+
+    private int position;//位置
+    private Context mContext;
+    private Activity mActivity;
+    private MyCollection myPhotoItem;
+    public ImageView mImageIV;
+    public MultiImageView multiImageView;
+    private MyCollectionPresenter mPresenter;
+    private int screenWidth = 0;
+
+    private View itemView;
+
+    /**
+     * The position and presenter arguments are not kept here; the presenter only arrives through
+     * setData.
+     */
+    public static MyCollectionViewHolder create(Context context, Activity mActivity, int position, MyCollectionPresenter mPresenter) {
+        return new MyCollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_collection, null), context, mActivity, position);
+    }
+
+    public MyCollectionViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+        super(itemView);
+        this.itemView = itemView;
+        this.mActivity = mActivity;
+        this.mContext = mContext;
+
+        initView();
+    }
+
+    private void initView() {
+        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        // The view's context is cast to Activity, so this holder must be inflated from an Activity
+        // context or this line throws. The width is in pixels.
+        screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();
+
+        mImageIV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Relies on setData having run first, because mPresenter and myPhotoItem are both
+                // null until then.
+                mPresenter.openDetailActivity(myPhotoItem.getFacelink_id());
+            }
+        });
+    }
+
+
+    public void setData(MyCollectionPresenter itemClickListener, MyCollection myPhotoModel, int position) {
+        // With a null presenter nothing is rebound, so a recycled holder keeps showing, and
+        // opening, its previous item.
+        if (itemClickListener == null) {
+            return;
+        }
+        mPresenter = itemClickListener;
+        this.position = position;
+        this.myPhotoItem = myPhotoModel;
+
+        List<String> imgageurl = new ArrayList<>();
+        imgageurl.add(myPhotoItem.getFacelink_img().getSrc());
+
+        setImageSize();
+
+    }
+
+    /**
+     * 设置图片大小
+     */
+    private void setImageSize() {
+        GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
+            @Override
+            public void onResourceReady(Bitmap resource) {
+                //textView(40dp)
+                float width3 = (screenWidth - 40) / 2;
+
+                // Keeps the bitmap's aspect ratio at that width, so an 800x600 bitmap at width 520
+                // gets height 390.
+                float height2 = width3 * resource.getHeight() / (float) resource.getWidth();
+                //设置比例（固定宽，调高度）
+                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
+                params2.width = (int) width3;
+                params2.height = (int) height2;
+                mImageIV.setLayoutParams(params2);
+
+                //带4个圆角的图片
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
+                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.a(DisplayUtil.dip2px(mContext, 5));
+
+                mImageIV.setImageDrawable(circularBitmapDrawable);
+
+            }
+
+            @Override
+            public void onResourceReady(Drawable resource, b_2<? super Drawable> glideAnimation) {
+            }
+        };
+
+        // Presizes the view from the stored dimensions so it has its final shape before the bitmap
+        // arrives. Both values must be non-null and above zero; otherwise the view keeps its
+        // current size until the callback runs.
+        if (!TextUtils.isEmpty(myPhotoItem.facelink_extra)) {
+            FacelinkExtra extra = JsonUtils.fromJson3(myPhotoItem.facelink_extra, FacelinkExtra.class);
+
+            if (null != extra && (extra.getImage_width() != null && extra.getImage_width() > 0f) && (extra.getImage_height() != null && extra.getImage_height() > 0.0)) {
+                Log.d(TAG, "setImageSize: image width--" + extra.getImage_width() + "  heigth--" + extra.getImage_height());
+
+                float width3 = (screenWidth - 40) / 2;
+                float height3 = extra.getImage_height() / extra.getImage_width() * width3;
+                // Adds 0.5 so the int cast rounds to nearest. For example, 390.52 becomes 391
+                // rather than 390.
+                float height2 = height3 + 0.5f;
+                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
+                params2.width = (int) width3;
+                params2.height = (int) height2;
+                mImageIV.setLayoutParams(params2);
+            }
+        }
+
+        // When the bitmap is ready, the callback sizes the view again from the real bitmap and
+        // replaces the presize.
+        ImageLoaderUtils.displayWithCallback(mContext, myPhotoItem.getFacelink_img().getSrc(), callback);
+    }
+
+    /**
+     * Returns zero until the item view has been measured.
+     */
+    public int getHeight(){
+        int height=0;//physical
+        if (itemView != null) {
+            height= itemView.getMeasuredHeight();
+        }
+        return height;
+    }
+
+    public void setActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+}

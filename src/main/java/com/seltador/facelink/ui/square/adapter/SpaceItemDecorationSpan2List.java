@@ -1,0 +1,79 @@
+package com.seltador.facelink.ui.square.adapter;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * For VERTICAL, items get the four spaces except those with the two reserved view types. Any other
+ * type gets no offsets.
+ */
+public class SpaceItemDecorationSpan2List extends RecyclerView.h {
+    private int leftSpace;
+    private int rightSpace;
+    private int topSpace;
+    private int bottomSpace;
+    private int spanCount = 2;
+    private TYPE type;
+
+    public SpaceItemDecorationSpan2List(int leftSpace, int rightSpace, int topSpace, int bottomSpace, TYPE type) {
+        this.leftSpace = leftSpace;
+        this.rightSpace = rightSpace;
+        this.topSpace = topSpace;
+        this.bottomSpace = bottomSpace;
+        this.type = type;
+    }
+
+    /**
+     * halfSpace on all four sides leaves twice that between neighbours. For example, 5 gives 10.
+     */
+    public SpaceItemDecorationSpan2List(int halfSpace, TYPE type) {
+        this.leftSpace = halfSpace;
+        this.rightSpace = halfSpace;
+        this.topSpace = halfSpace;
+        this.bottomSpace = halfSpace;
+        this.type = type;
+    }
+
+    public SpaceItemDecorationSpan2List(int halfSpace, TYPE type, int spanCount) {
+        this.leftSpace = halfSpace;
+        this.rightSpace = halfSpace;
+        this.topSpace = halfSpace;
+        this.bottomSpace = halfSpace;
+        this.type = type;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        outRect.left = leftSpace;
+        outRect.right = rightSpace;
+        outRect.bottom = bottomSpace;
+        outRect.top = topSpace;
+        if (type.equals(TYPE.VERTICAL)) {
+
+            // This can be -1 for a view being removed, and that value is what getItemViewType
+            // receives.
+            int itemPosition = parent.getChildAdapterPosition(view);
+            int viewType = parent.getAdapter().getItemViewType(itemPosition);
+            // The two reserved special view types get no offsets
+            if (viewType == -2147483647
+                    || viewType == Integer.MIN_VALUE) {
+                outRect.set(0, 0, 0, 0);
+            } else {
+                outRect.set(leftSpace, topSpace, rightSpace, bottomSpace);
+            }
+        } else {
+
+            // Clears the spaces assigned above for every non-vertical list.
+            outRect.setEmpty();
+
+        }
+
+    }
+
+    public enum TYPE {
+        VERTICAL,
+        HORIZONTAL
+    }
+}

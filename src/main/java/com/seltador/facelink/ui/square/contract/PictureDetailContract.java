@@ -1,0 +1,54 @@
+package com.seltador.facelink.ui.square.contract;
+
+import reactive.core.Observable;
+
+import com.aspsine.irecyclerview.bean.PageBean;
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.seltador.facelink.model.Comment;
+import com.seltador.facelink.model.DrupalResponse;
+import com.seltador.facelink.model.FaceLinkPictureModel;
+import com.seltador.facelink.model.SendComment;
+
+import java.util.List;
+
+public interface PictureDetailContract {
+    interface Model extends BaseModel {
+        /**
+         * Pages are requested by discussion id and page number, with a caller-chosen page size.
+         */
+        Observable<DrupalResponse<List<Comment>>> getCommentListData(int discussionId, int page, int pageSize);
+
+        Observable<SendComment> sendComment(int discussionId, String comment);
+
+        /**
+         * The model returns a list wrapped in DrupalResponse, but updatePictureDetail takes a
+         * single FaceLinkPictureModel. The presenter has to reduce the list to one item.
+         */
+        Observable<DrupalResponse<List<FaceLinkPictureModel>>> getPictureDetail(long pictureId);
+    }
+
+    interface View extends BaseView {
+        void updateCommentView(int page, DrupalResponse<List<Comment>> mBitmapListResponse, PageBean pageBean);
+
+        /**
+         * Gets the page and the sent comment text along with the server response.
+         */
+        void updateNewCommentView(SendComment mSendComment, int page, String commentStr);
+
+        void updatePictureDetail(FaceLinkPictureModel mFaceLinkPictureModel);
+
+        void scrolltoTop();
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void getCommentDynamicListDataRequest(int discussionId, int page, int whichList);
+
+        public abstract void sendCommentRequest(int discussionId, String comment);
+
+        public abstract void getPictureDetail(long pictureId);
+
+        public abstract void openFaceDetail(long faceId);
+    }
+}

@@ -1,0 +1,239 @@
+package com.seltador.facelink.ui.user.activity;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dd.processbutton.iml.ActionProcessButton;
+import com.google.gson.JsonObject;
+import com.jaydenxiao.common.base.BaseActivity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okrx2.adapter.ObservableBody;
+import com.seltador.facelink.InstaMaterialApplication;
+import com.seltador.facelink.R;
+import com.seltador.facelink.convert.JsonConverter;
+import com.seltador.facelink.model.Login;
+import com.seltador.facelink.ui.main.activity.MainActivity;
+import com.seltador.facelink.ui.user.contract.UserContract;
+import com.seltador.facelink.ui.user.model.UserModel;
+import com.seltador.facelink.ui.user.presenter.UserPresenter;
+import com.seltador.facelink.util.LoginStore;
+import com.tencent.b.c.e.c_2;
+
+import java.lang.reflect.Type;
+
+public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implements UserContract.View {
+
+    private static final String TAG = LoginActivity.class.getSimpleName();
+
+    @BindView(R.id.login_btn)
+    ActionProcessButton loginBtn;
+
+    @BindView(R.id.username)
+    EditText usernameET;
+
+    @BindView(R.id.password)
+    EditText passwordET;
+
+    @BindView(R.id.username_text_input_layout)
+    TextInputLayout usernameTextInputLayout;
+
+    @BindView(R.id.password_text_input_layout)
+    TextInputLayout passwordTextInputLayout;
+
+    @BindView(R.id.wxLogin)
+    TextView wxLogin;
+
+    private String mUserName, mPassword;
+
+    private static final String APP_ID = "YOUR_WX_APP_ID";
+
+    public static com.tencent.b.c.g.a_2 mWxApi;
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void initPresenter() {
+        mPresenter.setVM(this, mModel);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        clearError();
+
+        //登录的时候清除缓存中的 session id
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+    }
+
+    @OnClick(R.id.login_btn)
+    public void loginBtnClick() {
+        if (loginBtn.getProgress() == 1) {
+            return;
+        }
+        mUserName = usernameET.getText().toString().trim();
+        mPassword = passwordET.getText().toString().trim();
+
+        if (validate()) {
+            webLogin();
+            loginBtn.setMode(ActionProcessButton.Mode.ENDLESS);
+            loginBtn.setProgress(1);
+        }
+    }
+
+    @OnClick(R.id.wxLogin)
+    public void wxLoginClick() {
+        if (!InstaMaterialApplication.wxApi.a()) {
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(this, "click", Toast.LENGTH_LONG).show();
+            c_2.a_2 req = new c_2.a_2();
+            req.c = "snsapi_userinfo";
+            req.d = "wechat_sdk_demo_test";
+            InstaMaterialApplication.wxApi.a(req);
+        }
+    }
+
+    @Override
+    public void showLoading(String title) {
+
+    }
+
+    @Override
+    public void stopLoading() {
+
+    }
+
+    @Override
+    public void showErrorTip(String msg) {
+
+    }
+
+    private boolean validate() {
+        boolean pass = true;
+
+        clearError();
+
+        if (TextUtils.isEmpty(mUserName)) {
+            usernameTextInputLayout.setError("用户名为空");
+            pass = false;
+        }
+
+        if (TextUtils.isEmpty(mPassword)) {
+            passwordTextInputLayout.setError("密码为空");
+            pass = false;
+        }
+
+        return pass;
+    }
+
+
+    private void clearError() {
+        usernameTextInputLayout.setError("");
+        passwordTextInputLayout.setError("");
+    }
+
+    private void webLogin() {
+        ((Observable<JsonObject>) OkGo.<JsonObject>post("http://face-server.example/faceweb_new/api/user/login")
+                .params("username", mUserName)
+                .params("password", mPassword)
+                .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
+                .adapt(new ObservableBody<JsonObject>())).b(Schedulers.b())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        Log.i(TAG, "accept");
+                    }
+                }).a(AndroidSchedulers.mainThread())
+                .b(new Observer<JsonObject>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Log.i(TAG, "doOnSubscribe");
+                    }
+
+                    @Override
+                    public void onNext(JsonObject response) {
+                        Log.i(TAG, "onNext");
+                        Login login = LoginStore.parseLogin(response);
+                        HttpHeaders headers = new HttpHeaders();
+                        headers.put("X-CSRF-TOKEN", login.getToken());
+                        OkGo.getInstance().addCommonHeaders(headers);
+                        LoginStore.saveLogin(login, LoginActivity.this);
+                        MainActivity.openMainTabActivity(LoginActivity.this);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.i(TAG, "onComplete");
+                    }
+                });
+    }
+
+    private void webLogout() {
+        ((Observable<JsonObject>) OkGo.<JsonObject>get("http://face-server.example/faceweb_new/user/logout")
+                .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
+                .adapt(new ObservableBody<JsonObject>()))
+                .b(Schedulers.b())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        Log.i(TAG, "accept");
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .b(new Observer<JsonObject>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Log.i(TAG, "doOnSubscribe");
+                    }
+
+                    @Override
+                    public void onNext(JsonObject jsonLogin) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.i(TAG, "onComplete");
+                    }
+                });
+    }
+}

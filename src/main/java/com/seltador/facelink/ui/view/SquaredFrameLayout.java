@@ -1,0 +1,36 @@
+package com.seltador.facelink.ui.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SquaredFrameLayout
+        extends FrameLayout
+{
+    public SquaredFrameLayout(Context paramContext)
+    {
+        super(paramContext);
+    }
+
+    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    @TargetApi(21)
+    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+    {
+        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    }
+
+    protected void onMeasure(int paramInt1, int paramInt2)
+    {
+        super.onMeasure(paramInt1, paramInt1);
+    }
+}

@@ -1,0 +1,66 @@
+package com.seltador.facelink.ui.welcomepage.Activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.jaydenxiao.common.base.BaseActivity;
+import com.jaydenxiao.common.baseapp.AppManager;
+import com.jaydenxiao.common.commonwidget.WeiboDialogUtils;
+import com.seltador.facelink.InstaMaterialApplication;
+import com.seltador.facelink.R;
+import com.tencent.b.c.e.c_2;
+
+public class WXLoginActivity extends BaseActivity {
+	ImageView mWXLogin;
+	ImageView mWXUnLogin;
+	public static WXLoginActivity instance;
+	private Dialog mDialog;
+	private static final String TAG = WXLoginActivity.class.getSimpleName();
+	@Override
+	public void initPresenter() {
+	}
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_login_in;
+	}
+	@Override
+	public void initView(Bundle savedInstanceState) {
+	}
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.instance = this;
+		WeiboDialogUtils.closeDialog(mDialog);
+		AppManager.getAppManager().addActivity(this);
+		mWXLogin = (ImageView) findViewById(R.id.guide_wx_login);
+		mWXUnLogin = (ImageView) findViewById(R.id.guide_wx_unlogin);
+		mWXLogin.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				wxLoginClick();
+				mDialog = WeiboDialogUtils.createLoadingDialog(WXLoginActivity.this,getString(R.string.loading));
+			}
+		});
+		mWXUnLogin.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				finish();
+				System.exit(0);
+			}
+		});
+	}
+	public void onBackPressed() {
+		super.onBackPressed();
+		AppManager.getAppManager().AppExit(this,false);
+	}
+	public void wxLoginClick() {
+		if(!InstaMaterialApplication.wxApi.a()) {
+			Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
+		} else {
+			c_2.a_2 req = new c_2.a_2();
+			req.c = "snsapi_userinfo";
+			req.d = "wechat_sdk_demo_test";
+			InstaMaterialApplication.wxApi.a(req);
+		}
+	}
+}

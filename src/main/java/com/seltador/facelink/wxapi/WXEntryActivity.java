@@ -1,0 +1,131 @@
+package com.seltador.facelink.wxapi;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.seltador.facelink.InstaMaterialApplication;
+import com.seltador.facelink.convert.JsonConverter;
+import com.seltador.facelink.model.Login;
+import com.seltador.facelink.ui.main.activity.MainActivity;
+import com.seltador.facelink.ui.welcomepage.Activity.WXLoginActivity;
+import com.seltador.facelink.util.LoginStore;
+import com.tencent.b.c.d.a_2;
+import com.tencent.b.c.e.c_2;
+import com.tencent.b.c.g.b_2;
+
+import java.lang.reflect.Type;
+
+public class WXEntryActivity extends Activity implements b_2 {
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		com.tencent.b.b.d.b_2.a("WXEntryActivity","WXEntryActivity onCreate");
+		InstaMaterialApplication.wxApi.a(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		InstaMaterialApplication.wxApi.a(intent, this);
+	}
+
+	@Override
+	public void a(a_2 req) {
+		Toast.makeText(this, "test wx req", Toast.LENGTH_LONG).show();
+	}
+	@Override
+	public void a(com.tencent.b.c.d.b_2 resp) {
+		com.tencent.b.b.d.b_2.a("WXEntryActivity","onResp:------>");
+		com.tencent.b.b.d.b_2.a("WXEntryActivity","error_code:---->"+resp.a);
+		// type 1: login response, type 2: share response
+		int type = resp.a();
+		switch (resp.a) {
+			case -4:
+				Toast.makeText(this, "拒绝授权微信登录", Toast.LENGTH_LONG).show();
+				break;
+			case -2: {
+				String message = "";
+				if (type == 1) {
+					message = "取消了微信登录";
+				} else if (type == 2) {
+					message = "取消了微信分享";
+				}
+				Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+				break;
+			}
+			case 0:
+				if (type == 1) {
+					String code = ((c_2.b_2) resp).e;
+					com.tencent.b.b.d.b_2.a("WXEntryActivity","code:------>"+code);
+					InstaMaterialApplication.instance.setWechatCode(code);
+					Observable<JsonObject> observable = OkGo.<JsonObject>get("https://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code="+code)
+							.converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
+							.adapt(new com.lzy.a.a.b_2<JsonObject>());
+					observable.b(Schedulers.b()).a(new Consumer<Disposable>() {
+						@Override
+						public void accept(Disposable disposable) throws Exception {
+							Log.i("WXEntryActivity", "accept");
+
+						}
+					}).a(AndroidSchedulers.mainThread()).b(new Observer<JsonObject>() {
+						@Override
+						public void onSubscribe(Disposable d) {
+							Log.i("WXEntryActivity", "doOnSubscribe");
+						}
+
+						@Override
+						public void onNext(JsonObject jsonObject) {
+							handleLogin(jsonObject);
+						}
+
+						public void handleLogin(JsonObject jsonObject) {
+							com.tencent.b.b.d.b_2.a("WXEntryActivity","doOnSubscribe");
+							Login login = LoginStore.parseLogin(jsonObject);
+							HttpHeaders headers = new HttpHeaders();
+							headers.put("X-CSRF-TOKEN",login.getToken());
+							OkGo.getInstance().addCommonHeaders(headers);
+							LoginStore.saveLogin(login, context);
+							MainActivity.openMainTabActivity(WXEntryActivity.this);
+							InstaMaterialApplication.instance.setLoginState(1);
+							finish();
+							WXLoginActivity.instance.finish();
+						}
+
+						@Override
+						public void onError(Throwable e) {
+							e.printStackTrace();
+							Toast.makeText(WXEntryActivity.this,"请求失败",1).show();
+						}
+
+						@Override
+						public void onComplete() {
+							Log.i("WXEntryActivity", "onComplete");
+						}
+					});
+				} else if (type == 2) {
+					Toast.makeText(this, "微信分享成功", Toast.LENGTH_LONG).show();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+}
