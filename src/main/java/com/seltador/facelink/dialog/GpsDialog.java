@@ -53,4 +53,11 @@ public class GpsDialog extends ConfirmDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }
+
+    /**
+     * Replaces the prompt's text (the content under the title).
+     */
+    public void setMessage(String message) {
+        setContent(message);
+    }
 }

@@ -23,41 +23,42 @@ import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WXLoginActivity;
 import com.seltador.facelink.util.LoginStore;
-import com.tencent.b.c.d.a_2;
-import com.tencent.b.c.e.c_2;
-import com.tencent.b.c.g.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.lang.reflect.Type;
 
-public class WXEntryActivity extends Activity implements b_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		com.tencent.b.b.d.b_2.a("WXEntryActivity","WXEntryActivity onCreate");
-		InstaMaterialApplication.wxApi.a(getIntent(), this);
+		com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","WXEntryActivity onCreate");
+		InstaMaterialApplication.wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		InstaMaterialApplication.wxApi.a(intent, this);
+		InstaMaterialApplication.wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(a_2 req) {
+	public void onReq(BaseReq req) {
 		Toast.makeText(this, "test wx req", Toast.LENGTH_LONG).show();
 	}
 	@Override
-	public void a(com.tencent.b.c.d.b_2 resp) {
-		com.tencent.b.b.d.b_2.a("WXEntryActivity","onResp:------>");
-		com.tencent.b.b.d.b_2.a("WXEntryActivity","error_code:---->"+resp.a);
+	public void onResp(BaseResp resp) {
+		com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","onResp:------>");
+		com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","error_code:---->"+resp.errCode);
 		// type 1: login response, type 2: share response
-		int type = resp.a();
-		switch (resp.a) {
+		int type = resp.getType();
+		switch (resp.errCode) {
 			case -4:
 				Toast.makeText(this, "拒绝授权微信登录", Toast.LENGTH_LONG).show();
 				break;
@@ -73,19 +74,19 @@ public class WXEntryActivity extends Activity implements b_2 {
 			}
 			case 0:
 				if (type == 1) {
-					String code = ((c_2.b_2) resp).e;
-					com.tencent.b.b.d.b_2.a("WXEntryActivity","code:------>"+code);
+					String code = ((SendAuth.Resp) resp).code;
+					com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","code:------>"+code);
 					InstaMaterialApplication.instance.setWechatCode(code);
 					Observable<JsonObject> observable = OkGo.<JsonObject>get("https://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code="+code)
 							.converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
-							.adapt(new com.lzy.a.a.b_2<JsonObject>());
-					observable.b(Schedulers.b()).a(new Consumer<Disposable>() {
+							.adapt(new com.lzy.okrx2.adapter.ObservableBody<JsonObject>());
+					observable.subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
 						@Override
 						public void accept(Disposable disposable) throws Exception {
 							Log.i("WXEntryActivity", "accept");
 
 						}
-					}).a(AndroidSchedulers.mainThread()).b(new Observer<JsonObject>() {
+					}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
 						@Override
 						public void onSubscribe(Disposable d) {
 							Log.i("WXEntryActivity", "doOnSubscribe");
@@ -97,7 +98,7 @@ public class WXEntryActivity extends Activity implements b_2 {
 						}
 
 						public void handleLogin(JsonObject jsonObject) {
-							com.tencent.b.b.d.b_2.a("WXEntryActivity","doOnSubscribe");
+							com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","doOnSubscribe");
 							Login login = LoginStore.parseLogin(jsonObject);
 							HttpHeaders headers = new HttpHeaders();
 							headers.put("X-CSRF-TOKEN",login.getToken());

@@ -33,7 +33,8 @@ import com.seltador.facelink.ui.user.contract.UserContract;
 import com.seltador.facelink.ui.user.model.UserModel;
 import com.seltador.facelink.ui.user.presenter.UserPresenter;
 import com.seltador.facelink.util.LoginStore;
-import com.tencent.b.c.e.c_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Type;
 
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
 
     private static final String APP_ID = "YOUR_WX_APP_ID";
 
-    public static com.tencent.b.c.g.a_2 mWxApi;
+    public static IWXAPI mWxApi;
 
     @Override
     public void onCreate(Bundle paramBundle) {
@@ -110,14 +111,14 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
 
     @OnClick(R.id.wxLogin)
     public void wxLoginClick() {
-        if (!InstaMaterialApplication.wxApi.a()) {
+        if (!InstaMaterialApplication.wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "click", Toast.LENGTH_LONG).show();
-            c_2.a_2 req = new c_2.a_2();
-            req.c = "snsapi_userinfo";
-            req.d = "wechat_sdk_demo_test";
-            InstaMaterialApplication.wxApi.a(req);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_demo_test";
+            InstaMaterialApplication.wxApi.sendReq(req);
         }
     }
 
@@ -165,14 +166,14 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
                 .params("username", mUserName)
                 .params("password", mPassword)
                 .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
-                .adapt(new ObservableBody<JsonObject>())).b(Schedulers.b())
+                .adapt(new ObservableBody<JsonObject>())).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         Log.i(TAG, "accept");
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new Observer<JsonObject>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.i(TAG, "doOnSubscribe");
@@ -193,6 +194,7 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        loginBtn.setProgress(-1);
                     }
 
                     @Override
@@ -206,15 +208,15 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
         ((Observable<JsonObject>) OkGo.<JsonObject>get("http://face-server.example/faceweb_new/user/logout")
                 .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
                 .adapt(new ObservableBody<JsonObject>()))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         Log.i(TAG, "accept");
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<JsonObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.i(TAG, "doOnSubscribe");

@@ -11,7 +11,7 @@ import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.commonwidget.WeiboDialogUtils;
 import com.seltador.facelink.InstaMaterialApplication;
 import com.seltador.facelink.R;
-import com.tencent.b.c.e.c_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WXLoginActivity extends BaseActivity {
 	ImageView mWXLogin;
@@ -54,13 +54,13 @@ public class WXLoginActivity extends BaseActivity {
 		AppManager.getAppManager().AppExit(this,false);
 	}
 	public void wxLoginClick() {
-		if(!InstaMaterialApplication.wxApi.a()) {
+		if(!InstaMaterialApplication.wxApi.isWXAppInstalled()) {
 			Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
 		} else {
-			c_2.a_2 req = new c_2.a_2();
-			req.c = "snsapi_userinfo";
-			req.d = "wechat_sdk_demo_test";
-			InstaMaterialApplication.wxApi.a(req);
+			SendAuth.Req req = new SendAuth.Req();
+			req.scope = "snsapi_userinfo";
+			req.state = "wechat_sdk_demo_test";
+			InstaMaterialApplication.wxApi.sendReq(req);
 		}
 	}
 }

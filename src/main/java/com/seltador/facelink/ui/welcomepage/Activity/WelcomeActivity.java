@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 import com.seltador.facelink.InstaMaterialApplication;
 import com.seltador.facelink.R;
 import com.seltador.facelink.ui.main.activity.MainActivity;
@@ -47,8 +47,8 @@ public class WelcomeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(a_2.a(this))
-            a_2.a(this, Color.WHITE, 0);
+        if(StatusBarUtil.canSetStatusBarColor(this))
+            StatusBarUtil.setColor(this, Color.WHITE, 0);
 
         if (InstaMaterialApplication.instance.getLoginState() ==0) {
             Intent intent = new Intent(WelcomeActivity.this, WXLoginActivity.class);
@@ -65,10 +65,10 @@ public class WelcomeActivity extends Activity {
     private void startMainActivity() {
         Random random = new Random(SystemClock.elapsedRealtime());
         mIVEntry.setImageResource(Imgs[0]);
-        Observable.a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(new Observer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -1,0 +1,31 @@
+/*
+ * Replacement for OkGo 3's Response (the library is not served): only the members this app calls.
+ * Holds either the converted body or the exception that ended the call.
+ */
+package com.lzy.okgo.model;
+
+public final class Response<T> {
+
+    private T body;
+    private Throwable exception;
+
+    public static <T> Response<T> success(T body) {
+        Response<T> response = new Response<>();
+        response.body = body;
+        return response;
+    }
+
+    public static <T> Response<T> error(Throwable exception) {
+        Response<T> response = new Response<>();
+        response.exception = exception;
+        return response;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
