@@ -179,7 +179,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
         mActionBar = getSupportActionBar();
 
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
 
         TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);

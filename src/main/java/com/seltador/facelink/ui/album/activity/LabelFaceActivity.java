@@ -204,7 +204,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.edit);
@@ -327,7 +327,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     private void initImageView() {
         GlideResourceReadyCallback resourceReadyCallback = new GlideResourceReadyCallback() {
             @Override
-            public void onResourceReady(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Album presenter base that adds permission checks and requests on top of the common presenter.
@@ -17,7 +17,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
      * Returns true only when c_2.b yields 0 for the storage permission against mContext.
      */
     public Boolean checkIfPermissionGranted() {
-        if (c_2.b(mContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             return false;
         }
 
@@ -28,7 +28,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
      * Same test for any permission name, against the given context instead of mContext.
      */
     public Boolean checkIfPermissionGranteds(Context context, String p) {
-        if (c_2.b(context, p) != 0) {
+        if (ContextCompat.checkSelfPermission(context, p) != 0) {
             return false;
         }
 
@@ -36,7 +36,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfCameraPermissionGranted() {
-        if (c_2.b(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
             return false;
         }
 
@@ -44,7 +44,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionCamera() {
-        if (c_2.b(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
             return false;
         }
 
@@ -52,7 +52,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionLocation() {
-        if (c_2.b(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
             return false;
         }
 
@@ -60,7 +60,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissions(Context context, String p) {
-        if (c_2.b(context, p) != 0) {
+        if (ContextCompat.checkSelfPermission(context, p) != 0) {
             return false;
         }
 

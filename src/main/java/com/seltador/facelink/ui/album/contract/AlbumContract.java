@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.album.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,8 +46,8 @@ public interface AlbumContract {
         /**
          * Model calls return c_2-typed results. The upload result carries Progress values.
          */
-        c_2<List<Album>> loadAlbumsAndImages(Context context);
+        Observable<List<Album>> loadAlbumsAndImages(Context context);
 
-        c_2<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret);
+        Observable<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret);
     }
 }

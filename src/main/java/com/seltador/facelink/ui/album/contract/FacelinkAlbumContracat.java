@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.album.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -28,9 +28,9 @@ public class FacelinkAlbumContracat {
     }
 
     public interface Model extends BaseModel {
-        c_2<List<Image>> loadFacelinkImages(Context context, String label);
+        Observable<List<Image>> loadFacelinkImages(Context context, String label);
 
-        c_2<Progress> uploadImage(Context context, String path);
+        Observable<Progress> uploadImage(Context context, String path);
     }
 
     public static abstract class Presenter extends BasePresenter<View, Model>{

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.album.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -47,11 +47,11 @@ public interface ImageSelectContract {
     }
 
     interface Model extends BaseModel {
-        c_2<List<Image>> loadImages(Context context, String label);
+        Observable<List<Image>> loadImages(Context context, String label);
 
         /**
          * Unlike AlbumContract.Model, this upload also carries the label.
          */
-        c_2<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret, String label);
+        Observable<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret, String label);
     }
 }

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.album.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -31,12 +31,12 @@ public interface LabelFaceContract {
     }
 
     interface Model extends BaseModel {
-        c_2<DrupalResponse<List<DrupalTag>>> loadAllPhotoTags(Context context);
+        Observable<DrupalResponse<List<DrupalTag>>> loadAllPhotoTags(Context context);
         /**
          * Both calls return c_2 wrappers of a DrupalResponse. Publishing yields a Serializable
          * payload.
          */
-        c_2<DrupalResponse<Serializable>> publishPhoto(Context context, PublishPhotoParam param);
+        Observable<DrupalResponse<Serializable>> publishPhoto(Context context, PublishPhotoParam param);
     }
 
     abstract class Presenter extends BasePresenter<View, Model>{

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.seltador.facelink.R;
@@ -88,7 +88,7 @@ public class FacelinkAlbumViewHolder extends RecyclerView.ViewHolder {
 
         GlideResourceReadyCallback glideResourceReadyCallback = new GlideResourceReadyCallback() {
             @Override
-            public void onResourceReady(Drawable resource, b_2<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
             }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.i;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.seltador.facelink.InstaMaterialApplication;
 import com.seltador.facelink.R;

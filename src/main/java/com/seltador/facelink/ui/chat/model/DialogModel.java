@@ -24,7 +24,7 @@ public class DialogModel implements DialogContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<DialogItemModel>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<DialogItemModel>>>())
-                .b(new Function<DrupalResponse<List<DialogItemModel>>, List<DialogItemModel>>() {
+                .map(new Function<DrupalResponse<List<DialogItemModel>>, List<DialogItemModel>>() {
                     @Override
                     public List<DialogItemModel> apply(DrupalResponse<List<DialogItemModel>> drupalResponse) throws Exception {
                         // A null response yields a new empty list, so subscribers never get null
@@ -36,6 +36,6 @@ public class DialogModel implements DialogContract.Model {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

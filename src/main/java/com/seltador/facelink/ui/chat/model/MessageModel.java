@@ -40,7 +40,7 @@ public class MessageModel implements MessageContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<DialogItemModel>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<DialogItemModel>>>())
-                .b(new Function<DrupalResponse<List<DialogItemModel>>, List<DialogItemModel>>() {
+                .map(new Function<DrupalResponse<List<DialogItemModel>>, List<DialogItemModel>>() {
                     @Override
                     public List<DialogItemModel> apply(DrupalResponse<List<DialogItemModel>> drupalResponse) throws Exception {
                         // Same null handling as the dialog list: a missing response becomes an
@@ -52,7 +52,7 @@ public class MessageModel implements MessageContract.Model {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -73,6 +73,6 @@ public class MessageModel implements MessageContract.Model {
                 .converter(new JsonConverter<DrupalResponse<DialogItemModel>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<DialogItemModel>>())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

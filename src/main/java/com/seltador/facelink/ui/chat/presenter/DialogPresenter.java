@@ -13,7 +13,7 @@ public class DialogPresenter extends DialogContract.Presenter {
     public void getDialogs(String url) {
         // Each subscription's Disposable is added to mRxManage when it starts.
         mModel.getDialogs(url)
-                .b(new Observer<List<DialogItemModel>>() {
+                .subscribe(new Observer<List<DialogItemModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

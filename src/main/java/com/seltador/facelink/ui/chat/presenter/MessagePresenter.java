@@ -14,7 +14,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     @Override
     public void getMessages(final String url, int id, int newidInviteLast) {
         mModel.getMessages(url, id, newidInviteLast)
-                .b(new Observer<List<DialogItemModel>>() {
+                .subscribe(new Observer<List<DialogItemModel>>() {
                     // Keeps the request URL on the observer so onNext can pass it to the view.
                     private String mrul = url;
 
@@ -53,7 +53,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     public void getNewMessages(final String url, int id, int newidInviteLast) {
 
         mModel.getMessages(url, id, newidInviteLast)
-                .b(new Observer<List<DialogItemModel>>() {
+                .subscribe(new Observer<List<DialogItemModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);
@@ -85,7 +85,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     public void sendMessages(String url, int id, String message, final long creatAt) {
         // creatAt is captured here and handed to the view with the server response.
         mModel.sendMessages(url, id, message)
-                .b(new Observer<DrupalResponse<DialogItemModel>>() {
+                .subscribe(new Observer<DrupalResponse<DialogItemModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

@@ -312,7 +312,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
         // Together with the tab listener, this keeps the pager and the tabs in step in both
         // directions.
-        mViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -271,7 +271,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView mTitleTV = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         mTitleTV.setText(R.string.face_detail);

@@ -308,7 +308,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.find_face);
@@ -402,7 +402,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         GlideResourceReadyCallback mTarget = new GlideResourceReadyCallback() {
             @Override
             public void onResourceReady(Drawable drawable,
-                                        com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+                                        Transition<? super Drawable> transition) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.findface.contract;
 
-import reactive.core.Observable;
+import io.reactivex.Observable;
 
 import android.content.Context;
 

@@ -54,7 +54,7 @@ public class LabelFacePresenter extends LabelFaceContract.Presenter {
 
     @Override
     public void getPhotoTagsRequest() {
-        mModel.loadAllPhotoTags(mContext).b(new Observer<DrupalResponse<List<DrupalTag>>>() {
+        mModel.loadAllPhotoTags(mContext).subscribe(new Observer<DrupalResponse<List<DrupalTag>>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The subscription is kept in mRxManage with the presenter's other subscriptions

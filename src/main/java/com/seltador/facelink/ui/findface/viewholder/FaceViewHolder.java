@@ -20,7 +20,7 @@ import com.sunfusheng.glideimageview.ShapeImageView;
 /**
  * Grid cell for choosing a face image. A selected image is half-dimmed and shows a done icon.
  */
-public class FaceViewHolder extends RecyclerView.w {
+public class FaceViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = FaceViewHolder.class.getSimpleName();
     public ShapeImageView mImageIV;
     public TextView mAlbumNameTV;

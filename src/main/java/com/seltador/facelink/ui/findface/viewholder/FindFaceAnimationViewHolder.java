@@ -13,7 +13,7 @@ import com.seltador.facelink.model.Image;
 /**
  * Plain image cell. A selected image gets its overlay at full opacity.
  */
-public class FindFaceAnimationViewHolder extends RecyclerView.w {
+public class FindFaceAnimationViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = FindFaceAnimationViewHolder.class.getSimpleName();
     public ImageView mImageView;
     public View mAlphaView;

@@ -18,7 +18,7 @@ import com.seltador.facelink.ui.findface.presenter.FindFaceResultPresenter;
  * Horizontal list cell showing one similar face by its id. Tapping it opens the result screen for
  * that face.
  */
-public class SimmilarFaceHorizontalRecyclerViewItemHolder extends RecyclerView.w {
+public class SimmilarFaceHorizontalRecyclerViewItemHolder extends RecyclerView.ViewHolder {
     private static final String TAG = SimmilarFaceHorizontalRecyclerViewItemHolder.class.getSimpleName();
     public ImageView mImageView;
     public TextView mFaceCount;

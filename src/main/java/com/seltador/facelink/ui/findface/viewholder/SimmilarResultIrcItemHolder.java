@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
@@ -44,7 +44,7 @@ import com.seltador.facelink.util.OverlayUtils;
  * Card for one find-face result: the photo at half the screen width, its similarity text, and a
  * tappable box over the matched face.
  */
-public class SimmilarResultIrcItemHolder extends RecyclerView.w {
+public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
     private static final String TAG = SimmilarResultIrcItemHolder.class.getSimpleName();
     private ImageView mImageIV;
     private LinearLayout mItem_find_face_recyclerview_ll;
@@ -196,7 +196,7 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.w {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, b_2<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
             }
         };

@@ -101,7 +101,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.my_collection);

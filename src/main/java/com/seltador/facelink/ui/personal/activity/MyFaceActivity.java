@@ -100,7 +100,7 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.face);

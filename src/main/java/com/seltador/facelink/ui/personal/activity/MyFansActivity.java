@@ -105,7 +105,7 @@ public class MyFansActivity extends BaseActivity<MyFansPresenter, MyFansModel> i
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.my_fans);

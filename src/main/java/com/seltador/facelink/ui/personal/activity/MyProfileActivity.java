@@ -167,7 +167,7 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.my_profile);
@@ -313,7 +313,7 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
      * stays.
      */
     public void getMyInfomation(int uid, int is_self) {
-        getUserData(uid, is_self).b(new Observer<DrupalResponse<Personal>>() {
+        getUserData(uid, is_self).subscribe(new Observer<DrupalResponse<Personal>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -347,12 +347,12 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
                 .params("is_self", is_self)
                 .converter(new JsonConverter<DrupalResponse<Personal>>() {
                 })
-                .adapt(new com.lzy.a.a.b_2()))
-                .b(Schedulers.b()).doOnSubscribe(new Consumer<Disposable>() {
+                .adapt(new com.lzy.okrx2.adapter.ObservableBody()))
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).a(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void showUserData(DrupalResponse<Personal> personal) {

@@ -71,7 +71,7 @@ public class PersonalAboutUsActivity extends BaseActivity {
     setSupportActionBar(mToolbar);
     mActionBar = getSupportActionBar();
     if (mActionBar != null) {
-      mActionBar.a("");
+      mActionBar.setTitle("");
     }
     TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.about_us);

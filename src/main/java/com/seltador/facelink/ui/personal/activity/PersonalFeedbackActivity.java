@@ -69,7 +69,7 @@ public class PersonalFeedbackActivity extends BaseActivity {
     setSupportActionBar(mToolbar);
     mActionBar = getSupportActionBar();
     if (mActionBar != null) {
-      mActionBar.a("");
+      mActionBar.setTitle("");
     }
     TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.feedback);
@@ -97,12 +97,12 @@ public class PersonalFeedbackActivity extends BaseActivity {
               .params("title", str_input)
               .converter(new JsonConverter<DrupalResponse<String>>() {
               })
-              .adapt(new com.lzy.a.a.b_2()))
-              .b(Schedulers.b()).doOnSubscribe(new Consumer<Disposable>() {
+              .adapt(new com.lzy.okrx2.adapter.ObservableBody()))
+              .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
             }
-          }).a(AndroidSchedulers.mainThread()).b(new Observer<DrupalResponse>() {
+          }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DrupalResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
               // The dialog opens at subscription, and both onNext and onError close it. onComplete

@@ -1,10 +1,10 @@
 package com.seltador.facelink.ui.personal.activity;
 
-import a.a.Observer;
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.d.Consumer;
-import a.a.h.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +23,7 @@ import butterknife.BindView;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.commonwidget.WeiboDialogUtils;
-import com.lzy.a.a.ObservableBody;
+import com.lzy.okrx2.adapter.ObservableBody;
 import com.lzy.okgo.OkGo;
 import com.seltador.facelink.InstaMaterialApplication;
 import com.seltador.facelink.R;
@@ -114,7 +114,7 @@ public class PersonalSettingActivity extends BaseActivity{
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         // The toolbar layout must contain toolbar_title, or setText throws a NullPointerException.
         TextView mTvToolbar = (TextView) mToolbar.findViewById(R.id.toolbar_title);
@@ -142,15 +142,15 @@ public class PersonalSettingActivity extends BaseActivity{
         OkGo.<String>get("http://server.example/faceweb_new/user/logout")
                 .converter(new JsonConverter<String>((Type) String.class))
                 .adapt(new ObservableBody<String>())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Observer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Tracked by mRxManager together with the activity's other subscriptions.

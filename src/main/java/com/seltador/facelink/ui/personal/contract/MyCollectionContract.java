@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.jaydenxiao.common.base.BaseModel;
 import com.jaydenxiao.common.base.BasePresenter;
@@ -33,13 +33,13 @@ public interface MyCollectionContract {
      * @param page
      * @return
      */
-    c_2<DrupalResponse<List<com.seltador.facelink.model.MyCollection>>> getCollectionListData(int page);
+    Observable<DrupalResponse<List<com.seltador.facelink.model.MyCollection>>> getCollectionListData(int page);
 
       /**
        * Unlike getCollectionListData, this result is a bare list with no DrupalResponse wrapper
        * around it.
        */
-      c_2<List<FaceLinkPictureModel>> getSquareDynamicListData(int page);
+      Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(int page);
   }
 
   abstract class Presenter extends BasePresenter<MyCollectionContract.View, MyCollectionContract.Model> {

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.MyFollowAndFans;
@@ -20,7 +20,7 @@ public interface MyFansContract{
         /**
          * Takes no page argument, so the whole list arrives in one response.
          */
-        c_2<DrupalResponse<List<MyFollowAndFans>>> getMyFansList();
+        Observable<DrupalResponse<List<MyFollowAndFans>>> getMyFansList();
     }
 
     interface View extends BaseView{

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.MyFollowAndFans;
@@ -21,7 +21,7 @@ public interface MyFollowContract{
         /**
          * Takes no page argument, so the list is fetched in a single call.
          */
-        c_2<DrupalResponse<List<MyFollowAndFans>>> getMyFollowList();
+        Observable<DrupalResponse<List<MyFollowAndFans>>> getMyFollowList();
     }
 
     interface View extends BaseView{

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.jaydenxiao.common.base.BaseModel;
 import com.jaydenxiao.common.base.BasePresenter;
@@ -18,7 +18,7 @@ public interface MyPhotoContract {
          * Both the model and the presenter take head_pic before page. Keep that order when passing
          * them, since swapping the two ints still compiles.
          */
-        c_2<DrupalResponse<List<MyPhoto>>> getPhotosListData(int head_pic, int page);
+        Observable<DrupalResponse<List<MyPhoto>>> getPhotosListData(int head_pic, int page);
     }
 
     interface View extends BaseView {

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.jaydenxiao.common.base.BaseModel;
 import com.seltador.facelink.model.DrupalResponse;
@@ -23,9 +23,9 @@ public class MyProfileContract {
          * All three profile fields go as strings in a single call. The result is a
          * DrupalSuccessResponse rather than a DrupalResponse wrapping data.
          */
-        c_2<DrupalSuccessResponse> changePersonalProfile(String head_pic, String nickname, String address);
+        Observable<DrupalSuccessResponse> changePersonalProfile(String head_pic, String nickname, String address);
 
-        c_2<DrupalResponse<List<GetAddress>>> getAddressSpinner();
+        Observable<DrupalResponse<List<GetAddress>>> getAddressSpinner();
     }
 
     public interface View extends BaseView{

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.personal.contract;
 
-import a.a.c_2;
+import io.reactivex.Observable;
 
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.Personal;
@@ -22,7 +22,7 @@ public interface PersonalContract {
          * @return
          */
 
-        c_2<DrupalResponse<Personal>> getUserData(int i, int i1);
+        Observable<DrupalResponse<Personal>> getUserData(int i, int i1);
     }
 
     interface View extends BaseView{

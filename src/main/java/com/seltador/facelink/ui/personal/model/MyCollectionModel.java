@@ -29,12 +29,12 @@ public class MyCollectionModel implements MyCollectionContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<MyCollection>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<MyCollection>>>())
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -44,12 +44,12 @@ public class MyCollectionModel implements MyCollectionContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<FaceLinkPictureModel>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<FaceLinkPictureModel>>>())
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .b(new Function<DrupalResponse<List<FaceLinkPictureModel>>, List<FaceLinkPictureModel>>() {
+                .map(new Function<DrupalResponse<List<FaceLinkPictureModel>>, List<FaceLinkPictureModel>>() {
                     @Override
                     public List<FaceLinkPictureModel> apply(DrupalResponse<List<FaceLinkPictureModel>> listDrupalResponse) throws Exception {
                         if (listDrupalResponse == null) {
@@ -69,6 +69,6 @@ public class MyCollectionModel implements MyCollectionContract.Model {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -25,12 +25,12 @@ public class MyFansModel implements MyFansContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<MyFollowAndFans>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<MyFollowAndFans>>>())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -23,11 +23,11 @@ public class MyPhotoModel implements MyPhotoContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<MyPhoto>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<MyPhoto>>>())
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

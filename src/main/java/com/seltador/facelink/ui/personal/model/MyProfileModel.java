@@ -28,13 +28,13 @@ public class MyProfileModel implements MyProfileContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<GetAddress>>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<GetAddress>>>())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -48,12 +48,12 @@ public class MyProfileModel implements MyProfileContract.Model {
                 .converter(new JsonConverter<DrupalSuccessResponse>() {
                 })
                 .adapt(new ObservableBody<DrupalSuccessResponse>())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

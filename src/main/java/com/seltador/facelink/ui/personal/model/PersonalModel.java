@@ -25,12 +25,12 @@ public class PersonalModel implements PersonalContract.Model {
                 .converter(new JsonConverter<DrupalResponse<Personal>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<Personal>>())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -36,7 +36,7 @@ public class MyCollectionPresenter extends MyCollectionContract.Presenter {
     @Override
     public void getCollectionDataRequest(int pagerCount) {
         mModel.getCollectionListData(pagerCount)
-                .b(new Observer<DrupalResponse<List<MyCollection>>>() {
+                .subscribe(new Observer<DrupalResponse<List<MyCollection>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);
@@ -63,7 +63,7 @@ public class MyCollectionPresenter extends MyCollectionContract.Presenter {
     @Override
     public void getSquareDynamicListDataRequest(int nid) {
         mModel.getSquareDynamicListData(nid)
-                .b(new Observer<List<FaceLinkPictureModel>>() {
+                .subscribe(new Observer<List<FaceLinkPictureModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

@@ -24,7 +24,7 @@ public class MyFansPresenter extends MyFansContract.Presenter {
     @Override
     public void getMyFansRequest() {
         mModel.getMyFansList()
-                .b(new Observer<DrupalResponse<List<MyFollowAndFans>>>() {
+                .subscribe(new Observer<DrupalResponse<List<MyFollowAndFans>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

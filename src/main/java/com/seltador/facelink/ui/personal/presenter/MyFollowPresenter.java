@@ -24,7 +24,7 @@ public class MyFollowPresenter extends MyFollowContract.Presenter {
     @Override
     public void getMyFollowRequest() {
         mModel.getMyFollowList()
-                .b(new Observer<DrupalResponse<List<MyFollowAndFans>>>() {
+                .subscribe(new Observer<DrupalResponse<List<MyFollowAndFans>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

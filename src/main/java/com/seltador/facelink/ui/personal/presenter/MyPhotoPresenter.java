@@ -20,7 +20,7 @@ public class MyPhotoPresenter extends MyPhotoContract.Presenter {
     @Override
     public void getMyPhotoDataRequest(int uid, int pagerCount) {
         mModel.getPhotosListData(uid, pagerCount)
-                .b(new Observer<DrupalResponse<List<MyPhoto>>>() {
+                .subscribe(new Observer<DrupalResponse<List<MyPhoto>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

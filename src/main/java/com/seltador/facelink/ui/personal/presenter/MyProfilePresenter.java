@@ -17,7 +17,7 @@ public class MyProfilePresenter extends MyProfileContract.Presenter {
     @Override
     public void getAddressRequest() {
         mModel.getAddressSpinner()
-                .b(new Observer<DrupalResponse<List<GetAddress>>>() {
+                .subscribe(new Observer<DrupalResponse<List<GetAddress>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);
@@ -44,7 +44,7 @@ public class MyProfilePresenter extends MyProfileContract.Presenter {
     @Override
     public void getChangeProfileRequest(String nickname, String address, String sex) {
         mModel.changePersonalProfile(nickname, address, sex)
-                .b(new Observer<DrupalSuccessResponse>() {
+                .subscribe(new Observer<DrupalSuccessResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

@@ -12,7 +12,7 @@ public class PersonalPresenter extends PersonalContract.Presenter {
     @Override
     public void getMyInfomation(int uid, int is_self) {
         mModel.getUserData(uid, is_self)
-                .b(new Observer<DrupalResponse<Personal>>() {
+                .subscribe(new Observer<DrupalResponse<Personal>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mRxManage.add(d);

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
@@ -128,14 +128,14 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 				//带4个圆角的图片
 				RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-				circularBitmapDrawable.a(true);
-				circularBitmapDrawable.a(DisplayUtil.dip2px(mContext, 5));
+				circularBitmapDrawable.setCircular(true);
+				circularBitmapDrawable.setCornerRadius(DisplayUtil.dip2px(mContext, 5));
 
 				mImageIV.setImageDrawable(circularBitmapDrawable);
 			}
 
 			@Override
-			public void onResourceReady(Drawable resource, b_2<? super Drawable> glideAnimation) {
+			public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
 			}
 		};

@@ -355,7 +355,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
         mToolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {
@@ -518,7 +518,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
             GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
 
                 @Override
-                public void onResourceReady(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
                 }
 

@@ -255,7 +255,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a("");
+            mActionBar.setTitle("");
         }
 
         // The toolbar's up arrow hands back the result in the same way as the back key.
@@ -408,7 +408,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
             SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     mMultiImageView.setImageBitmap(resource);
                     mBitmap = resource;
 

@@ -58,7 +58,7 @@ public class HorizontalFacesAdapter extends BaseReclyerViewAdapter<Image> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // The order of checks is list presenter, then picture detail, then hot presenter.
         return mSquareDynamicPresenter != null ?
@@ -69,7 +69,7 @@ public class HorizontalFacesAdapter extends BaseReclyerViewAdapter<Image> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base binding runs first. setData runs only for faces holders.
         super.onBindViewHolder(holder, position);
         if (holder instanceof FacesHorizontalRecyclerViewItemHolder) {

@@ -22,7 +22,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     private int[] mMeasuredDimension = new int[2];
 
     @Override
-    public void onMeasure(RecyclerView.p recycler, RecyclerView.t state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
                           int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -85,12 +85,12 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
      * Measures the child at position using this manager's padding and the child's layout params.
      * If the view is null, measuredDimension keeps its previous values.
      */
-    private void measureScrapChild(RecyclerView.p recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
         View view = recycler.c(position);
         recycler.a(view, position);
         if (view != null) {
-            RecyclerView.j p = (RecyclerView.j) view.getLayoutParams();
+            RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
                     getPaddingLeft() + getPaddingRight(), p.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,

@@ -8,7 +8,7 @@ import android.view.View;
  * Gives every item fixed spacing on each side. In a single-span list, adapter position 1 loses its
  * leading offset: top when VERTICAL, left otherwise.
  */
-public class SpaceItemDecoration extends RecyclerView.h {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int leftSpace;
     private int rightSpace;
     private int topSpace;
@@ -49,7 +49,7 @@ public class SpaceItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = leftSpace;
         outRect.right = rightSpace;
         outRect.bottom = bottomSpace;

@@ -8,7 +8,7 @@ import android.view.View;
  * For VERTICAL, every item gets the four spaces except the two reserved view types. Any other type
  * keeps the four spaces assigned first.
  */
-public class SpaceItemDecorationForPictureDetail extends RecyclerView.h {
+public class SpaceItemDecorationForPictureDetail extends RecyclerView.ItemDecoration {
     private int leftSpace;
     private int rightSpace;
     private int topSpace;
@@ -45,7 +45,7 @@ public class SpaceItemDecorationForPictureDetail extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // These values stay in place for any type other than VERTICAL.
         outRect.left = leftSpace;
         outRect.right = rightSpace;

@@ -8,7 +8,7 @@ import android.view.View;
  * For VERTICAL, items get the four spaces unless their view type is one of the two reserved ones.
  * Any other type gets no offsets at all.
  */
-public class SpaceItemDecorationSpan1List extends RecyclerView.h {
+public class SpaceItemDecorationSpan1List extends RecyclerView.ItemDecoration {
     private int leftSpace;
     private int rightSpace;
     private int topSpace;
@@ -45,7 +45,7 @@ public class SpaceItemDecorationSpan1List extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = leftSpace;
         outRect.right = rightSpace;
         outRect.bottom = bottomSpace;

@@ -41,12 +41,12 @@ public class SquareHotAdapter extends BaseReclyerViewAdapter<FaceLinkPictureMode
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return HotViewHolder.create(mContext, mFragment, viewType, mPresenter);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base binding runs first, and setData runs only for HotViewHolder.
         super.onBindViewHolder(holder, position);
         if (holder instanceof HotViewHolder) {

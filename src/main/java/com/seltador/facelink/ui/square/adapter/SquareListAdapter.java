@@ -58,12 +58,12 @@ public class SquareListAdapter extends BaseReclyerViewAdapter<FaceLinkPictureMod
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return SquareListViewHolder.create(mContext, mFragment, viewType, mPresenter, mDistance);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // The base binding always runs first. setData and logging happen only for
         // SquareListViewHolder.

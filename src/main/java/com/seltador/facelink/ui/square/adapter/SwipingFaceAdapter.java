@@ -27,12 +27,12 @@ public class SwipingFaceAdapter extends BaseReclyerViewAdapter<SwipingFace> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return SwipingFaceViewHolder.create(mContext, viewType, mPresenter);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // The base binding runs first. Other holder types get only the base binding.
         if (holder instanceof SwipingFaceViewHolder) {

@@ -1,6 +1,6 @@
 package com.seltador.facelink.ui.square.contract;
 
-import reactive.core.Observable;
+import io.reactivex.Observable;
 
 import com.aspsine.irecyclerview.bean.PageBean;
 import com.jaydenxiao.common.base.BaseModel;

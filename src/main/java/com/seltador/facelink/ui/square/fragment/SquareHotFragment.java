@@ -411,8 +411,8 @@ public class SquareHotFragment extends BaseFragment<SquareHotPresenter, SquareHo
                 e.onComplete();
             }
 
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

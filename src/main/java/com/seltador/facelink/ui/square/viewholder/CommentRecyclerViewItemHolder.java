@@ -16,7 +16,7 @@ import com.seltador.facelink.ui.square.presenter.PictureDetailPresenter;
  * Holder for one comment row. Its child views are looked up once, in the constructor, and reused
  * each time the row is bound.
  */
-public class CommentRecyclerViewItemHolder extends RecyclerView.w {
+public class CommentRecyclerViewItemHolder extends RecyclerView.ViewHolder {
 
     private static final String TAG = CommentRecyclerViewItemHolder.class.getSimpleName();
 

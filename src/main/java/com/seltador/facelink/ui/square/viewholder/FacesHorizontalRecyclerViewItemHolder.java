@@ -18,7 +18,7 @@ import com.sunfusheng.glideimageview.ShapeImageView;
  * Holder for one face thumbnail. The create overload used decides the layout and the presenter
  * that handles clicks.
  */
-public class FacesHorizontalRecyclerViewItemHolder extends RecyclerView.w {
+public class FacesHorizontalRecyclerViewItemHolder extends RecyclerView.ViewHolder {
 
     private static final String TAG = FacesHorizontalRecyclerViewItemHolder.class.getSimpleName();
     //図像

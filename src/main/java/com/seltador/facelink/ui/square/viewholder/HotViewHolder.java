@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.seltador.facelink.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * One card in the hot square list, holding a picture, a title, a like button and a collection
  * button.
  */
-public class HotViewHolder extends RecyclerView.w {
+public class HotViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
     private Context mContext;
@@ -140,7 +140,7 @@ public class HotViewHolder extends RecyclerView.w {
                 // The Drawable callback does nothing. Only the Bitmap callback sizes and fills the
                 // view.
                 @Override
-                public void onResourceReady(Drawable resource, b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                 }
 

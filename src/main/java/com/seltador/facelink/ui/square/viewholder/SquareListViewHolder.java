@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaydenxiao.common.commonutils.GlideResourceReadyCallback;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.jaydenxiao.common.commonutils.TimeUtil;
@@ -409,7 +409,7 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
                 .displayWithCallback(mContext, faceLinkPictureItem.getFacelink_img().getSrc(),
                         new GlideResourceReadyCallback() {
                             @Override
-                            public void onResourceReady(Drawable resource, b_2<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
                             }
 
