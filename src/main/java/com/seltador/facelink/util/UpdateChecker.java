@@ -7,15 +7,14 @@ import com.channel.reader.util.ChannelReader;
 import com.google.gson.reflect.TypeToken;
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.Login;
-import com.seltador.facelink.model.UpdateInfo;
 
-import ezy.boost.update.d;
-import ezy.boost.update.g;
-import ezy.boost.update.i;
-import ezy.boost.update.o;
-import ezy.boost.update.p;
-import ezy.boost.update.q;
-import ezy.boost.update.s;
+import ezy.boost.update.ICheckAgent;
+import ezy.boost.update.IUpdateChecker;
+import ezy.boost.update.IUpdateParser;
+import ezy.boost.update.UpdateError;
+import ezy.boost.update.UpdateInfo;
+import ezy.boost.update.UpdateManager;
+import ezy.boost.update.UpdateUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -27,24 +26,24 @@ public class UpdateChecker {
         // A null or empty override falls back to the channel that ChannelReader returns.
         final String channel = TextUtils.isEmpty(channelOverride) ? ChannelReader.getChannel(context) : channelOverride;
         // 拼接参数
-        q.b(true);
-        q.a(true);
+        UpdateManager.setDebuggable(true);
+        UpdateManager.setWifiOnly(true);
         context.getPackageName();
-        final String params = "version=" + s.b(context) + "&channel=" + channel; // 默认拼接版本号与渠道号
+        final String params = "version=" + UpdateUtil.getVersionCode(context) + "&channel=" + channel; // 默认拼接版本号与渠道号
         // 可直接修改这里拼接你需要的参数
         // 创建更新检查器
-        q.a(context)
-                .a(updateCheckUrl)
-                .a(isSilence)
-                .a(versionCodeCompareMode)
-                .b("")
-                .a(new g() {
+        UpdateManager.create(context)
+                .setUrl(updateCheckUrl)
+                .setManual(isSilence)
+                .setNotifyId(versionCodeCompareMode)
+                .setPostData("")
+                .setChecker(new IUpdateChecker() {
                     // 附加其他请求参数
                     final byte[] body = params.getBytes(Charset.forName("UTF-8"));
                     // Posts the form body once. A non-200 status and an IOException both end in
                     // the callback. The connection is disconnected on every path.
                     @Override
-                    public void a(final d callback, String url) {
+                    public void check(final ICheckAgent callback, String url) {
                         HttpURLConnection conn = null;
                         try {
                             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -62,53 +61,53 @@ public class UpdateChecker {
                             // same bytes are written on every call.
                             conn.getOutputStream().write(body);
                             if (conn.getResponseCode() == 200) {
-                                callback.a(s.a(conn.getInputStream())); // UTF8解码流数据
+                                callback.setInfo(UpdateUtil.readString(conn.getInputStream())); // UTF8解码流数据
                             } else {
                                 // The HTTP status code is passed along as text, for example "404".
-                                callback.a(new o(2005, ""+conn.getResponseCode()));
+                                callback.setError(new UpdateError(2005, ""+conn.getResponseCode()));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            callback.a(new o(2004)); // 网络问题
+                            callback.setError(new UpdateError(2004)); // 网络问题
                         } finally {
                             if (conn != null) conn.disconnect();
                         }
                     }
                 })
-                .a(new i() {
+                .setParser(new IUpdateParser() {
                     // 接管响应数据的格式
                     @Override
-                    public p a(String response) throws Exception {
+                    public UpdateInfo parse(String response) throws Exception {
 
                         // Returns null unless success equals 1, so nothing is filled in for a
                         // failed response.
-                        DrupalResponse<UpdateInfo> resData = GsonParser.fromJson(response, new TypeToken<DrupalResponse<UpdateInfo>>() {
+                        DrupalResponse<com.seltador.facelink.model.UpdateInfo> resData = GsonParser.fromJson(response, new TypeToken<DrupalResponse<com.seltador.facelink.model.UpdateInfo>>() {
                         }.getType());
-                        p info = null;
+                        UpdateInfo info = null;
                         if (resData.success.equals(1)) {
-                            info = new p();
+                            info = new UpdateInfo();
                             // Each flag is true only for exactly 1. Any other value, including 0
                             // or 2, gives false.
-                            info.a = resData.data.hasUpdate == 1 ? true : false;
-                            info.b = resData.data.isSilent == 1 ? true : false;
+                            info.hasUpdate = resData.data.hasUpdate == 1 ? true : false;
+                            info.isSilent = resData.data.isSilent == 1 ? true : false;
 
-                            info.c = resData.data.isForce == 1 ? true : false;
-                            info.d = resData.data.isAutoInstall == 1 ? true : false;
-                            info.e = resData.data.isIgnorable == 1 ? true : false;
+                            info.isForce = resData.data.isForce == 1 ? true : false;
+                            info.isAutoInstall = resData.data.isAutoInstall == 1 ? true : false;
+                            info.isIgnorable = resData.data.isIgnorable == 1 ? true : false;
 
-                            info.h = resData.data.versionName;
-                            info.g = resData.data.versionCode;
-                            info.i = resData.data.updateContent;
-                            info.j = resData.data.url;
-                            info.k = resData.data.md5;
-                            info.l = resData.data.size;
+                            info.versionName = resData.data.versionName;
+                            info.versionCode = resData.data.versionCode;
+                            info.updateContent = resData.data.updateContent;
+                            info.url = resData.data.url;
+                            info.md5 = resData.data.md5;
+                            info.size = resData.data.size;
                         }
                         return info;
                     }
                 })
-                .a(); // 开启检查
+                .check(); // 开启检查
     }
     public static void init(Context context){
-        s.a(context);//初始化.不初始化会出错
+        UpdateUtil.clean(context);//初始化.不初始化会出错
     }
 }

@@ -3,11 +3,12 @@ package com.seltador.facelink.ui.wx;
 import android.app.Application;
 import android.widget.Toast;
 
-import com.tencent.b.b.c.a_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WeChatLoginIn extends Application{
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    public static a_2 mWxApi;
+    public static IWXAPI mWxApi;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -15,19 +16,19 @@ public class WeChatLoginIn extends Application{
     }
     // Sends a userinfo authorization request to WeChat
     private void registerToWX() {
-        com.tencent.b.b.b.a_2.a_3 req = new com.tencent.b.b.b.a_2.a_3();
-        req.a = "snsapi_userinfo";
-        req.b = "wechat_sdk_demo_test";
-        mWxApi.a(req);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk_demo_test";
+        mWxApi.sendReq(req);
     }
     public void wxLogin() {
-        if (!mWxApi.a()) {
+        if (!mWxApi.isWXAppInstalled()) {
             Toast.makeText(this,"您还未安装微信客户端",Toast.LENGTH_LONG).show();
         } else {
-            com.tencent.b.b.b.a_2.a_3 req = new com.tencent.b.b.b.a_2.a_3();
-            req.a = "snsapi_userinfo";
-            req.b = "diandi_wx_login";
-            mWxApi.a(req);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "diandi_wx_login";
+            mWxApi.sendReq(req);
         }
     }
 

@@ -272,12 +272,12 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
         if (mActionMode == null) {
             mActionMode = startSupportActionMode(callback);
         } else if (countSelected == 0) {
-            mActionMode.c();
+            mActionMode.finish();
             return;
         }
 
         mPresenter.getSelectedUrl();
-        mActionMode.b(countSelected + " " + getString(R.string.publish));
+        mActionMode.setTitle(countSelected + " " + getString(R.string.publish));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Which menu is inflated depends on changeBackground, and onActionItemClicked tests
             // for the matching item id.
-            mode.a().inflate(!changeBackground ?
+            mode.getMenuInflater().inflate(!changeBackground ?
                     R.menu.menu_contextual_action_bar_next : R.menu.menu_contextual_action_bar_done, menu);
             mActionMode = mode;
 
@@ -344,11 +344,11 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
                     final ExifInterface finalExif = exif;
                     // Only the first selected image is compressed, with output placed in the app's
                     // external cache directory.
-                    Luban.a(ImageSelectActivityBk.this)
-                            .a(selected.get(0).path)
-                            .a(100)
-                            .b(AppDirectories.getExternalCacheDir(ImageSelectActivityBk.this).getAbsolutePath())
-                            .a(new OnCompressListener() {
+                    Luban.with(ImageSelectActivityBk.this)
+                            .load(selected.get(0).path)
+                            .ignoreBy(100)
+                            .setTargetDir(AppDirectories.getExternalCacheDir(ImageSelectActivityBk.this).getAbsolutePath())
+                            .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
                                     showLoading("正在压缩文件...");
@@ -391,7 +391,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
                                 public void onError(Throwable e) {
                                     showErrorTip(e.getMessage());
                                 }
-                            }).a();
+                            }).launch();
                 }
                 // The event counts as handled whenever the confirm item is tapped, even with an
                 // empty selection.

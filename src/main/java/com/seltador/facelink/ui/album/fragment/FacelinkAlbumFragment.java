@@ -158,7 +158,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
                         String imagePath = selectedImages.get(0).path;
 
                         // compress the first selected image, then upload the result
-                        Luban.with(mContext).load(imagePath).a(100).setTargetDir(AppDirectories.getPublishedDir())
+                        Luban.with(mContext).load(imagePath).ignoreBy(100).setTargetDir(AppDirectories.getPublishedDir())
                                 .setCompressListener(new OnCompressListener() {
                                     @Override
                                     public void onStart() {

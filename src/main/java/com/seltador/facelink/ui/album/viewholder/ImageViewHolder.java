@@ -34,7 +34,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     private Activity mActivity;
     private int mPosition;
     private int screenWidth;
-    private i mSimpleTarget;
+    private SimpleTarget mSimpleTarget;
     private int mImageWidth;
 
     private Fragment mFragment;

@@ -137,7 +137,7 @@ public class DialogActivity extends BaseActivity<DialogPresenter, DialogModel>
         if (dialogs.size() == 0){
             setTipsVisible();
         }
-        mDialogsListAdapter.a(dialogs);
+        mDialogsListAdapter.setItems(dialogs);
     }
 
     @Override

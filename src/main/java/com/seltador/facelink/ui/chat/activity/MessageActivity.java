@@ -238,10 +238,10 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
 
     private void initAdapter() {
         MessageHolders holdersConfig = new MessageHolders()
-                .a(R.layout.item_custom_incoming_text_message)
-                .b(R.layout.item_custom_outcoming_text_message)
-                .c(R.layout.item_custom_incoming_image_message)
-                .d(R.layout.item_custom_outcoming_image_message);
+                .setIncomingTextLayout(R.layout.item_custom_incoming_text_message)
+                .setOutcomingTextLayout(R.layout.item_custom_outcoming_text_message)
+                .setIncomingImageLayout(R.layout.item_custom_incoming_image_message)
+                .setOutcomingImageLayout(R.layout.item_custom_outcoming_image_message);
 
         mMessagesListAdapter = new MessagesListAdapter<>(String.valueOf(mUid), holdersConfig,
                 (imageView, url) -> ImageLoaderUtils.displayRound(mContext, imageView, url));
@@ -256,7 +256,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
         if (requestUrl.equals("http://api.example/faceweb_new/api/facelink/get_letter_detail_with_uid")) {
             if (messages.size() > 0) {
                 mPageIndex = Integer.parseInt(messages.get(messages.size() - 1).getPrivate_letter_id());
-                mMessagesListAdapter.b(messages,false);
+                mMessagesListAdapter.addToEnd(messages,false);
                 mLoading = false;
             } else {
                 mIsEnd = true;

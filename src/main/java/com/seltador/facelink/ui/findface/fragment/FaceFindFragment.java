@@ -220,10 +220,10 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
                 mVideoView.setVolume(0.0F, 0.0F);
                 mVideoView.setLooping(true);
                 mVideoView.setScalableType(ScalableType.CENTER_CROP);
-                mVideoView.a(new MediaPlayer.OnPreparedListener() {
+                mVideoView.prepare(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        mVideoView.c();
+                        mVideoView.start();
                     }
                 });
             } catch (IOException ioe) {
@@ -233,21 +233,21 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
     }
     private void startVideoViewPlay() {
 
-        mVideoView.c();
+        mVideoView.start();
         mVideoView.setVisibility(View.VISIBLE);
     }
 
     private void stopVideoViewPlay() {
         mVideoView.setVisibility(View.GONE);
-        mVideoView.b();
+        mVideoView.stop();
     }
 
     public void luban(){
         // Without a path nothing runs; the if guards the whole Luban chain.
         if(image_path != null)
             Luban.with(getActivity())
-                    .a(image_path)
-                    .a(100)
+                    .load(image_path)
+                    .ignoreBy(100)
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -269,7 +269,7 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
                             stopLoading();
                         }
                     })
-                    .a();
+                    .launch();
     }
 
 }

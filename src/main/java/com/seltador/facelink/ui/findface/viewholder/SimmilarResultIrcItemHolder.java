@@ -120,8 +120,8 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 float multipleX = (float) resource.getWidth() / drawareaHeight;
                 float multipleY = (float) resource.getHeight() / drawareaWidth;
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                imageDrawable.a(true);
-                imageDrawable.a(DisplayUtil.dip2px(mContext,7));
+                imageDrawable.setCircular(true);
+                imageDrawable.setCornerRadius(DisplayUtil.dip2px(mContext,7));
                 mImageIV.setImageDrawable(imageDrawable);
                 // multiple takes the larger ratio when either ratio exceeds 1, or when both are
                 // below 1. If one ratio is exactly 1 and the other is below 1, it stays 1.
