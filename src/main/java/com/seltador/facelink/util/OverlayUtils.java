@@ -34,6 +34,18 @@ public class OverlayUtils {
 		faceBoundaryView.addTo(overlay, x, y);
 	}
 	
+	/**
+	 * Album LabelFaceActivity's name for addLabel and addFaceBoundary: the label's point and the
+	 * face box's top-left corner land at (x, y) in the container.
+	 */
+	public static void addView(ViewGroup overlay, LabelView label, int x, int y) {
+		label.addTo(overlay, x, y);
+	}
+	
+	public static void addView(ViewGroup overlay, FaceBoundaryView faceBoundaryView, int x, int y) {
+		faceBoundaryView.addTo(overlay, x, y);
+	}
+	
 	/////// 转换长度 ///////
 	public static int toScreenPixels(float srcPixels, float displayWidth) {
 		

@@ -550,7 +550,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         // the tag is on the left, and from the left one otherwise.
         StringBuilder sbLabels = new StringBuilder();
         for (LabelView labelView : mLabelViews) {
-            int face_id = labelView.getFaceBoundaryView().getFaceData().getFace_id();
+            long face_id = labelView.getFaceBoundaryView().getFaceData().getFace_id();
             sbLabels.append(face_id).append(",");
             sbLabels.append((int) (labelView.getPositionLeft() * mImageRatio)).append(",");
             sbLabels.append((int) (labelView.getPositionTop() * mImageRatio)).append(",");

@@ -155,6 +155,7 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, AlbumModel> impl
 
     @Override
     public void openImageSelectActivity(String album) {
+        ((AlbumActivity) getActivity()).openImageSelectActivity(album);
     }
 
     @Override

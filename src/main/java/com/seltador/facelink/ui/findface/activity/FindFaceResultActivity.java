@@ -263,7 +263,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         mFaceHorizontalRecyclerView.setHasFixedSize(true);
 
         /**to do 为mHorizontalAdapter提供数据*/
-        List<FindFaceResult.SearchResult> searchResults = new ArrayList<FindFaceResult.SearchResult>();
+        List<FindFaceResult.FacelinkInfo> searchResults = new ArrayList<FindFaceResult.FacelinkInfo>();
         List<String> labels = new ArrayList<>();
     }
 

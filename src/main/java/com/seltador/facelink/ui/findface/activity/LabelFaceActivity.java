@@ -468,7 +468,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     private String getSelectedTagIds() {
         Set<Integer> tagsSet = mFlowLayout.getSelectedList();
-        List<String> tagIds = new ArrayList<>();
+        List<Integer> tagIds = new ArrayList<>();
         for (Integer selectPost : tagsSet) {
             tagIds.add(mDrupalTags.get(selectPost).getTag_id());
         }

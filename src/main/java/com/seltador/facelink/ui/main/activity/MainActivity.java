@@ -13,7 +13,14 @@ import android.view.View;
 
 import com.jaydenxiao.common.base.BaseActivity;
 import com.seltador.facelink.R;
+import com.seltador.facelink.ui.album.fragment.MyPhotoFragment;
+import com.seltador.facelink.ui.application.fragment.ApplicationFragment;
 import com.seltador.facelink.ui.application.helper.Constants;
+import com.seltador.facelink.ui.findface.fragment.FaceFindFragment;
+import com.seltador.facelink.ui.personal.fragment.PersonalFragment;
+import com.seltador.facelink.ui.square.fragment.SquareDynamicListFragment;
+import com.seltador.facelink.ui.square.fragment.SquareHotFragment;
+import com.seltador.facelink.ui.square.fragment.SquareNearbyListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,11 +141,23 @@ public class MainActivity extends BaseActivity {
 
     private List<Fragment> createSquarePages() {
         List<Fragment> pages = new ArrayList<>();
+        pages.add(SquareHotFragment.getInstance("热门"));
+        pages.add(SquareDynamicListFragment.getInstance("动态"));
+        pages.add(SquareNearbyListFragment.getInstance("附近"));
         return pages;
     }
 
     private Fragment createTabFragment(int tab) {
-        return null;
+        switch (tab) {
+            case TAB_FACE_FIND:
+                return new FaceFindFragment();
+            case TAB_ALBUM:
+                return new MyPhotoFragment();
+            case TAB_APPLICATION:
+                return ApplicationFragment.getInstance(TAB_TITLES[TAB_APPLICATION]);
+            default:
+                return new PersonalFragment();
+        }
     }
 
     private static String fragmentTitle(Fragment fragment) {
@@ -158,9 +177,7 @@ public class MainActivity extends BaseActivity {
         if (tab != TAB_SQUARE) {
             if (mTabFragments[tab] == null) {
                 mTabFragments[tab] = createTabFragment(tab);
-                if (mTabFragments[tab] != null) {
-                    transaction.add(R.id.tab_container, mTabFragments[tab]);
-                }
+                transaction.add(R.id.tab_container, mTabFragments[tab]);
             } else {
                 transaction.show(mTabFragments[tab]);
             }

@@ -1,0 +1,12 @@
+// Replacement of FlycoTabLayout (not served here): only the members this app calls.
+package com.flyco.tablayout.listener;
+
+/**
+ * Told when the user taps a tab: onTabSelect for another tab, onTabReselect for the current one.
+ */
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
