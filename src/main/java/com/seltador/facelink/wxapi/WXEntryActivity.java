@@ -61,6 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 			case -4:
 				Toast.makeText(this, "拒绝授权微信登录", Toast.LENGTH_LONG).show();
+				finish();
 				break;
 			case -2: {
 				String message = "";
@@ -70,6 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					message = "取消了微信分享";
 				}
 				Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+				finish();
 				break;
 			}
 			case 0:
@@ -114,6 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						public void onError(Throwable e) {
 							e.printStackTrace();
 							Toast.makeText(WXEntryActivity.this,"请求失败",1).show();
+							finish();
 						}
 
 						@Override
