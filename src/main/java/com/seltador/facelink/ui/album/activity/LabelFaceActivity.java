@@ -1,5 +1,6 @@
 package com.seltador.facelink.ui.album.activity;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -189,7 +190,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         mImageView.setLayoutParams(layoutParams);
         // Tags arrive asynchronously through setPhotoTags, so mDrupalTags is null until then.
         initPhotoTag();
-        mFlowLayout.setmCustomCallback(new TagFlowLayout.a_2() {
+        mFlowLayout.setmCustomCallback(new TagFlowLayout.OnCustomCallback() {
             @Override
             public void onMaxNumSelected(int max) {
                 showToast("最多可选" + max + "个标签！");

@@ -174,9 +174,9 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
     @Override
     public void sendMassageResult(DrupalResponse<DialogItemModel> result, long timestamp) {
         if (result.success.equals(1)) {
-            mMessagesListAdapter.a(Integer.parseInt(result.data.getId()), result.data.getCreatedAt().getTime(), timestamp, 1);
+            mMessagesListAdapter.updateSentMessage(Integer.parseInt(result.data.getId()), result.data.getCreatedAt().getTime(), timestamp, 1);
         } else {
-            mMessagesListAdapter.a((long)-1, timestamp, timestamp, 2);
+            mMessagesListAdapter.updateSentMessage((long)-1, timestamp, timestamp, 2);
         }
         Log.i(TAG, "sendMassageResult + " + result.toString());
     }
@@ -273,7 +273,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
                 if (mPageIndex == 0) {
                     mPageIndex = Integer.parseInt(messages.get(messages.size() - 1).getPrivate_letter_id());
                 }
-                mMessagesListAdapter.a(messages, true);
+                mMessagesListAdapter.addNewToStart(messages, true);
             }
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -439,7 +439,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 mBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mBackground.setImageBitmap(resource);
             }
@@ -447,7 +447,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
         GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
             @Override
-            public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
             }
 
@@ -490,7 +490,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
         GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
             @Override
-            public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 
             }
 

@@ -1,5 +1,6 @@
 package com.seltador.facelink.ui.findface.activity;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -176,7 +177,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             imageHigh = options.outHeight;
 
             initPhotoTag();
-            mFlowLayout.setmCustomCallback(new TagFlowLayout.a_2() {
+            mFlowLayout.setmCustomCallback(new TagFlowLayout.OnCustomCallback() {
                 @Override
                 public void onMaxNumSelected(int maxNum) {
                     showToast("最多可选" + maxNum + "个标签！");

@@ -1,5 +1,6 @@
 package com.seltador.facelink.ui.square.activity;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

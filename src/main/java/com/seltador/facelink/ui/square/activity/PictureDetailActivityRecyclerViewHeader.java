@@ -1,5 +1,6 @@
 package com.seltador.facelink.ui.square.activity;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -452,7 +453,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
                 }
             };
 
-            Glide.with(mContext).load(mDetailData.getFacelink_img().getSrc()).into(target);
+            Glide.with(mContext).asBitmap().load(mDetailData.getFacelink_img().getSrc()).into(target);
 
 
         }
