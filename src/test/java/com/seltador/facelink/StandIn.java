@@ -1,11 +1,29 @@
 package com.seltador.facelink;
 
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.seltador.facelink.model.Login;
+import com.seltador.facelink.util.LoginStore;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in server (stubs/server) once per test JVM, in a JVM of its own with the test
@@ -83,5 +101,86 @@ public final class StandIn {
         if (process.waitFor() != 0) {
             throw new IllegalStateException("failed: " + String.join(" ", command));
         }
+    }
+
+    /** Form call to the stand-in as the given session (token may be null); answers the JSON reply. */
+    public static JsonObject call(String url, String token, String... form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (token != null) {
+            connection.setRequestProperty("X-CSRF-TOKEN", token);
+        }
+        if (form.length > 0) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        boolean ok = connection.getResponseCode() < 400;
+        try (java.io.InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
+            return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** E1: a new session of a seed user (alice/alice123, bob/bob123, carol/carol123). */
+    public static JsonObject login(String user, String password) throws Exception {
+        return call("http://face-server.example/faceweb_new/api/user/login", null, "username", user, "password", password);
+    }
+
+    /** Signs the app in as a seed user, as the login code does: stored login, token header, state 1. */
+    public static Login signIn(Context context, String user, String password) throws Exception {
+        Login login = LoginStore.parseLogin(login(user, password));
+        LoginStore.saveLogin(login, context);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("X-CSRF-TOKEN", login.getToken());
+        OkGo.getInstance().addCommonHeaders(headers);
+        InstaMaterialApplication.instance.setLoginState(1);
+        return login;
+    }
+
+    /**
+     * E15 then E19: publishes the face photo for the session of token; answers the upload reply
+     * (nid, fid, facephoto). labels: "face_id,x,y,text;" or "".
+     */
+    public static JsonObject publishFacePhoto(String token, String title, String tagIds, String labels,
+                                              String latitude, String longitude) throws Exception {
+        File photo = facePhoto();
+        JsonObject upload = call("http://api.example/faceweb_new/api/facelink/file_upload", token,
+                "filename", "astronaut.png", "filepath", "public://field/image/astronaut.png",
+                "file", Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath())), "type", "release");
+        JsonObject published = call("http://api.example/faceweb_new/api/facelink/addArticle", token,
+                "title", title, "file_id", upload.get("fid").getAsString(), "app", "26", "related_nid", "",
+                "nid", upload.get("nid").getAsString(), "similarity", "", "extra", "", "tag_ids", tagIds,
+                "device", "", "author_latitude", latitude, "author_longitude", longitude,
+                "pic_latitude", latitude, "pic_longitude", longitude, "labels", labels);
+        if (published.get("success").getAsInt() != 1) {
+            throw new IllegalStateException("publish failed: " + published);
+        }
+        return upload;
+    }
+
+    /** Runs the main looper until cond holds (the app's calls go over HTTP on a scheduler thread). */
+    public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
