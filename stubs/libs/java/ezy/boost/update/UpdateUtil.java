@@ -11,12 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Helpers for the update check, and where the update keeps its downloaded APK and its
- * preferences (the version the user chose to ignore).
+ * Helpers for the update check, and where an update keeps its APK and its preferences.
  */
 public class UpdateUtil {
-
-    static final String KEY_IGNORED_VERSION = "ignored_version";
 
     /** Reads the whole stream as UTF-8 text and closes it. */
     public static String readString(InputStream input) throws IOException {
