@@ -489,6 +489,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         mItemHeader = getLayoutInflater().inflate(R.layout.item_photo_detail, null, false);
         //init view
         mCommentCount = (TextView) mItemHeader.findViewById(R.id.commentCount);
+        mDeviceTV = (TextView) mItemHeader.findViewById(R.id.device);
         mCollChildLayout.addView(mItemHeader);
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
             @Override
