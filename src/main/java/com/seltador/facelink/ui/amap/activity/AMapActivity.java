@@ -121,15 +121,14 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 	}
 
 	private void initAMap(Bundle savedInstanceState) {
-		// Coordinates are fixed at zero here
-		Long phoneLongitude = 0L;
-		Long phoneLatitude = 0L;
+		// The photo's place: pic_position is "lng,lat"
+		String[] lngLat = mDetailData.getPic_position().split(",");
+		Double phoneLongitude = Double.valueOf(lngLat[0]);
+		Double phoneLatitude = Double.valueOf(lngLat[1]);
 
 		if (phoneLongitude != null && phoneLatitude != null) {
 
-			Double dispatchLongitude = phoneLongitude / 1000000.0;
-			Double dispatchLatitude = phoneLatitude / 100000.0;
-			mLatLng = new LatLng(dispatchLongitude, dispatchLatitude);
+			mLatLng = new LatLng(phoneLatitude, phoneLongitude);
 
 			// The MapView must get onCreate before getMap is used. The lifecycle overrides above
 			// forward the remaining callbacks.

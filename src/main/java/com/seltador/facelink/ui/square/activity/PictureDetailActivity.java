@@ -57,6 +57,7 @@ import com.seltador.facelink.model.LikeResponse;
 import com.seltador.facelink.model.Login;
 import com.seltador.facelink.model.SendComment;
 import com.seltador.facelink.ui.album.widget.LabelView;
+import com.seltador.facelink.ui.amap.activity.AMapActivity;
 import com.seltador.facelink.ui.chat.widget.inputbox.KJChatKeyboard;
 import com.seltador.facelink.ui.chat.widget.inputbox.OnOperationListener;
 import com.seltador.facelink.ui.chat.widget.inputbox.bean.Emojicon;
@@ -452,6 +453,16 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
 
         // True only when pic_position is non-null and non-empty.
         mHasMap = mDetailData.getPic_position() == null || TextUtils.isEmpty(mDetailData.getPic_position()) ? false : true;
+        if (mHasMap) {
+            View.OnClickListener openMap = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AMapActivity.openPictureDetailActivity(PictureDetailActivity.this, mDetailData);
+                }
+            };
+            mLocation.setOnClickListener(openMap);
+            mLocateIcon.setOnClickListener(openMap);
+        }
 
     }
 
