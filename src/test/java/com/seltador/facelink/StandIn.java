@@ -148,19 +148,33 @@ public final class StandIn {
      */
     public static JsonObject publishFacePhoto(String token, String title, String tagIds, String labels,
                                               String latitude, String longitude) throws Exception {
+        JsonObject upload = uploadFacePhoto(token);
+        publish(token, upload, title, tagIds, labels, latitude, longitude, "");
+        return upload;
+    }
+
+    /** E15: uploads the one-face photo for the session of token; answers the reply (nid, fid, facephoto with face_id). */
+    public static JsonObject uploadFacePhoto(String token) throws Exception {
         File photo = facePhoto();
-        JsonObject upload = call("http://api.example/faceweb_new/api/facelink/file_upload", token,
+        return call("http://api.example/faceweb_new/api/facelink/file_upload", token,
                 "filename", "astronaut.png", "filepath", "public://field/image/astronaut.png",
                 "file", Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath())), "type", "release");
+    }
+
+    /**
+     * E19: publishes an upload as the app does. labels: "face_id,x,y,text;" (face ids from the upload
+     * reply) or ""; extra: Gson JSON of FacelinkExtra or "".
+     */
+    public static void publish(String token, JsonObject upload, String title, String tagIds, String labels,
+                               String latitude, String longitude, String extra) throws Exception {
         JsonObject published = call("http://api.example/faceweb_new/api/facelink/addArticle", token,
                 "title", title, "file_id", upload.get("fid").getAsString(), "app", "26", "related_nid", "",
-                "nid", upload.get("nid").getAsString(), "similarity", "", "extra", "", "tag_ids", tagIds,
+                "nid", upload.get("nid").getAsString(), "similarity", "", "extra", extra, "tag_ids", tagIds,
                 "device", "", "author_latitude", latitude, "author_longitude", longitude,
                 "pic_latitude", latitude, "pic_longitude", longitude, "labels", labels);
         if (published.get("success").getAsInt() != 1) {
             throw new IllegalStateException("publish failed: " + published);
         }
-        return upload;
     }
 
     /** Runs the main looper until cond holds (the app's calls go over HTTP on a scheduler thread). */
