@@ -25,6 +25,8 @@ import java.util.Base64;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.shadows.ShadowView;
+
 /**
  * Starts the stand-in server (stubs/server) once per test JVM, in a JVM of its own with the test
  * class path, on the ports the app calls (80, and 443 for the one https call). The hosts setting
@@ -39,6 +41,10 @@ public final class StandIn {
     }
 
     public static synchronized void start() throws Exception {
+        // The app's face boxes pulse forever (FaceBoundaryView). Robolectric's own view animation
+        // steps such an animation on every frame, so idling the main looper would never end; the
+        // real view animation only runs when a view is drawn.
+        ShadowView.setUseRealViewAnimations(true);
         if (listening(80)) {
             return;
         }
