@@ -120,17 +120,16 @@ public class FacesHorizontalRecyclerViewItemHolder extends RecyclerView.ViewHold
     }
 
     /**
-     * In hot mode only the label is set, for example name "A" gives "刷脸 A", and no image is loaded
-     * here. Every other mode loads image.path into mImageView.
+     * In hot mode the label is also set, for example name "A" gives "刷脸 A". Every mode loads
+     * image.path into mImageView.
      */
     public void setData(final Image image, int position) {
             this.mImage = image;
             this.mPosition = position;
             if (mSquareHotPresenter != null) {
                 mName.setText("刷脸" + " " + image.name);
-            } else {
-                ImageLoaderUtils.display(mContext, mImageView, image.path);
             }
+            ImageLoaderUtils.display(mContext, mImageView, image.path);
     }
 
 }
