@@ -39,7 +39,7 @@ public class LatestFeedTest {
 
         swipe(list, 400, 50, 40); // up to the end of the first page: the next page is loaded
         await(() -> count(list) > 10);
-        swipe(list, 400, 50, 5);
+        swipe(list, 400, 50, 1); // the first row of the next page comes into view
         assertEquals(run + 0, rowTitle(list, 10));
 
         StandIn.publishFacePhoto(bob, run + 11, "", "", "", "");
