@@ -1,8 +1,7 @@
 package com.seltador.facelink;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.seltador.facelink.StandIn.await;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,36 +14,15 @@ import android.widget.TextView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * What a user does with the square's feed lists (latest, nearby) in MainActivity: open a page by
- * its top tab, swipe the list, read its rows. The feed rows' face boxes pulse for ever, so the
- * screen's frames are paused and run as the clock goes on (pause() before the activity starts).
+ * its top tab, swipe the list, read its rows.
  */
 final class FeedScreen {
 
     private FeedScreen() {
-    }
-
-    /** Frames run only when the clock moves on (an endless animation would otherwise never let the looper idle). */
-    static void pause() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Lets the clock and the main looper run until cond holds (the app's calls go over HTTP on other threads). */
-    static void await(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (cond.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting");
     }
 
     /** Taps the square's top tab of the page; answers that page's list. */

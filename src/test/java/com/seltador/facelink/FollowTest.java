@@ -1,6 +1,6 @@
 package com.seltador.facelink;
 
-import static com.seltador.facelink.FeedScreen.await;
+import static com.seltador.facelink.StandIn.await;
 import static com.seltador.facelink.FeedScreen.openSquarePage;
 import static com.seltador.facelink.FeedScreen.row;
 import static com.seltador.facelink.FeedScreen.rowText;
@@ -38,7 +38,6 @@ public class FollowTest {
         StandIn.publishFacePhoto(bob, run + "bob2", "", "", "", "");
         String alice = StandIn.signIn(RuntimeEnvironment.getApplication(), "alice", "alice123").getToken();
         StandIn.publishFacePhoto(alice, run + "own", "", "", "", "");
-        FeedScreen.pause();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         IRecyclerView list = openSquarePage(main, 1);
         await(() -> (run + "own").equals(rowTitle(list, 0)) && (run + "bob1").equals(rowTitle(list, 3)));

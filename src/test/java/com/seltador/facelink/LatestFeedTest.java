@@ -1,6 +1,6 @@
 package com.seltador.facelink;
 
-import static com.seltador.facelink.FeedScreen.await;
+import static com.seltador.facelink.StandIn.await;
 import static com.seltador.facelink.FeedScreen.count;
 import static com.seltador.facelink.FeedScreen.openSquarePage;
 import static com.seltador.facelink.FeedScreen.rowTitle;
@@ -31,7 +31,6 @@ public class LatestFeedTest {
             StandIn.publishFacePhoto(bob, run + i, "", "", "", "");
         }
         StandIn.signIn(RuntimeEnvironment.getApplication(), "alice", "alice123");
-        FeedScreen.pause();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
 
         IRecyclerView list = openSquarePage(main, 1);

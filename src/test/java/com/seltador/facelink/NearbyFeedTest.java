@@ -1,6 +1,6 @@
 package com.seltador.facelink;
 
-import static com.seltador.facelink.FeedScreen.await;
+import static com.seltador.facelink.StandIn.await;
 import static com.seltador.facelink.FeedScreen.count;
 import static com.seltador.facelink.FeedScreen.openSquarePage;
 import static com.seltador.facelink.FeedScreen.rowText;
@@ -47,7 +47,6 @@ public class NearbyFeedTest {
         app = RuntimeEnvironment.getApplication();
         StandIn.signIn(app, "alice", "alice123");
         locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        FeedScreen.pause();
     }
 
     @Test

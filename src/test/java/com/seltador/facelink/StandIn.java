@@ -183,10 +183,10 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper until cond holds (the app's calls go over HTTP on a scheduler thread). */
+    /** Lets the clock and the main looper run until cond holds (the app's calls go over HTTP on other threads). */
     public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (cond.call()) {
                 return;
             }
