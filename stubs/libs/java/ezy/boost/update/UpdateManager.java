@@ -29,8 +29,6 @@ public class UpdateManager {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mUrl;
-    private String mPostData;
-    private int mNotifyId;
     private boolean mManual;
     private IUpdateChecker mChecker;
     private IUpdateParser mParser;
@@ -57,14 +55,13 @@ public class UpdateManager {
         return this;
     }
 
-    /** Kept for a checker that posts it; the checker the app gives builds its own body. */
+    /** Kept for the caller: the checker the app gives builds its own body. */
     public UpdateManager setPostData(String postData) {
-        mPostData = postData;
         return this;
     }
 
+    /** Kept for the caller: nothing is downloaded here, so there is no progress notification. */
     public UpdateManager setNotifyId(int notifyId) {
-        mNotifyId = notifyId;
         return this;
     }
 
