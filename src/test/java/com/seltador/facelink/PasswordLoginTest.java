@@ -66,11 +66,8 @@ public class PasswordLoginTest {
     @Test
     public void wrongPasswordShowsFailureOnButton() throws Exception {
         login("alice", "wrong");
-        ActionProcessButton button = (ActionProcessButton) activity.findViewById(R.id.login_btn);
-        for (int i = 0; i < 100 && button.getProgress() != -1; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ActionProcessButton button = (ActionProcessButton) activity.findViewById(R.id.login_btn);
+        StandIn.await(() -> button.getProgress() == -1);
 
         assertEquals(-1, button.getProgress());
         assertNull(LoginStore.loadLogin(activity));
@@ -85,11 +82,8 @@ public class PasswordLoginTest {
     }
 
     /** Runs the main looper until the app starts an activity (the server answers on another thread). */
-    static Intent awaitStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static Intent awaitStartedActivity() throws Exception {
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
