@@ -289,6 +289,17 @@ public class StandInServer implements HttpHandler {
             } else {
                 send(ex, 200, ok("", search(f, base)));
             }
+        } else if (post && r.equals("/api/facelink/check_update")) {
+            Integer version = toInt(p.get("version"));
+            State.Release newest = state.newestRelease(p.get("channel"));
+            if (version == null) {
+                send(ex, 400, map("success", 0, "msg", "缺少version"));
+            } else if (newest == null || newest.versionCode <= version) {
+                send(ex, 200, ok("", map("hasUpdate", 0)));
+            } else {
+                send(ex, 200, ok("", map("hasUpdate", 1, "versionCode", newest.versionCode, "versionName", newest.versionName,
+                        "url", base + FILES + "apk/" + newest.file, "updateContent", newest.updateContent)));
+            }
         } else {
             send(ex, 404, map("success", 0, "code", 404, "msg", "no such path: " + ex.getRequestMethod() + " " + path));
         }

@@ -1,5 +1,5 @@
 // Stand-in for the FaceLink app's backend: the server's in-memory state (users, sessions, photos,
-// faces, comments, likes, follows, tags), first filled from /standin/seed.json on the class path.
+// faces, comments, likes, follows, tags, app releases), first filled from /standin/seed.json on the class path.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -65,6 +65,14 @@ class State {
         int number;
     }
 
+    static class Release {
+        String channel;
+        int versionCode;
+        String versionName;
+        String file;
+        String updateContent;
+    }
+
     static class Comment {
         int cid;
         int nid;
@@ -82,6 +90,7 @@ class State {
     final List<Comment> comments = new ArrayList<Comment>();
     final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
     final Map<Integer, String> tags = new LinkedHashMap<Integer, String>();
+    final List<Release> releases = new ArrayList<Release>();
     final JsonArray provinces;
     int nextUid = 1, nextNid = 1, nextFid = 1, nextFaceId = 1, nextCid = 1;
     private final SecureRandom random = new SecureRandom();
@@ -103,6 +112,9 @@ class State {
             tags.put(t.get("tag_id").getAsInt(), t.get("tag_name").getAsString());
         }
         provinces = seed.getAsJsonArray("provinces");
+        for (JsonElement e : seed.getAsJsonArray("releases")) {
+            releases.add(gson.fromJson(e, Release.class));
+        }
     }
 
     String hex(int bytes) {
@@ -183,6 +195,17 @@ class State {
             }
         }
         return n;
+    }
+
+    /** The newest release for a channel (releases without a channel are for every channel), or null. */
+    Release newestRelease(String channel) {
+        Release newest = null;
+        for (Release r : releases) {
+            if ((r.channel == null || r.channel.equals(channel)) && (newest == null || r.versionCode > newest.versionCode)) {
+                newest = r;
+            }
+        }
+        return newest;
     }
 
     String tagNames(Photo p) {

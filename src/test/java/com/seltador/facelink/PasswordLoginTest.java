@@ -14,6 +14,7 @@ import com.lzy.okgo.OkGo;
 import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 import com.seltador.facelink.ui.user.activity.LoginActivity;
+import com.seltador.facelink.ui.welcomepage.Activity.WelcomeActivity;
 import com.seltador.facelink.util.LoginStore;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class PasswordLoginTest {
     }
 
     @Test
-    public void goodPasswordSignsInAtServerAndOpensMain() throws Exception {
+    public void goodPasswordSignsInAtServerAndOpensMainNowAndAtTheNextStart() throws Exception {
         login("alice", "alice123");
         Intent next = awaitStartedActivity();
 
@@ -51,6 +52,10 @@ public class PasswordLoginTest {
         assertEquals(login.getToken(), OkGo.getInstance().getCommonHeaders().headersMap.get("X-CSRF-TOKEN"));
         assertEquals(404, likeMissingPhoto(login.getToken()));
         assertEquals(403, likeMissingPhoto(null));
+
+        ((InstaMaterialApplication) RuntimeEnvironment.getApplication()).onCreate(); // a new start of the app
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -79,17 +79,21 @@ public class PictureDetailTest {
         assertEquals("Eileen", ((LabelView) labels.getChildAt(0)).getLabelTxtRight().getText().toString());
     }
 
-    /** Job 12: opened by id (photo lists, face search) it loads the photo from the server (E9). */
+    /** Job 12: opened by id (photo lists, face search) it loads the photo from the server (E9), place and device too. */
     @Test
     public void openedByIdLoadsThePhotoFromTheServer() throws Exception {
         String title = "by id " + System.nanoTime();
-        int nid = StandIn.publishFacePhoto(login.getToken(), title, "2", "", "", "").get("nid").getAsInt();
+        JsonObject upload = StandIn.uploadFacePhoto(login.getToken());
+        StandIn.publish(login.getToken(), upload, title, "2", "", "", "", extra("上海市", "Pixel 8"));
+        int nid = upload.get("nid").getAsInt();
         StandIn.call("http://api.example/faceweb_new/api/comment", login.getToken(), "nid", "" + nid, "subject", "hello");
 
         final PictureDetailActivity detail = openById(nid);
 
         StandIn.await(() -> text(detail, R.id.facelinkTitle).length() > 0);
         assertEquals("@alice " + title + " #朋友#", text(detail, R.id.facelinkTitle));
+        assertEquals("上海市", text(detail, R.id.location));
+        assertEquals("Pixel 8", text(detail, R.id.device));
         assertEquals("1", text(detail, R.id.commentCount));
     }
 

@@ -3,6 +3,7 @@ package com.seltador.facelink.ui.chat.model;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okrx2.adapter.ObservableBody;
@@ -52,6 +53,7 @@ public class MessageModel implements MessageContract.Model {
                         }
                     }
                 })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -73,6 +75,7 @@ public class MessageModel implements MessageContract.Model {
                 .converter(new JsonConverter<DrupalResponse<DialogItemModel>>() {
                 })
                 .adapt(new ObservableBody<DrupalResponse<DialogItemModel>>())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,6 +2,7 @@ package com.seltador.facelink.ui.findface.model;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ public class LabelFaceModel implements LabelFaceContract.Model {
                 .converter(new JsonConverter<DrupalResponse<List<DrupalTag>>>(){
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<DrupalTag>>>())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         return observable;
     }

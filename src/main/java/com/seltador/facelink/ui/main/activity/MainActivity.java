@@ -21,6 +21,7 @@ import com.seltador.facelink.ui.personal.fragment.PersonalFragment;
 import com.seltador.facelink.ui.square.fragment.SquareDynamicListFragment;
 import com.seltador.facelink.ui.square.fragment.SquareHotFragment;
 import com.seltador.facelink.ui.square.fragment.SquareNearbyListFragment;
+import com.seltador.facelink.util.UpdateChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         selectTab(getIntent());
+        UpdateChecker.checkUpdate(this, "http://api.example/faceweb_new/api/facelink/check_update", null, false, 0);
     }
 
     @Override

@@ -7,6 +7,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -16,8 +18,10 @@ import com.seltador.facelink.model.Comment;
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.FaceData;
 import com.seltador.facelink.model.FaceLinkPictureModel;
+import com.seltador.facelink.model.FacelinkExtra;
 import com.seltador.facelink.model.SendComment;
 import com.seltador.facelink.ui.square.contract.PictureDetailContract;
+import com.seltador.facelink.util.JsonUtils;
 
 import java.util.List;
 
@@ -91,6 +95,13 @@ public class PictureDetailModel implements PictureDetailContract.Model{
               // facephoto holds a JSON array string that is decoded into the item's FaceData list.
               item.setFaceData((List<FaceData>) gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
               }.getType()));
+              if (!TextUtils.isEmpty(item.getFacelink_extra())) {
+                try {
+                  item.setFacelinkExtra(JsonUtils.fromJson3(item.getFacelink_extra(), FacelinkExtra.class));
+                } catch (Exception e) {
+                  e.printStackTrace();
+                }
+              }
             }
           }
           // The same response object is returned, with its items filled in place.

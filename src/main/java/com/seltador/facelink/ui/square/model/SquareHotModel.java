@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -25,8 +26,7 @@ public class SquareHotModel implements SquareHotContract.Model {
   @Override
   public Observable<List<FaceLinkPictureModel>> getPhotosListData(String url, int emit, int show) {
     // emit is appended with no separator, so url must already end where the page value belongs.
-    // There is no tag or subscribeOn, so overlapping calls are not cancelled and the caller picks
-    // the starting thread.
+    // There is no tag, so overlapping calls are not cancelled.
     return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + emit)
       .converter(new JsonConverter<DrupalResponse<List<FaceLinkPictureModel>>>() {
       })
@@ -56,6 +56,7 @@ public class SquareHotModel implements SquareHotContract.Model {
           return listDrupalResponse.data;
         }
       })
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread());
   }
 
@@ -71,6 +72,7 @@ public class SquareHotModel implements SquareHotContract.Model {
         public void accept(Disposable disposable) throws Exception {
         }
       })
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread());
   }
 }

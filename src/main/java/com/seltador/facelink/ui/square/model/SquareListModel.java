@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -70,6 +71,7 @@ public class SquareListModel implements SquareListContract.Model {
           return listDrupalResponse.data;
         }
       })
+    .subscribeOn(Schedulers.io())
     .observeOn(AndroidSchedulers.mainThread());
   }
 }

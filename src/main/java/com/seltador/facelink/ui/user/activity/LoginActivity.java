@@ -188,6 +188,7 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
                         OkGo.getInstance().addCommonHeaders(headers);
                         LoginStore.saveLogin(login, LoginActivity.this);
                         MainActivity.openMainTabActivity(LoginActivity.this);
+                        InstaMaterialApplication.instance.setLoginState(1);
                         finish();
                     }
 
