@@ -5,6 +5,7 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -33,10 +34,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +55,8 @@ public class StandInServer implements HttpHandler {
     private static final Pattern NEARBY = Pattern.compile("/api/nearby-article-list/([-0-9.eE]+),([-0-9.eE]+)");
     private static final Pattern DETAIL = Pattern.compile("/api/article-list/(\\d+)");
     private static final Pattern COMMENTS = Pattern.compile("/api/article-comment/(\\d+)(/0--|/--(\\d+))?");
+    private static final Pattern CHAT = Pattern.compile(
+            "/api/facelink/(get_self_private_letter_list|get_letter_detail_with_uid|get_new_letter|send_chat)");
 
     private final State state;
 
@@ -163,6 +168,8 @@ public class StandInServer implements HttpHandler {
             }
             ex.getResponseHeaders().add("Set-Cookie", state.sessionName + "=deleted; Path=/; Max-Age=0");
             send(ex, 200, map("success", 1, "code", 0, "msg", "已退出"));
+        } else if (post && (m = CHAT.matcher(r)).matches()) {
+            chat(ex, m.group(1), p, me, base);
         } else if (r.equals("/api/get-tags")) {
             List<Object> list = new ArrayList<Object>();
             for (Map.Entry<Integer, String> t : state.tags.entrySet()) {
@@ -292,6 +299,64 @@ public class StandInServer implements HttpHandler {
         } else {
             send(ex, 404, map("success", 0, "code", 404, "msg", "no such path: " + ex.getRequestMethod() + " " + path));
         }
+    }
+
+    /**
+     * E32 (my conversations, each as its newest letter, newest first), E33 (the letters with sender,
+     * newest first, a page below max_id), E34 (sender's letters not given to me yet) and E35 (send).
+     * The letters from sender become read once E33 or E34 has given them.
+     */
+    private void chat(HttpExchange ex, String call, Map<String, String> p, State.User me, String base) throws IOException {
+        if (me == null) {
+            send(ex, 403, map("success", 0, "code", 403, "msg", "请先登录"));
+            return;
+        }
+        Integer other = toInt(p.get(call.equals("send_chat") ? "addressee" : "sender"));
+        if (call.equals("send_chat")) {
+            if (other == null || !state.users.containsKey(other) || str(p.get("message")).isEmpty()) {
+                send(ex, 200, fail("发送失败", null));
+                return;
+            }
+            State.Letter l = new State.Letter();
+            l.id = state.nextLetterId++;
+            l.sender = me.uid;
+            l.addressee = other;
+            l.text = p.get("message");
+            l.created = System.currentTimeMillis();
+            state.letters.add(l);
+            send(ex, 200, ok("发送成功", letter(l, me, base)));
+            return;
+        }
+        Integer max = toInt(p.get("max_id"));
+        Set<Integer> shown = new HashSet<Integer>();
+        List<Object> list = new ArrayList<Object>();
+        for (int i = state.letters.size() - 1; i >= 0; i--) {
+            State.Letter l = state.letters.get(i);
+            boolean from = other != null && l.sender == other && l.addressee == me.uid;
+            if (call.equals("get_self_private_letter_list")) {
+                int o = l.sender == me.uid ? l.addressee : l.sender;
+                if ((l.sender == me.uid || l.addressee == me.uid) && shown.add(o)) {
+                    Map<String, Object> row = letter(l, state.users.get(o), base);
+                    row.put("is_read", l.addressee == me.uid && !l.read ? 0 : 1);
+                    list.add(row);
+                }
+            } else if (call.equals("get_new_letter") ? from && !l.read
+                    : (from || other != null && l.sender == me.uid && l.addressee == other)
+                    && (max == null || l.id < max) && list.size() < PAGE) {
+                list.add(letter(l, state.users.get(l.sender), base));
+            }
+            if (from) {
+                l.read = true;
+            }
+        }
+        send(ex, 200, ok("", list));
+    }
+
+    /** DialogItemModel of a letter, with the name and picture of user. */
+    private Map<String, Object> letter(State.Letter l, State.User user, String base) {
+        return map("private_letter_id", l.id, "sender_uid", l.sender, "addressee", l.addressee, "message", l.text,
+                "is_read", l.read ? 1 : 0, "nick_name", user.name, "head_pic", base + FILES + user.head_pic,
+                "send_timestamp", l.created / 1000);
     }
 
     private Map<String, Object> login(HttpExchange ex, State.User u) {
@@ -509,7 +574,7 @@ public class StandInServer implements HttpHandler {
         return s;
     }
 
-    /** Query string and form body (url-encoded or multipart) fields. */
+    /** Query string and form body (url-encoded, multipart or a JSON object) fields. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         form(ex.getRequestURI().getRawQuery(), p);
@@ -531,6 +596,9 @@ public class StandInServer implements HttpHandler {
                     p.put(m.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
+        } else if (type != null && type.startsWith("application/json")) {
+            p.putAll(GSON.<Map<String, String>>fromJson(new String(body.toByteArray(), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, String>>() { }.getType()));
         } else {
             form(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
         }

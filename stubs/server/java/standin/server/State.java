@@ -73,6 +73,16 @@ class State {
         long created;
     }
 
+    /** A private letter; read once it has been given to its addressee. */
+    static class Letter {
+        int id;
+        int sender;
+        int addressee;
+        String text;
+        long created;
+        boolean read;
+    }
+
     final File dataDir;
     final String sessionName;
     final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
@@ -83,6 +93,8 @@ class State {
     final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
     final Map<Integer, String> tags = new LinkedHashMap<Integer, String>();
     final JsonArray provinces;
+    final List<Letter> letters = new ArrayList<Letter>();
+    int nextLetterId = 1;
     int nextUid = 1, nextNid = 1, nextFid = 1, nextFaceId = 1, nextCid = 1;
     private final SecureRandom random = new SecureRandom();
 

@@ -269,7 +269,6 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
     public void showNewListData(List<DialogItemModel> messages, String requestUrl) {
         if (requestUrl.equals("http://api.example/faceweb_new/api/facelink/get_new_letter")) {
             if (messages.size() > 0)  {
-                mPageIndex = Integer.parseInt(messages.get(messages.size() - 1).getPrivate_letter_id());
                 if (mPageIndex == 0) {
                     mPageIndex = Integer.parseInt(messages.get(messages.size() - 1).getPrivate_letter_id());
                 }

@@ -29,7 +29,7 @@ public class MessagePresenter extends MessageContract.Presenter {
                         // Routing depends on an exact string match with the new-letter endpoint
                         // URL; any other URL, including a variant of the same address, goes to
                         // showListData.
-                        if (url.equals("http://server.example/faceweb_new/api/facelink/get_new_letter")) {
+                        if (url.equals("http://api.example/faceweb_new/api/facelink/get_new_letter")) {
                             mView.showNewListData(list, this.mrul);
                         } else {
                             mView.showListData(list, this.mrul);
@@ -61,7 +61,7 @@ public class MessagePresenter extends MessageContract.Presenter {
 
                     @Override
                     public void onNext(List<DialogItemModel> list) {
-                        if (url.equals("http://server.example/faceweb_new/api/facelink/get_new_letter")) {
+                        if (url.equals("http://api.example/faceweb_new/api/facelink/get_new_letter")) {
                             mView.showNewListData(list, url);
                         } else {
                             mView.showListData(list, url);

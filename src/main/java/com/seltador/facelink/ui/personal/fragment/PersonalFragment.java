@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.jaydenxiao.common.base.BaseFragment;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.seltador.facelink.R;
+import com.seltador.facelink.ui.chat.activity.DialogActivity;
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.Personal;
 import com.seltador.facelink.ui.checkuser.activity.CheckActivity;
@@ -63,6 +64,8 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
     LinearLayout mBtnMydata;
 	@BindView(R.id.btnSetting)
     LinearLayout mBtnSetting;
+	@BindView(R.id.btnMessage)
+    TextView mBtnMessage;
 	@BindView(R.id.faceCount)
     TextView mFaceCount;
 
@@ -164,6 +167,9 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
                 PersonalSettingActivity.openPersonalSettingActivity(PersonalFragment.this, 118);
             }
         });
+
+		// 私信
+        mBtnMessage.setOnClickListener(v -> DialogActivity.openDialogActivity(getActivity()));
 
 		// 头像，点击跳转自己的主页
         mAuthorProfile.setOnClickListener(new View.OnClickListener() {

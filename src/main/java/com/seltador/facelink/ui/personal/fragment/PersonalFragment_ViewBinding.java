@@ -31,6 +31,7 @@ public class PersonalFragment_ViewBinding<T extends PersonalFragment> implements
     target.mBtnCollection = Utils.findRequiredViewAsType(source, R.id.btnCollection, "field 'mBtnCollection'", LinearLayout.class);
     target.mBtnMydata = Utils.findRequiredViewAsType(source, R.id.btnMydata, "field 'mBtnMydata'", LinearLayout.class);
     target.mBtnSetting = Utils.findRequiredViewAsType(source, R.id.btnSetting, "field 'mBtnSetting'", LinearLayout.class);
+    target.mBtnMessage = Utils.findRequiredViewAsType(source, R.id.btnMessage, "field 'mBtnMessage'", TextView.class);
     target.mFaceCount = Utils.findRequiredViewAsType(source, R.id.faceCount, "field 'mFaceCount'", TextView.class);
   }
 
@@ -53,6 +54,7 @@ public class PersonalFragment_ViewBinding<T extends PersonalFragment> implements
     target.mBtnCollection = null;
     target.mBtnMydata = null;
     target.mBtnSetting = null;
+    target.mBtnMessage = null;
     target.mFaceCount = null;
 
     // Clearing target releases the reference to the fragment once its views have been nulled.
