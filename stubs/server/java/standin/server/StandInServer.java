@@ -5,6 +5,8 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ public class StandInServer implements HttpHandler {
     private static final Pattern NEARBY = Pattern.compile("/api/nearby-article-list/([-0-9.eE]+),([-0-9.eE]+)");
     private static final Pattern DETAIL = Pattern.compile("/api/article-list/(\\d+)");
     private static final Pattern COMMENTS = Pattern.compile("/api/article-comment/(\\d+)(/0--|/--(\\d+))?");
+    private static final Pattern USER_PHOTOS = Pattern.compile("/api/user-article-list/(\\d+)/page");
 
     private final State state;
 
@@ -139,8 +143,11 @@ public class StandInServer implements HttpHandler {
         boolean write = post && (r.equals("/api/comment") || r.equals("/api/facelink/like") || r.equals("/api/facelink/follow")
                 || r.equals("/api/facelink/file_upload") || r.equals("/api/facelink/addArticle")
                 || r.equals("/api/facelink/get_face_information_with_add"));
+        boolean mine = r.equals("/api/facelink/get_follow_user") || r.equals("/api/facelink/get_fans")
+                || r.equals("/api/my-liked-list/page") || r.equals("/api/facelink/set_user_details")
+                || r.equals("/api/facelink/addFeedback");
         Matcher m;
-        if (write && me == null) {
+        if ((write || mine) && me == null) {
             send(ex, 403, map("success", 0, "code", 403, "msg", "请先登录"));
         } else if (r.startsWith("/sites/default/files/")) {
             file(ex, new File(state.dataDir, r.substring("/sites/default/files/".length())));
@@ -289,9 +296,117 @@ public class StandInServer implements HttpHandler {
             } else {
                 send(ex, 200, ok("", search(f, base)));
             }
+        } else if (post && r.equals("/api/facelink/get_my_infomation")) {
+            State.User u = state.users.get(toInt(p.get("uid")));
+            if (u == null) {
+                send(ex, 200, fail("用户不存在", null));
+            } else {
+                send(ex, 200, ok("", personal(u, me, base)));
+            }
+        } else if (post && (r.equals("/api/facelink/get_follow_user") || r.equals("/api/facelink/get_fans"))) {
+            List<Object> list = new ArrayList<Object>();
+            for (State.User u : state.users.values()) {
+                boolean following = state.followees(me.uid).contains(u.uid);
+                if (r.endsWith("/get_fans") ? state.followees(u.uid).contains(me.uid) : following) {
+                    list.add(map("uid", u.uid, "head_pic", base + FILES + u.head_pic, "nick_name", nick(u), "sex", u.sex,
+                            "is_flag", following ? 1 : 0, "follow_user_num", state.followerCount(u.uid),
+                            "user_follow_num", state.followees(u.uid).size(), "node_num", photos(u.uid, null).size()));
+                }
+            }
+            send(ex, 200, ok("", list));
+        } else if (post && r.equals("/api/facelink/get_user_add_face")) {
+            List<Object> list = new ArrayList<Object>();
+            for (State.Face f : faces(toInt(p.get("uid")))) {
+                list.add(0, map("face_id", f.faceId, "label", f.label.isEmpty() ? null : f.label, "number", f.number));
+            }
+            send(ex, 200, ok("", list));
+        } else if ((m = USER_PHOTOS.matcher(r)).matches() || r.equals("/api/my-liked-list/page")) {
+            boolean liked = r.equals("/api/my-liked-list/page");
+            List<Object> list = new ArrayList<Object>();
+            for (State.Photo ph : page(liked ? photos(null, me.uid) : photos(Integer.parseInt(m.group(1)), null), p)) {
+                State.User a = state.users.get(ph.uid);
+                Map<String, Object> item = map("facelink_id", ph.nid, "facelink_title", ph.title,
+                        "facelink_img", map("src", base + FILES + "field/image/" + ph.file), "facelink_extra", ph.extra,
+                        "like_counter", ph.likes.size(), "collection_counter", ph.likes.size());
+                if (liked) {
+                    item.putAll(map("author_uid", a.uid, "author_name", nick(a), "author_pic", base + FILES + a.head_pic));
+                }
+                list.add(item);
+            }
+            send(ex, 200, ok("", list));
+        } else if (post && r.equals("/api/facelink/get_address")) {
+            send(ex, 200, ok("", state.provinces));
+        } else if (post && r.equals("/api/facelink/set_user_details")) {
+            me.nick_name = str(p.get("nick_name")).trim().isEmpty() ? me.nick_name : p.get("nick_name").trim();
+            me.sex = p.containsKey("sex") ? p.get("sex") : me.sex;
+            me.city = province(toInt(p.get("address"))) == null ? me.city : toInt(p.get("address"));
+            send(ex, 200, map("success", 1, "msg", "修改成功"));
+        } else if (post && r.equals("/api/facelink/addFeedback")) {
+            if (str(p.get("title")).trim().isEmpty()) {
+                send(ex, 200, fail("请输入信息", null));
+            } else {
+                Files.write(new File(state.dataDir, "feedback.jsonl").toPath(), (GSON.toJson(map("uid", me.uid,
+                        "text", p.get("title"), "created", time(System.currentTimeMillis()))) + "\n").getBytes(StandardCharsets.UTF_8),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                send(ex, 200, ok("提交成功", ""));
+            }
         } else {
             send(ex, 404, map("success", 0, "code", 404, "msg", "no such path: " + ex.getRequestMethod() + " " + path));
         }
+    }
+
+    /** Personal (E22): the user u as the caller me sees it. */
+    private Map<String, Object> personal(State.User u, State.User me, String base) {
+        int searched = 0;
+        for (State.Face f : faces(u.uid)) {
+            searched += f.number;
+        }
+        JsonObject province = province(u.city);
+        return map("username", nick(u), "head_pic", base + FILES + u.head_pic,
+                "is_flag", me != null && state.followees(me.uid).contains(u.uid) ? 1 : 0,
+                "follow_num", state.followees(u.uid).size(), "follow_me_num", state.followerCount(u.uid),
+                "common_num", photos(u.uid, null).size(), "face_swiping_number", searched,
+                "background_pic", u.background == null ? "" : base + FILES + u.background, "sex", u.sex,
+                "address", province == null ? null : map("province_id", province.get("addr_id").getAsInt(), "city_id", u.city));
+    }
+
+    /** Published photos, newest first: those of the user uid, or else those the user liker liked. */
+    private List<State.Photo> photos(Integer uid, Integer liker) {
+        List<State.Photo> list = new ArrayList<State.Photo>();
+        for (State.Photo ph : published()) {
+            if (uid != null ? ph.uid == uid : ph.likes.contains(liker)) {
+                list.add(0, ph);
+            }
+        }
+        return list;
+    }
+
+    /** The faces in the published photos of the user uid. */
+    private List<State.Face> faces(Integer uid) {
+        List<State.Face> list = new ArrayList<State.Face>();
+        for (State.Face f : state.faces.values()) {
+            State.Photo ph = state.photos.get(f.nid);
+            if (ph.published && uid != null && ph.uid == uid) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /** The seed province that holds the city id, or null. */
+    private JsonObject province(Integer city) {
+        for (JsonElement province : state.provinces) {
+            for (JsonElement c : province.getAsJsonObject().getAsJsonArray("child")) {
+                if (city != null && c.getAsJsonObject().get("addr_id").getAsInt() == city) {
+                    return province.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String nick(State.User u) {
+        return u.nick_name == null ? u.name : u.nick_name;
     }
 
     private Map<String, Object> login(HttpExchange ex, State.User u) {

@@ -27,6 +27,8 @@ class State {
         String password;
         String head_pic;
         String wechatCode;
+        String nick_name, sex, background;
+        Integer city;
     }
 
     static class Session {
