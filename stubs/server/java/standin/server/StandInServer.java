@@ -60,7 +60,7 @@ public class StandInServer implements HttpHandler {
     private static final Pattern COMMENTS = Pattern.compile("/api/article-comment/(\\d+)(/0--|/--(\\d+))?");
     private static final Pattern CHAT = Pattern.compile(
             "/api/facelink/(get_self_private_letter_list|get_letter_detail_with_uid|get_new_letter|send_chat)");
-    private static final Pattern USER_PHOTOS = Pattern.compile("/api/user-article-list/(\\d+)/page");
+    private static final Pattern USER_PHOTOS = Pattern.compile("/api/user-article-list/(\\d+)(/page)?");
 
     private final State state;
 

@@ -367,6 +367,8 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult");
+        // A user page opened from a row returns no data, with the row's position as request code.
+        if (data == null) return;
         switch (requestCode){
             case DETAIL_REQUEST:
                 Log.i(TAG, "onActivityResult");
