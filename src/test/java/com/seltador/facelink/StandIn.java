@@ -2,6 +2,7 @@ package com.seltador.facelink;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +26,10 @@ import java.util.Base64;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowView;
+
+import standin.android.MediaStoreProvider;
 
 /**
  * Starts the stand-in server (stubs/server) once per test JVM, in a JVM of its own with the test
@@ -45,6 +49,8 @@ public final class StandIn {
         // steps such an animation on every frame, so idling the main looper would never end; the
         // real view animation only runs when a view is drawn.
         ShadowView.setUseRealViewAnimations(true);
+        // Android's media store, as the device has it (stubs/android).
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (listening(80)) {
             return;
         }

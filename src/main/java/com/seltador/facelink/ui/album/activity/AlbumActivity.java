@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jaydenxiao.common.base.BaseActivity;
+import com.jaydenxiao.common.base.BaseFragment;
 import com.seltador.facelink.R;
 import com.seltador.facelink.ui.album.fragment.AlbumFragment;
+import com.seltador.facelink.ui.album.fragment.FacelinkAlbumFragment;
 
 /**
- * Album picker: hosts AlbumFragment (the local albums). A tapped album opens ImageSelectActivity
+ * Album picker: a tabbed pager of AlbumFragment (the local albums) and FacelinkAlbumFragment (the
+ * app's own album), like the square's pages. A tapped album opens ImageSelectActivity
  * with the comeFrom this screen was started with, and ImageSelectActivity's result becomes this
  * screen's result.
  */
@@ -69,11 +75,26 @@ public class AlbumActivity extends BaseActivity {
                 finish();
             }
         });
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.album_container, AlbumFragment.getInstance(getString(R.string.album_word)))
-                    .commit();
-        }
+        final BaseFragment[] pages = {AlbumFragment.getInstance(getString(R.string.album_word)),
+                FacelinkAlbumFragment.getInstance(getString(R.string.app_name))};
+        ViewPager pager = (ViewPager) findViewById(R.id.album_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return pages[position].fragmentTitle;
+            }
+        });
+        ((TabLayout) findViewById(R.id.album_tabs)).setupWithViewPager(pager);
     }
 
     /**

@@ -1,0 +1,155 @@
+package com.seltador.facelink;
+
+import static com.seltador.facelink.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.ui.album.activity.AlbumActivity;
+import com.seltador.facelink.ui.album.activity.LabelFaceActivity;
+import com.seltador.facelink.ui.main.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs 20 and 21: publishing a photo picked from the phone's albums or the app's album, with a title, tags and face names. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishPhotoTest {
+
+    private Application app;
+    private String token;
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        token = StandIn.signIn(app, "alice", "alice123").getToken();
+        AlbumScreens.allowStorage();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.25);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Job 20: album tab → +发布 → album → image → next → faces named, tag, title → published, shown first in the latest feed. */
+    @Test
+    public void publishesAPhoneAlbumPhotoWithTagsAndFaceNames() throws Exception {
+        AlbumScreens.writeImage(AlbumScreens.album("Camera"), "face.png");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AlbumScreens.pick(AlbumScreens.openAlbums(main.get()), "Camera");
+
+        LabelFaceActivity label = AlbumScreens.next(LabelFaceActivity.class);
+        ViewGroup overlay = (ViewGroup) label.findViewById(R.id.drawing_view_container);
+        ViewGroup tags = (ViewGroup) label.findViewById(R.id.id_flowlayout);
+        await(() -> overlay.getChildCount() == 1 && tags.getChildCount() > 1);
+        overlay.getChildAt(0).performClick(); // the face's box: a name label under it
+        shownEditText((ViewGroup) overlay.getChildAt(1)).setText("Eileen");
+        tags.getChildAt(1).performClick();
+        String title = "published " + System.nanoTime();
+        publish(label, title);
+
+        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(0, back.getIntExtra(MainActivity.EXTRA_TAB, -1));
+        main.newIntent(back);
+        IRecyclerView feed = FeedScreen.openSquarePage(main.get(), 1);
+        FeedScreen.swipe(feed, 50, 400, 1); // pull down: the list was loaded with the screen, before the photo
+        await(() -> FeedScreen.count(feed) > 0 && (title + " #自拍#").equals(FeedScreen.rowTitle(feed, 0)));
+        JsonObject item = latestFeedItem(title);
+        assertEquals("自拍", item.get("facelink_tags").getAsString());
+        assertTrue(item.get("facephoto").getAsString().contains("\"label\":\"Eileen\""));
+        assertEquals("121.5,31.25", item.get("user_position").getAsString());
+        assertTrue(item.get("facelink_extra").getAsString().contains("\"image_width\":512.0"));
+    }
+
+    /** Job 21: the album screen's second page lists the app's album; its image is compressed into the published folder and published. */
+    @Test
+    public void publishesAnImageOfTheAppsAlbum() throws Exception {
+        AlbumScreens.writeImage(new File(AppDirectories.getAppAlbumDir()), "face.png");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        AlbumActivity albums = AlbumScreens.openAlbums(main);
+        ((TabLayout) albums.findViewById(R.id.album_tabs)).getTabAt(1).select();
+        AlbumScreens.selectAndNext(albums, 1, 0);
+
+        LabelFaceActivity label = AlbumScreens.next(LabelFaceActivity.class);
+        assertEquals(AppDirectories.getPublishedDir(), new File(label.getIntent().getStringExtra("labelFace.uri")).getParent());
+        String title = "app album " + System.nanoTime();
+        publish(label, title);
+        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        latestFeedItem(title);
+    }
+
+    /** An empty title is refused with its tip, and nothing is sent. */
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        JsonObject upload = StandIn.uploadFacePhoto(token);
+        LabelFaceActivity.openLabelFaceActivity(Robolectric.buildActivity(Activity.class).setup().get(), new Gson().fromJson(upload, DrupalImageUploadResponse.class),
+                StandIn.facePhoto().getAbsolutePath());
+        LabelFaceActivity label = AlbumScreens.next(LabelFaceActivity.class);
+
+        publish(label, "");
+        assertEquals("请填写标题！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, StandIn.call("http://api.example/faceweb_new/api/article-list/" + upload.get("nid").getAsString(), token)
+                .get("success").getAsInt());
+    }
+
+    /** Types the title and taps the toolbar's 发布. */
+    private static void publish(LabelFaceActivity label, String title) {
+        ((EditText) label.findViewById(R.id.photoTitle)).setText(title);
+        label.findViewById(R.id.action_next).performClick();
+    }
+
+    private static EditText shownEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText && child.getVisibility() == View.VISIBLE) {
+                return (EditText) child;
+            }
+        }
+        throw new AssertionError("no name field");
+    }
+
+    /** The latest feed's item (E7, as the server answers it) with this title. */
+    private JsonObject latestFeedItem(String title) throws Exception {
+        for (JsonElement e : StandIn.call("http://square.example/faceweb_new/api/article-list", token).getAsJsonArray("data")) {
+            if (title.equals(e.getAsJsonObject().get("facelink_title").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("not in the latest feed: " + title);
+    }
+}
