@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Jobs 20 and 21: publishing a photo picked from the phone's albums or the app's album, with a title, tags and face names. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +72,12 @@ public class PublishPhotoTest {
     /** Job 20: album tab → +发布 → album → image → next → faces named, tag, title → published, shown first in the latest feed. */
     @Test
     public void publishesAPhoneAlbumPhotoWithTagsAndFaceNames() throws Exception {
-        AlbumScreens.writeImage(AlbumScreens.album("Camera"), "face.png");
+        writeJpegTakenAt("48/1,8/1,0/1", "11/1,34/1,30/1");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         AlbumScreens.pick(AlbumScreens.openAlbums(main.get()), "Camera");
 
         LabelFaceActivity label = AlbumScreens.next(LabelFaceActivity.class);
+        assertEquals(app.getExternalCacheDir(), new File(label.getIntent().getStringExtra("labelFace.uri")).getParentFile());
         ViewGroup overlay = (ViewGroup) label.findViewById(R.id.drawing_view_container);
         ViewGroup tags = (ViewGroup) label.findViewById(R.id.id_flowlayout);
         await(() -> overlay.getChildCount() == 1 && tags.getChildCount() > 1);
@@ -92,6 +98,7 @@ public class PublishPhotoTest {
         assertEquals("自拍", item.get("facelink_tags").getAsString());
         assertTrue(item.get("facephoto").getAsString().contains("\"label\":\"Eileen\""));
         assertEquals("121.5,31.25", item.get("user_position").getAsString());
+        assertEquals("11.575,48.133333", item.get("pic_position").getAsString()); // the EXIF kept through compression
         assertTrue(item.get("facelink_extra").getAsString().contains("\"image_width\":512.0"));
     }
 
@@ -112,7 +119,7 @@ public class PublishPhotoTest {
         latestFeedItem(title);
     }
 
-    /** An empty title is refused with its tip, and nothing is sent. */
+    /** An empty title is refused with its tip, and nothing is sent; back leaves for the album tab. */
     @Test
     public void emptyTitleIsRefused() throws Exception {
         JsonObject upload = StandIn.uploadFacePhoto(token);
@@ -125,6 +132,25 @@ public class PublishPhotoTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, StandIn.call("http://api.example/faceweb_new/api/article-list/" + upload.get("nid").getAsString(), token)
                 .get("success").getAsInt());
+
+        label.onBackPressed(); // back: the album tab
+        assertEquals(MainActivity.TAB_ALBUM, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
+    }
+
+    /** The face photo as a JPEG in the phone's "Camera" album, with the place it was taken at in its EXIF. */
+    private static void writeJpegTakenAt(String latitude, String longitude) throws Exception {
+        File png = AlbumScreens.writeImage(AlbumScreens.album("Camera"), "face.png");
+        File jpeg = new File(png.getParent(), "face.jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            BitmapFactory.decodeFile(png.getPath()).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        png.delete();
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, latitude);
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, longitude);
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
     }
 
     /** Types the title and taps the toolbar's 发布. */
