@@ -147,7 +147,7 @@ public class StandInServer implements HttpHandler {
                 + (ex.getRequestHeaders().getFirst("Host") == null ? "localhost" : ex.getRequestHeaders().getFirst("Host"));
         boolean write = post && (r.equals("/api/comment") || r.equals("/api/facelink/like") || r.equals("/api/facelink/follow")
                 || r.equals("/api/facelink/file_upload") || r.equals("/api/facelink/addArticle")
-                || r.equals("/api/facelink/get_face_information_with_add"));
+                || r.equals("/api/facelink/get_face_information_with_add") || r.startsWith("/api/facelink/set_user_"));
         boolean mine = r.equals("/api/facelink/get_follow_user") || r.equals("/api/facelink/get_fans")
                 || r.equals("/api/my-liked-list/page") || r.equals("/api/facelink/set_user_details")
                 || r.equals("/api/facelink/addFeedback");
@@ -279,6 +279,20 @@ public class StandInServer implements HttpHandler {
             }
         } else if (post && r.equals("/api/facelink/file_upload")) {
             upload(ex, p, me);
+        } else if (post && (r.equals("/api/facelink/set_user_background") || r.equals("/api/facelink/set_user_headpic"))) {
+            byte[] bytes = Base64.getMimeDecoder().decode(str(p.get("file")));
+            String file = "pictures/" + me.uid + "-" + new File(str(p.get("filename"))).getName();
+            if (Faces.decode(bytes).empty()) {
+                send(ex, 400, map("success", 0, "msg", "无法读取图片"));
+            } else {
+                Files.write(new File(state.dataDir, file).toPath(), bytes);
+                if (r.endsWith("background")) {
+                    me.background = file;
+                } else {
+                    me.head_pic = file;
+                }
+                send(ex, 200, map("success", 1, "msg", "上传成功"));
+            }
         } else if (post && r.equals("/api/facelink/addArticle")) {
             State.Photo ph = publish(p, me);
             if (ph == null) {

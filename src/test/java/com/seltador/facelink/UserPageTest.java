@@ -7,6 +7,8 @@ import static com.seltador.facelink.FeedScreen.rowText;
 import static com.seltador.facelink.FeedScreen.rowTitle;
 import static com.seltador.facelink.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,20 +16,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.seltador.facelink.model.Login;
+import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.chat.activity.MessageActivity;
 import com.seltador.facelink.ui.checkuser.activity.CheckActivity;
 import com.seltador.facelink.ui.findface.activity.FindFaceResultActivity;
 import com.seltador.facelink.ui.main.activity.MainActivity;
+import com.seltador.facelink.ui.personal.activity.MyProfileActivity;
+import com.seltador.facelink.ui.personal.fragment.PersonalFragment;
 import com.seltador.facelink.ui.square.activity.PictureDetailActivity;
 import com.seltador.facelink.util.LoginStore;
 
@@ -36,21 +52,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 23 to 25: a user's page, and changing my background and avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the app compresses the picked image
 public class UserPageTest {
 
     private static final String API = "http://api.example/faceweb_new/api/facelink/";
+
+    private Application app;
+    private ActivityController<MainActivity> main;
 
     /** Job 23: from a nearby row's avatar (row 1, so the request code is the detail's); back leaves the feed as it was. */
     @Test
     public void userPageFromFeedShowsTheUserFollowsAndOpensPhotoAndFace() throws Exception {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         Login user = LoginStore.parseLogin(StandIn.call("http://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code=page-"
                 + System.nanoTime(), null));
         String run = "page-" + System.nanoTime() + "-";
@@ -63,8 +86,8 @@ public class UserPageTest {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(-12.345, 45.6));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        IRecyclerView feed = openSquarePage(main, 2);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        IRecyclerView feed = openSquarePage(home, 2);
         await(() -> (run + "near").equals(rowTitle(feed, 0)) && (run + "far").equals(rowTitle(feed, 1)));
 
         row(feed, 1).findViewById(R.id.square_list_item_authorProfile).performClick();
@@ -110,8 +133,96 @@ public class UserPageTest {
         assertEquals(face, "" + faceDetail.getLongExtra("FACE_ID", 0));
 
         page.finish();
-        shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(opened, Activity.RESULT_CANCELED, null);
         assertEquals(run + "far", rowTitle(feed, 1));
+    }
+
+    /** Job 24: my page (from the personal center) has no message button; a new background from the album shows when it reopens. */
+    @Test
+    public void myPageChangesItsBackgroundAndReopensWithTheServersPicture() throws Exception {
+        Login me = signInAsNewUser();
+        String album = "bg" + System.nanoTime();
+        AlbumScreens.writeImage(AlbumScreens.album(album), "bg.jpg");
+        View personal = openPersonal();
+        personal.findViewById(R.id.authorProfile).performClick();
+        CheckActivity page = AlbumScreens.next(CheckActivity.class);
+        await(() -> me.getUser().getName().equals(text(page, R.id.authorName)));
+        assertEquals(View.GONE, page.findViewById(R.id.check_user_message).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btnFollowPic).getVisibility());
+
+        page.findViewById(R.id.background).performClick();
+        AlbumScreens.pick(AlbumScreens.next(AlbumActivity.class), album);
+        CheckActivity again = AlbumScreens.next(CheckActivity.class);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        Bitmap picture = picture(Glide.with(app).asBitmap().load(info(me, "background_pic")));
+        await(() -> shows((ImageView) again.findViewById(R.id.background), picture));
+    }
+
+    /** Job 25: a new avatar picked in MyProfileActivity is stored and shows in the personal center. */
+    @Test
+    public void avatarChangedInMyProfileShowsInThePersonalCenter() throws Exception {
+        Login me = signInAsNewUser();
+        String album = "head" + System.nanoTime();
+        AlbumScreens.writeImage(AlbumScreens.album(album), "head.jpg");
+        View personal = openPersonal();
+        ImageView avatar = (ImageView) personal.findViewById(R.id.authorProfile);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        String old = info(me, "head_pic");
+        personal.findViewById(R.id.btnMydata).performClick();
+        AlbumScreens.next(MyProfileActivity.class).findViewById(R.id.authorProfile).performClick();
+        AlbumScreens.pick(AlbumScreens.next(AlbumActivity.class), album);
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = info(me, "head_pic");
+        assertNotEquals(old, url);
+
+        Bitmap round = picture(Glide.with(app).asBitmap().load(url).apply(RequestOptions.circleCropTransform())
+                .override(avatar.getDrawable().getIntrinsicWidth(), avatar.getDrawable().getIntrinsicHeight()));
+        main.pause().resume();
+        await(() -> shows(avatar, round));
+    }
+
+    private Login signInAsNewUser() throws Exception {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        AlbumScreens.allowStorage();
+        Login me = LoginStore.parseLogin(StandIn.call("http://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code=mine-"
+                + System.nanoTime(), null));
+        LoginStore.saveLogin(me, app);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("X-CSRF-TOKEN", me.getToken());
+        OkGo.getInstance().addCommonHeaders(headers);
+        InstaMaterialApplication.instance.setLoginState(1);
+        return me;
+    }
+
+    /** Opens MainActivity on its personal center; answers the center's view. */
+    private View openPersonal() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((TabLayout) main.get().findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_PERSONAL).select();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no personal center");
+    }
+
+    /** A field of my information at the server (E22). */
+    private static String info(Login me, String field) throws Exception {
+        return StandIn.call(API + "get_my_infomation", null, "uid", "" + me.getUser().getUid(), "is_self", "0")
+                .getAsJsonObject("data").get(field).getAsString();
+    }
+
+    /** The picture Glide makes for the request, as the screens load it. */
+    private static Bitmap picture(RequestBuilder<Bitmap> request) throws Exception {
+        FutureTarget<Bitmap> target = request.submit();
+        await(target::isDone);
+        return target.get();
+    }
+
+    private static boolean shows(ImageView view, Bitmap picture) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(picture);
     }
 
     /** The list of the page's tab (0 photos, 1 faces). */
