@@ -300,6 +300,8 @@ public class StandInServer implements HttpHandler {
                 send(ex, 200, ok("", map("hasUpdate", 1, "versionCode", newest.versionCode, "versionName", newest.versionName,
                         "url", base + FILES + "apk/" + newest.file, "updateContent", newest.updateContent)));
             }
+        } else if (path.equals("/webapp/")) {
+            page(ex, me);
         } else {
             send(ex, 404, map("success", 0, "code", 404, "msg", "no such path: " + ex.getRequestMethod() + " " + path));
         }
@@ -569,6 +571,16 @@ public class StandInServer implements HttpHandler {
         }
         byte[] b = Files.readAllBytes(f.toPath());
         ex.getResponseHeaders().set("Content-Type", f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.sendResponseHeaders(200, b.length);
+        ex.getResponseBody().write(b);
+    }
+
+    /** E37: the web app's page (standin/webapp.html), naming the user of the session cookie. */
+    private static void page(HttpExchange ex, State.User me) throws IOException {
+        String html = new java.util.Scanner(StandInServer.class.getResourceAsStream("/standin/webapp.html"), "UTF-8")
+                .useDelimiter("\\A").next();
+        byte[] b = html.replace("{user}", me == null ? "未登录" : "已登录: " + me.name).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
     }
