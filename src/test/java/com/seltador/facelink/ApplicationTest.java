@@ -19,6 +19,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seltador.facelink.model.Login;
+import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 import com.seltador.facelink.ui.user.activity.LoginActivity;
 import com.seltador.facelink.util.LoginStore;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,9 +46,11 @@ import java.util.Map;
  * Job 37: the application tab loads the web app (E37) from the stand-in with the session cookie;
  * the test plays the page's part of the bridge (Robolectric's WebView runs no JavaScript): it
  * sends the messages the page's script sends and reads the answers the bridge evaluates in the page.
+ * The image the page asks for is picked through the album screens (AlbumScreens).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplicationTest {
 
     private static final String TO_PAGE = "window.WebViewJavascriptBridge._handleMessageFromNative(";
@@ -61,7 +66,9 @@ public class ApplicationTest {
         ((EditText) loginScreen.findViewById(R.id.username)).setText("alice");
         ((EditText) loginScreen.findViewById(R.id.password)).setText("alice123");
         loginScreen.findViewById(R.id.login_btn).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PasswordLoginTest.awaitStartedActivity()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                PasswordLoginTest.awaitStartedActivity()).setup();
+        MainActivity main = controller.get();
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_APPLICATION).select();
         web = (BridgeWebView) main.findViewById(R.id.webView);
         Login login = LoginStore.loadLogin(main);
@@ -82,9 +89,14 @@ public class ApplicationTest {
                 .getAsJsonObject().get("value").getAsString());
         assertEquals(32, pageCalls("androidDp2Px", "16").get("data").getAsInt());
 
-        File photo = new File(main.getExternalFilesDir(null), "web.png");
-        Files.copy(StandIn.facePhoto().toPath(), photo.toPath());
-        String local = "http://localhost" + photo.getAbsolutePath();
+        AlbumScreens.allowStorage();
+        AlbumScreens.writeImage(AlbumScreens.album("WebApp"), "web.png");
+        String select = pageSends("androidSelectImage", "1");
+        AlbumScreens.pick(AlbumScreens.next(AlbumActivity.class), "WebApp");
+        controller.pause().newIntent(PasswordLoginTest.awaitStartedActivity()).resume(); // MainActivity.openApplicationFragment
+        String local = answer(select).get("data").getAsString();
+        File photo = new File(local.substring("http://localhost".length()));
+        assertEquals(main.getExternalCacheDir(), photo.getParentFile()); // the compressed copy
         WebResourceResponse served = shadowOf((WebView) web).getWebViewClient().shouldInterceptRequest(web, request(local));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served.getData()));
         JsonObject upload = pageCalls("androidUploadImage", local);
@@ -96,11 +108,15 @@ public class ApplicationTest {
         assertEquals("uri error!", bad.get("msg").getAsString());
     }
 
+    private JsonObject pageCalls(String handler, String data) throws Exception {
+        return answer(pageSends(handler, data));
+    }
+
     /**
      * What the page's bridge does for callHandler(handler, data, callback): sends its JSON message
-     * to the object the WebView exposes; answers what comes back to the callback in the page.
+     * to the object the WebView exposes; answers the callback's id.
      */
-    private JsonObject pageCalls(String handler, String data) throws Exception {
+    private String pageSends(String handler, String data) {
         String callbackId = "cb_" + handler + "_" + System.nanoTime();
         JsonObject message = new JsonObject();
         message.addProperty("handlerName", handler);
@@ -108,6 +124,11 @@ public class ApplicationTest {
         message.addProperty("callbackId", callbackId);
         ((BridgeWebView.NativeSide) shadowOf((WebView) web).getJavascriptInterface("WebViewJavascriptBridgeNative"))
                 .send(message.toString());
+        return callbackId;
+    }
+
+    /** What comes back to the page's callback of that id. */
+    private JsonObject answer(String callbackId) throws Exception {
         StandIn.await(() -> shadowOf((WebView) web).getLastEvaluatedJavascript().contains(callbackId));
         String js = shadowOf((WebView) web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith(TO_PAGE) && js.endsWith(");"));
