@@ -409,7 +409,8 @@ public class StandInServer implements HttpHandler {
         Collections.sort(results, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return scores.get(b) - scores.get(a);
+                int d = scores.get(b) - scores.get(a);
+                return d != 0 ? d : (Integer) b.get("facelink_id") - (Integer) a.get("facelink_id"); // newer first among equals
             }
         });
         State.Photo ph = state.photos.get(f.nid);
