@@ -1,5 +1,5 @@
 // Stand-in for the FaceLink app's backend: the server's in-memory state (users, sessions, photos,
-// faces, comments, likes, follows, tags), first filled from /standin/seed.json on the class path.
+// faces, comments, likes, follows, tags, app releases), first filled from /standin/seed.json on the class path.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -27,6 +27,8 @@ class State {
         String password;
         String head_pic;
         String wechatCode;
+        String nick_name, sex, background;
+        Integer city;
     }
 
     static class Session {
@@ -65,12 +67,30 @@ class State {
         int number;
     }
 
+    static class Release {
+        String channel;
+        int versionCode;
+        String versionName;
+        String file;
+        String updateContent;
+    }
+
     static class Comment {
         int cid;
         int nid;
         int uid;
         String text;
         long created;
+    }
+
+    /** A private letter; read once it has been given to its addressee. */
+    static class Letter {
+        int id;
+        int sender;
+        int addressee;
+        String text;
+        long created;
+        boolean read;
     }
 
     final File dataDir;
@@ -82,7 +102,10 @@ class State {
     final List<Comment> comments = new ArrayList<Comment>();
     final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
     final Map<Integer, String> tags = new LinkedHashMap<Integer, String>();
+    final List<Release> releases = new ArrayList<Release>();
     final JsonArray provinces;
+    final List<Letter> letters = new ArrayList<Letter>();
+    int nextLetterId = 1;
     int nextUid = 1, nextNid = 1, nextFid = 1, nextFaceId = 1, nextCid = 1;
     private final SecureRandom random = new SecureRandom();
 
@@ -103,6 +126,9 @@ class State {
             tags.put(t.get("tag_id").getAsInt(), t.get("tag_name").getAsString());
         }
         provinces = seed.getAsJsonArray("provinces");
+        for (JsonElement e : seed.getAsJsonArray("releases")) {
+            releases.add(gson.fromJson(e, Release.class));
+        }
     }
 
     String hex(int bytes) {
@@ -183,6 +209,17 @@ class State {
             }
         }
         return n;
+    }
+
+    /** The newest release for a channel (releases without a channel are for every channel), or null. */
+    Release newestRelease(String channel) {
+        Release newest = null;
+        for (Release r : releases) {
+            if ((r.channel == null || r.channel.equals(channel)) && (newest == null || r.versionCode > newest.versionCode)) {
+                newest = r;
+            }
+        }
+        return newest;
     }
 
     String tagNames(Photo p) {
