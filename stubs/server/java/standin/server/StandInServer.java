@@ -522,8 +522,9 @@ public class StandInServer implements HttpHandler {
         ph.created = System.currentTimeMillis();
         ph.file = new File(str(p.get("filename"))).getName();
         if (ph.file.isEmpty()) {
-            ph.file = "upload_" + ph.fid + ".jpg";
+            ph.file = "upload.jpg";
         }
+        ph.file = ph.fid + "_" + ph.file; // each upload keeps a file of its own, as client file names repeat
         File f = new File(state.dataDir, "field/image/" + ph.file);
         f.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(f);

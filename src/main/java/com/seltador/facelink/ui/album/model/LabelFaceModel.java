@@ -34,6 +34,7 @@ public class LabelFaceModel implements LabelFaceContract.Model {
         return OkGo.<DrupalResponse<List<DrupalTag>>>get("http://api.example/faceweb_new/api/get-tags").converter(new JsonConverter<DrupalResponse<List<DrupalTag>>>() {
         })
                 .adapt(new ObservableBody<DrupalResponse<List<DrupalTag>>> ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

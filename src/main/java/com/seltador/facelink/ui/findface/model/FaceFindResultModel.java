@@ -34,6 +34,7 @@ public class FaceFindResultModel implements FindFaceResultContract.Model{
 
                     }
                 })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         return observable;
