@@ -1,5 +1,5 @@
 // Stand-in for the FaceLink app's backend: the server's in-memory state (users, sessions, photos,
-// faces, comments, likes, follows, tags, app releases), first filled from /standin/seed.json on the class path.
+// faces, comments, likes, follows, tags, chat letters, app releases), first filled from /standin/seed.json on the class path.
 package standin.server;
 
 import com.google.gson.Gson;
