@@ -169,7 +169,12 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
         });
 
 		// 私信
-        mBtnMessage.setOnClickListener(v -> DialogActivity.openDialogActivity(getActivity()));
+        mBtnMessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogActivity.openDialogActivity(getActivity());
+            }
+        });
 
 		// 头像，点击跳转自己的主页
         mAuthorProfile.setOnClickListener(new View.OnClickListener() {
