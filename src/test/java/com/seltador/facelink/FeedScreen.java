@@ -45,10 +45,14 @@ final class FeedScreen {
         return holder == null ? null : holder.itemView;
     }
 
-    /** The text of the view id in the shown row of the item at index, or null while it is not shown. */
+    /**
+     * The text of the view id in the shown row of the item at index, or null while it is not shown
+     * (while the list is still empty, that position holds the footer).
+     */
     static String rowText(IRecyclerView list, int index, int id) {
         View row = row(list, index);
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+        TextView text = row == null ? null : (TextView) row.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 
     static String rowTitle(IRecyclerView list, int index) {
