@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,8 +58,6 @@ public class ApplicationTest {
     @Test
     public void webAppPageWithSessionCookieAndItsBridgeCallsAnswered() throws Exception {
         StandIn.start();
-        // A real WebView, once created, allows CookieSyncManager.getInstance(); Robolectric's does not.
-        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) loginScreen.findViewById(R.id.username)).setText("alice");
         ((EditText) loginScreen.findViewById(R.id.password)).setText("alice123");

@@ -3,6 +3,7 @@ package com.seltador.facelink;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.CookieSyncManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import java.util.Base64;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
 import standin.android.MediaStoreProvider;
@@ -51,6 +53,8 @@ public final class StandIn {
         ShadowView.setUseRealViewAnimations(true);
         // Android's media store, as the device has it (stubs/android).
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // A device's WebView, once created, allows CookieSyncManager.getInstance(); Robolectric's does not.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         if (listening(80)) {
             return;
         }
