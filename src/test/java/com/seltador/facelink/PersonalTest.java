@@ -25,8 +25,6 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpHeaders;
 import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.album.fragment.MyPhotoFragment;
 import com.seltador.facelink.ui.checkuser.activity.CheckActivity;
@@ -45,7 +43,6 @@ import com.seltador.facelink.ui.personal.fragment.PersonalFragment;
 import com.seltador.facelink.ui.square.activity.PictureDetailActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WXLoginActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WelcomeActivity;
-import com.seltador.facelink.util.LoginStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,13 +75,7 @@ public class PersonalTest {
     public void signInAsNewUser() throws Exception {
         StandIn.start();
         Context app = RuntimeEnvironment.getApplication();
-        me = LoginStore.parseLogin(StandIn.call("http://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code=personal-"
-                + System.nanoTime(), null));
-        LoginStore.saveLogin(me, app);
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("X-CSRF-TOKEN", me.getToken());
-        OkGo.getInstance().addCommonHeaders(headers);
-        InstaMaterialApplication.instance.setLoginState(1);
+        me = StandIn.signInNewUser(app, "personal-");
         uid = me.getUser().getUid();
     }
 

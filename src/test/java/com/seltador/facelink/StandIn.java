@@ -149,7 +149,17 @@ public final class StandIn {
 
     /** Signs the app in as a seed user, as the login code does: stored login, token header, state 1. */
     public static Login signIn(Context context, String user, String password) throws Exception {
-        Login login = LoginStore.parseLogin(login(user, password));
+        return signIn(context, login(user, password));
+    }
+
+    /** Signs the app in as a new user that WeChat's sign-in code (a prefix of it) makes on the server. */
+    public static Login signInNewUser(Context context, String codePrefix) throws Exception {
+        return signIn(context, call("http://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code="
+                + codePrefix + System.nanoTime(), null));
+    }
+
+    private static Login signIn(Context context, JsonObject reply) throws Exception {
+        Login login = LoginStore.parseLogin(reply);
         LoginStore.saveLogin(login, context);
         HttpHeaders headers = new HttpHeaders();
         headers.put("X-CSRF-TOKEN", login.getToken());

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -34,8 +33,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpHeaders;
 import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.chat.activity.MessageActivity;
@@ -85,7 +82,7 @@ public class UserPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(-12.345, 45.6));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, NearbyFeedTest.location(-12.345, 45.6));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         IRecyclerView feed = openSquarePage(home, 2);
         await(() -> (run + "near").equals(rowTitle(feed, 0)) && (run + "far").equals(rowTitle(feed, 1)));
@@ -186,14 +183,7 @@ public class UserPageTest {
         StandIn.start();
         app = RuntimeEnvironment.getApplication();
         AlbumScreens.allowStorage();
-        Login me = LoginStore.parseLogin(StandIn.call("http://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code=mine-"
-                + System.nanoTime(), null));
-        LoginStore.saveLogin(me, app);
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("X-CSRF-TOKEN", me.getToken());
-        OkGo.getInstance().addCommonHeaders(headers);
-        InstaMaterialApplication.instance.setLoginState(1);
-        return me;
+        return StandIn.signInNewUser(app, "mine-");
     }
 
     /** Opens MainActivity on its personal center; answers the center's view. */
@@ -238,13 +228,5 @@ public class UserPageTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 }
