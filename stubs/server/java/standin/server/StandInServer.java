@@ -150,7 +150,7 @@ public class StandInServer implements HttpHandler {
                 || r.equals("/api/facelink/get_face_information_with_add") || r.startsWith("/api/facelink/set_user_"));
         boolean mine = r.equals("/api/facelink/get_follow_user") || r.equals("/api/facelink/get_fans")
                 || r.equals("/api/my-liked-list/page") || r.equals("/api/facelink/set_user_details")
-                || r.equals("/api/facelink/addFeedback");
+                || r.equals("/api/facelink/addFeedback") || CHAT.matcher(r).matches();
         Matcher m;
         if ((write || mine) && me == null) {
             send(ex, 403, map("success", 0, "code", 403, "msg", "请先登录"));
@@ -395,10 +395,6 @@ public class StandInServer implements HttpHandler {
      * The letters from sender become read once E33 or E34 has given them.
      */
     private void chat(HttpExchange ex, String call, Map<String, String> p, State.User me, String base) throws IOException {
-        if (me == null) {
-            send(ex, 403, map("success", 0, "code", 403, "msg", "请先登录"));
-            return;
-        }
         Integer other = toInt(p.get(call.equals("send_chat") ? "addressee" : "sender"));
         if (call.equals("send_chat")) {
             if (other == null || !state.users.containsKey(other) || str(p.get("message")).isEmpty()) {
