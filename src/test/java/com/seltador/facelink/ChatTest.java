@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +100,10 @@ public class ChatTest {
             return list.getAdapter().getItemCount() == 27 && "old 0".equals(text(list, 26, R.id.messageText));
         });
         assertEquals("old 1", text(list, 25, R.id.messageText));
+        await(() -> { // a page more: none, and the user is told so
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return "无更多消息！".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,13 +103,22 @@ public class PublishPhotoTest {
         assertTrue(item.get("facelink_extra").getAsString().contains("\"image_width\":512.0"));
     }
 
-    /** Job 21: the album screen's second page lists the app's album; its image is compressed into the published folder and published. */
+    /**
+     * Job 21: on first use the album screen's second page asks for storage; once allowed it lists the app's album. Its image is
+     * compressed into the published folder and published.
+     */
     @Test
     public void publishesAnImageOfTheAppsAlbum() throws Exception {
         AlbumScreens.writeImage(new File(AppDirectories.getAppAlbumDir()), "face.png");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // first use
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         AlbumActivity albums = AlbumScreens.openAlbums(main);
         ((TabLayout) albums.findViewById(R.id.album_tabs)).getTabAt(1).select();
+        ShadowActivity.PermissionsRequest asked = shadowOf(albums).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity(); // the system's dialog
+        shadowOf(app).grantPermissions(asked.requestedPermissions); // allowed on the dialog
+        int[] granted = new int[asked.requestedPermissions.length]; // PERMISSION_GRANTED (0) for each
+        albums.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         AlbumScreens.selectAndNext(albums, 1, 0);
 
         LabelFaceActivity label = AlbumScreens.next(LabelFaceActivity.class);

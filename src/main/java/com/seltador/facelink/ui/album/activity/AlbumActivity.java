@@ -98,6 +98,21 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
+     * Both pages ask for storage as they open, and Android answers a request made while another's
+     * dialog is shown with empty arrays, so the answer to the dialog goes to both pages.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            page.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
+        }
+    }
+
+    /**
      * Called by AlbumFragment when an album row is tapped.
      */
     public void openImageSelectActivity(String album) {

@@ -313,7 +313,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    loadData(AppDirectories.getAppAlbumDir());
                 } else {
                     // permission denied
                     showErrorTip("没有访问权限！");

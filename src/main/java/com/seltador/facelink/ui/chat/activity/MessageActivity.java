@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -233,7 +234,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
 
     @Override
     public void showToast(String toast) {
-
+        Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
     }
 
     private void initAdapter() {

@@ -146,7 +146,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
      * throws ClassCastException. ONLY_FACE_ID is not set here, so the opened screen defaults to
      * the publish path.
      */
-    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long mFace_id) {
+    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long mFace_id, String imageUri) {
         Gson gson1 = new Gson();
         Intent intent = new Intent(activity, FindFaceResultActivity.class);
 
@@ -155,6 +155,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
 
         String faceDataStr = gson1.toJson(response);
         intent.putExtra("labelFace.response", faceDataStr);
+        intent.putExtra("labelFace.uri", imageUri);
         intent.putExtra(INTENT_DATA_ITEM, gson1.toJson(param));
 
         intent.putExtra("FACE_IMG", image);
@@ -210,6 +211,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
             this.initIRecyclerViewHeader();
             String drupalImageUploadResponseStr = intent.getStringExtra("labelFace.response");
             mResponse = mGson.fromJson(drupalImageUploadResponseStr, DrupalImageUploadResponse.class);
+            mImageUri = intent.getStringExtra("labelFace.uri");
 
             String paraStr = intent.getStringExtra("findFaceResult.facedata");
             mParam = mGson.fromJson(paraStr, PublishPhotoParam.class);

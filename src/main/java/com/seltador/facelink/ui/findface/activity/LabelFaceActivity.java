@@ -384,7 +384,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             tagName.add(mDrupalTags.get(selectPos).getTag_name());
         }
         String faceUrl = "http://images.example/faceweb_new/sites/default/files/field/image/face/" + mFaceData.getFace_id() + ".jpg";
-        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, mainNid);
+        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, mainNid, mImageUri);
 
         // The static instance of the face selection screen is finished if present, so back
         // navigation does not return to it.
