@@ -70,7 +70,7 @@ public class ApplicationTest {
         Login login = LoginStore.loadLogin(main);
 
         String url = shadowOf((WebView) web).getLastLoadedUrl();
-        assertEquals("http://app-server.example/webapp/#/webview-list/android", url);
+        assertEquals("https://app-server.example/webapp/#/webview-list/android", url);
         String cookie = CookieManager.getInstance().getCookie(url);
         assertEquals(login.getSession_name() + "=" + login.getSessid(), cookie);
         String page = fetch(url, cookie);

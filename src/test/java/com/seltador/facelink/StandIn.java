@@ -60,7 +60,7 @@ public final class StandIn {
         }
         if (!new File(KEYSTORE).exists()) {
             run(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "standin",
-                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example,dns:localhost", "-validity", "3650",
+                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example,dns:server.example,dns:face-server.example,dns:app-server.example,dns:localhost", "-validity", "3650",
                     "-keystore", KEYSTORE, "-storepass", STOREPASS, "-keypass", STOREPASS);
         }
         ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",

@@ -99,11 +99,11 @@ public class AlbumModel implements AlbumContract.Model{
 
                 String url;
                 if (changBackground) {
-                    url = "http://api.example/faceweb_new/api/facelink/set_user_background";
+                    url = "https://api.example/faceweb_new/api/facelink/set_user_background";
                 } else if (changeHeadPic) {
-                    url = "http://api.example/faceweb_new/api/facelink/set_user_headpic";
+                    url = "https://api.example/faceweb_new/api/facelink/set_user_headpic";
                 } else {
-                    url = "http://api.example/faceweb_new/api/facelink/file_upload";
+                    url = "https://api.example/faceweb_new/api/facelink/file_upload";
                 }
                 final PostRequest<String> postRequest = OkGo.<String>post(url)
                         .tag(context)

@@ -76,7 +76,7 @@ public class FacelinkAlbumModel implements FacelinkAlbumContracat.Model {
                 f.close();
                 String imageBase64 = DESBase64Util.base64Encode(bytes);
 
-                final String url = "http://api.example/faceweb_new/api/facelink/file_upload";
+                final String url = "https://api.example/faceweb_new/api/facelink/file_upload";
 
                 final PostRequest<String> postRequest = OkGo.<String>post(url)
                         .tag(this)

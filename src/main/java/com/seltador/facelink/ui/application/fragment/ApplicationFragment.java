@@ -302,12 +302,12 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         List<Cookie> cookies = OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie();
         if (cookies.size() > 0) {
 
-            ApplicationFragment.syncCookie(getContext(), "http://app-server.example/", cookies.get(0).toString());
+            ApplicationFragment.syncCookie(getContext(), "https://app-server.example/", cookies.get(0).toString());
 
         }
 
 
-        mWebView.loadUrl("http://app-server.example/webapp/#/webview-list/android");
+        mWebView.loadUrl("https://app-server.example/webapp/#/webview-list/android");
     }
 
         @Override

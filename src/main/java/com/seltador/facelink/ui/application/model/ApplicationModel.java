@@ -41,7 +41,7 @@ public class ApplicationModel implements ApplicationContract.Model {
 
                 String encryptBuff = DESBase64Util.base64Encode(buff);
 
-                OkGo.<String>post("http://api.example/faceweb_new/api/facelink/file_upload")
+                OkGo.<String>post("https://api.example/faceweb_new/api/facelink/file_upload")
                         .tag(this)
                         .params("filename", filename, new boolean[0])
                         .params("filepath", filepath, new boolean[0])

@@ -117,7 +117,7 @@ public class CheckUserModel implements CheckUserContract.Model {
                 inputFile.read(buffer);
                 inputFile.close();
                 fileData = DESBase64Util.base64Encode(buffer);
-                OkGo.<String>post("http://api.example/faceweb_new/api/facelink/file_upload")
+                OkGo.<String>post("https://api.example/faceweb_new/api/facelink/file_upload")
                         .tag(this)
                         .params("filename", fileName)
                         .params("filepath", filePath)

@@ -46,7 +46,7 @@ public class FaceFindModel implements FaceFindContract.Model {
                 in.close();
                 String data = DESBase64Util.base64Encode(abyte);
 
-                OkGo.<String>post("http://server.example/faceweb_new/api/facelink/file_upload")
+                OkGo.<String>post("https://server.example/faceweb_new/api/facelink/file_upload")
                         .tag(this)
                         .params("filename", name)
                         .params("filepath", filepath)

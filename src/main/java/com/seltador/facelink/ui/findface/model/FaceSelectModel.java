@@ -86,7 +86,7 @@ public class FaceSelectModel implements FaceSelectContract.Model {
                 in.close();
                 String data = DESBase64Util.base64Encode(abyte);
 
-                OkGo.<String>post("http://server.example/faceweb_new/api/facelink/file_upload")
+                OkGo.<String>post("https://server.example/faceweb_new/api/facelink/file_upload")
                         .tag(this)
                         .params("filename", name)
                         .params("filepath", filepath)

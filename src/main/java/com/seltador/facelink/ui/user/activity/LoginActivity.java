@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
     }
 
     private void webLogin() {
-        ((Observable<JsonObject>) OkGo.<JsonObject>post("http://face-server.example/faceweb_new/api/user/login")
+        ((Observable<JsonObject>) OkGo.<JsonObject>post("https://face-server.example/faceweb_new/api/user/login")
                 .params("username", mUserName)
                 .params("password", mPassword)
                 .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
