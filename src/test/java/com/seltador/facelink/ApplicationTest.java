@@ -2,13 +2,18 @@ package com.seltador.facelink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +101,9 @@ public class ApplicationTest {
         assertEquals(main.getExternalCacheDir(), photo.getParentFile()); // the compressed copy
         WebResourceResponse served = shadowOf((WebView) web).getWebViewClient().shouldInterceptRequest(web, request(local));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served.getData()));
+        // the picked photo itself lies outside the app's cache folder: the page gets only the copy
+        assertNull(shadowOf((WebView) web).getWebViewClient().shouldInterceptRequest(web,
+                request("http://localhost" + new File(AlbumScreens.album("WebApp"), "web.png"))));
         JsonObject upload = pageCalls("androidUploadImage", local);
         assertEquals(1, upload.get("success").getAsInt());
         assertTrue(upload.toString(), upload.get("fid").getAsInt() > 0);
@@ -102,6 +111,17 @@ public class ApplicationTest {
         JsonObject bad = pageCalls("androidUploadImage", photo.getAbsolutePath());
         assertEquals(0, bad.get("success").getAsInt());
         assertEquals("uri error!", bad.get("msg").getAsString());
+
+        // A form's file input: the page's chooser callback gets the image the user picks.
+        final Uri[] chosen = new Uri[1];
+        WebChromeClient chrome = shadowOf((WebView) web).getWebChromeClient();
+        Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class); // what WebView calls
+        openFileChooser.setAccessible(true);
+        openFileChooser.invoke(chrome, (ValueCallback<Uri>) uri -> chosen[0] = uri);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(Uri.fromFile(photo), chosen[0]);
     }
 
     private JsonObject pageCalls(String handler, String data) throws Exception {

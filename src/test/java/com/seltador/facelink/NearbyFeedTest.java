@@ -5,6 +5,7 @@ import static com.seltador.facelink.FeedScreen.count;
 import static com.seltador.facelink.FeedScreen.openSquarePage;
 import static com.seltador.facelink.FeedScreen.rowText;
 import static com.seltador.facelink.FeedScreen.rowTitle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,8 @@ public class NearbyFeedTest {
 
         IRecyclerView list = openSquarePage(main.get(), 2);
         String[] asked = shadowOf(main.get()).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[asked.length - 1]);
+        // one dialog for both: Android refuses a second request while the first one's dialog is open
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, asked);
         assertEquals(0, count(list));
 
         grantLocation(); // the user allows it in the system's dialog, which had paused the screen

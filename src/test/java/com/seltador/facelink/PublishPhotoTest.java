@@ -26,9 +26,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.seltador.facelink.model.DrupalImageUploadResponse;
+import com.seltador.facelink.model.PublishPhotoParam;
 import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.album.activity.LabelFaceActivity;
 import com.seltador.facelink.ui.main.activity.MainActivity;
+import com.seltador.facelink.util.ExifUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /** Jobs 20 and 21: publishing a photo picked from the phone's albums or the app's album, with a title, tags and face names. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,22 @@ public class PublishPhotoTest {
 
         label.onBackPressed(); // back: the album tab
         assertEquals(MainActivity.TAB_ALBUM, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
+    }
+
+    /** On a phone whose language writes decimals with a comma, the photo's place is still read. */
+    @Test
+    public void photoPlaceIsReadWhereDecimalsUseAComma() throws Exception {
+        writeJpegTakenAt("48/1,8/1,0/1", "11/1,34/1,30/1");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PublishPhotoParam param = new PublishPhotoParam();
+            ExifUtils.writePhotoGps(app, new File(AlbumScreens.album("Camera"), "face.jpg").getPath(), param);
+            assertEquals(48.133333, param.pic_latitude, 0);
+            assertEquals(11.575, param.pic_longitude, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The face photo as a JPEG in the phone's "Camera" album, with the place it was taken at in its EXIF. */

@@ -90,6 +90,22 @@ public class WeChatLoginTest {
         assertEquals(0, app.getLoginState());
     }
 
+    @Test
+    public void weChatErrorOrRefusedCodeClosesEntryAndStoresNothing() throws Exception {
+        clickWxLogin();
+        SendAuth.Resp failed = new SendAuth.Resp();
+        failed.errCode = -1; // WeChat's general error
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer(failed)).setup().get().isFinishing());
+
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.errCode = 0;
+        ok.code = ""; // the server refuses it
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(ok)).setup().get();
+        StandIn.await(entry::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(LoginStore.loadLogin(app));
+    }
+
     /** Clicks guide_wx_login and reads back the request the SDK sent to WeChat. */
     private SendAuth.Req clickWxLogin() {
         WXLoginActivity activity = Robolectric.buildActivity(WXLoginActivity.class).setup().get();

@@ -135,12 +135,11 @@ public class LocationHelper {
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // When permissions are missing, context must be an Activity or this cast throws
-            // ClassCastException. Both requests use code 1. The call returns false, so the caller
-            // must call again after the grant.
+            // ClassCastException. One request asks for both, with code 1. The call returns false, so
+            // the caller must call again after the grant.
             ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-            ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             return false;
         }
 

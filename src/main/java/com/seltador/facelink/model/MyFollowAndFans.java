@@ -15,7 +15,7 @@ public class MyFollowAndFans {
      * Stored as a raw Integer; no meaning for its values is defined in this class.
      */
     Integer is_flag;
-    Integer cell_phone;
+    String cell_phone;
     Integer like_num;
     Integer node_num;
     /**
@@ -41,11 +41,11 @@ public class MyFollowAndFans {
         return background_fid;
     }
 
-    public void setCell_phone(Integer cell_phone) {
+    public void setCell_phone(String cell_phone) {
         this.cell_phone = cell_phone;
     }
 
-    public Integer getCell_phone() {
+    public String getCell_phone() {
         return cell_phone;
     }
 

@@ -9,6 +9,8 @@ import com.seltador.facelink.model.PublishPhotoParam;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  *
@@ -93,7 +95,7 @@ public class ExifUtils {
             String model = exifInterface.getAttribute(ExifInterface.TAG_MODEL);
 
             // Six decimal places. 31.23027777 becomes 31.230278.
-            DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+            DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
             param.pic_latitude = Double.valueOf(decimalFormat.format(latitudeDouble));
             param.pic_longitude = Double.valueOf(decimalFormat.format(longitudeDouble));

@@ -28,10 +28,17 @@ public class JsonUtils
 
     /**
      * Reads through nextString, so both 12 and "12" parse. An empty string or JSON null gives
-     * null. createNumber picks the type from the text.
+     * null. The number is made as the boxed type the adapter is registered for (Integer or Double).
      */
     public static class NumberTypeAdapter extends TypeAdapter<Number>
     {
+        private final Class<? extends Number> type;
+
+        public NumberTypeAdapter(Class<? extends Number> type)
+        {
+            this.type = type;
+        }
+
         @Override
         public Number read(JsonReader in) throws IOException
         {
@@ -61,7 +68,7 @@ public class JsonUtils
                 try {
                     String str = in.nextString();
                     if (!"".equals(str)) {
-                        return NumberUtils.createNumber(str);
+                        return type == Double.class ? (Number) NumberUtils.createDouble(str) : NumberUtils.createInteger(str);
                     }
                     return null;
                 } catch (NumberFormatException e) {
@@ -202,9 +209,9 @@ public class JsonUtils
             // boxed types only, so primitive int, long, double and float fields still use Gson's
             // default adapters.
             GSON = new GsonBuilder().registerTypeAdapter(Integer.class,
-                    new NumberTypeAdapter()).registerTypeAdapter(
+                    new NumberTypeAdapter(Integer.class)).registerTypeAdapter(
                     Double.class,
-                    new NumberTypeAdapter()).registerTypeAdapter(
+                    new NumberTypeAdapter(Double.class)).registerTypeAdapter(
                     Long.class, new LongTypeAdapter()).registerTypeAdapter(
                     Float.class, new FloatTypeAdapter()).create();
 

@@ -56,7 +56,7 @@ public class UpdateChecker {
                             conn.setInstanceFollowRedirects(false);
                             conn.setUseCaches(false);
                             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                            conn.setRequestProperty("X-CSRF-TOKEN",  login.getToken());
+                            if (login != null) conn.setRequestProperty("X-CSRF-TOKEN",  login.getToken());
                             // body was encoded as UTF-8 once, when this object was built, and the
                             // same bytes are written on every call.
                             conn.getOutputStream().write(body);

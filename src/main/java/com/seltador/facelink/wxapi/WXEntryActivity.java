@@ -129,6 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				break;
 			default:
+				finish();
 				break;
 		}
 	}

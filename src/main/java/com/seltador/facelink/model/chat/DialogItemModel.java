@@ -94,7 +94,7 @@ public class DialogItemModel implements IDialog<Message>, IMessage {
 
     @Override
     public Message getLastMessage() {
-        return new Message(null, null, getMessage(), new Date(send_timestamp * 1000));
+        return new Message(null, null, getMessage(), getCreatedAt());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChatLoginIn extends Application{
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -16,6 +17,8 @@ public class WeChatLoginIn extends Application{
     }
     // Sends a userinfo authorization request to WeChat
     private void registerToWX() {
+        mWxApi = WXAPIFactory.createWXAPI(this, APP_ID, false);
+        mWxApi.registerApp(APP_ID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";

@@ -355,6 +355,10 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
         super.onActivityResult(requestCode, resultCode, intent);
 
+            if (requestCode == RESULT_CODE && mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
+                mUploadMessage = null;
+            }
             if ( resultCode == Activity.RESULT_OK &&    2006 == requestCode ) {
                 String imageLocationPath = intent.getStringExtra("selected.image.uri");
                 if (!TextUtils.isEmpty(imageLocationPath) && !TextUtils.isEmpty(mFunctionName)) {
@@ -394,11 +398,11 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 if (url.startsWith(Constants.LOCAL_RESOURCE_PROTOCOL)) {
                     url = url.replace(Constants.LOCAL_RESOURCE_PROTOCOL, "");
                     //处理本地文件
-                    getLacalResource(url);
+                    retWebRes = getLacalResource(url);
                     try {
                         URL UrlFile = new URL("file://" + url);
-                        if (UrlFile != null) {
-                            InputStream localCopy = UrlFile.openConnection().getInputStream() ;
+                        if (retWebRes != null) {
+                            InputStream localCopy = retWebRes.getData();
                             retWebRes = new WebResourceResponse(
                                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
                                     ,"UTF-8", localCopy);
@@ -423,8 +427,10 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         try {
             // 读取本地替换资源返回给 Url
             String path = URLDecoder.decode(decodedURL, "UTF-8");
-            URL LOCAL_FILE = new URL("file:///" + path);
-            if (LOCAL_FILE != null) {
+            File file = new File(path).getCanonicalFile();
+            URL LOCAL_FILE = file.toURI().toURL();
+            // Only files in the app's cache folder, where the images handed to the page are copied.
+            if (file.getPath().startsWith(AppDirectories.getExternalCacheDir(getContext()).getCanonicalPath() + File.separator)) {
                 InputStream localCopy = LOCAL_FILE.openConnection().getInputStream() ;
                 retWebRes = new WebResourceResponse(
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
