@@ -84,6 +84,11 @@ public class FaceDetailTest {
         assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(alike.get("nid").getAsLong(), detail.getLongExtra(PictureDetailActivity.INTENT_DATA_FACELINK_ID, 0));
 
+        FindFaceResultActivity.openFindFaceResultActivity(face, faceId); // the launcher given the face id alone
+        Activity byId = Robolectric.buildActivity(FindFaceResultActivity.class, shadowOf(face).getNextStartedActivity()).setup().get();
+        await(() -> count((IRecyclerView) byId.findViewById(R.id.irc)) > 0);
+        assertEquals(name, text(byId.getWindow().getDecorView(), R.id.toolbar_title));
+
         Activity unknown = Robolectric.buildActivity(FindFaceResultActivity.class,
                 new Intent().putExtra("FACE_ID", 999999L).putExtra("ONLY_FACE_ID", true)).setup().get();
         await(unknown::isFinishing);

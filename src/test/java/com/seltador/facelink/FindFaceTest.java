@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -111,8 +112,22 @@ public class FindFaceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_face), ShadowToast.getTextOfLatestToast());
     }
 
-    /** From the app's start (signed in): the find-face tab's button, the album screens, the album's photo, next. */
-    private static void pick(String album) throws Exception {
+    @Test
+    public void refusedUploadLeavesFindButtonUsable() throws Exception {
+        StandIn.start();
+        String token = StandIn.signIn(RuntimeEnvironment.getApplication(), "alice", "alice123").getToken();
+        StandIn.call("http://api.example/faceweb_new/user/logout", token); // the session ends on the server
+        AlbumScreens.allowStorage();
+        AlbumScreens.album("Refused").mkdirs();
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", new File(AlbumScreens.album("Refused"), "refused.png"));
+        View tab = pick("Refused");
+
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(tab.findViewById(R.id.btnFaceFind).isEnabled());
+    }
+
+    /** From the app's start (signed in): the find-face tab's button, the album screens, the album's photo, next; answers the tab. */
+    private static View pick(String album) throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         ((TabLayout) main.get().findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_FACE_FIND).select();
         main.get().findViewById(R.id.tab_container).findViewById(R.id.btnFaceFind).performClick();
@@ -123,5 +138,6 @@ public class FindFaceTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         main.pause().newIntent(back).resume(); // single top: the picked photo on the find-face tab
         assertTrue(main.get().findViewById(R.id.find_face_image_container).isShown());
+        return main.get().findViewById(R.id.tab_container);
     }
 }

@@ -130,13 +130,15 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
 
     public static void openFindFaceResultActivity(Fragment fragment, int fid, int requestcode) {
         Intent intent = new Intent(fragment.getContext(), FindFaceResultActivity.class);
-        intent.putExtra(INTENT_DATA_UID, fid);
+        intent.putExtra("FACE_ID", (long) fid);
+        intent.putExtra("ONLY_FACE_ID", true);
         fragment.startActivityForResult(intent, requestcode);
     }
 
     public static void openFindFaceResultActivity(Context context, long fid) {
         Intent intent = new Intent(context, FindFaceResultActivity.class);
-        intent.putExtra(INTENT_DATA_UID, fid);
+        intent.putExtra("FACE_ID", fid);
+        intent.putExtra("ONLY_FACE_ID", true);
         context.startActivity(intent);
     }
 
@@ -390,11 +392,11 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
                 //头像标签的显示
-                SpannableString authorNameSpannable = new SpannableString(mFindFaceResult.getSearch_face_info().getLabel() + " ");
+                SpannableString authorNameSpannable = new SpannableString(TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().getLabel()) ? " " : mFindFaceResult.getSearch_face_info().getLabel() + " ");
                 authorNameSpannable.setSpan(
                         new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.app_text_color_black_3))
                         , 0
-                        , mFindFaceResult.getSearch_face_info().getLabel().length() + 1
+                        , authorNameSpannable.length()
                         , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spannableStringBuilder.append(authorNameSpannable);

@@ -204,6 +204,14 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
+        super.onDestroy();
+    }
+
     /**
      * If location services are off, only the GPS dialog is shown. Otherwise the permission check
      * runs, and it starts location when the permission is already held.
@@ -274,11 +282,13 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     /**
-     * Each call builds and starts a new client and sets the listener on it.
+     * The first call builds the client; each call sets the listener and options on it and starts
+     * it over.
      */
     public void initLocation() {
         //初始化client
-        mLocationClient = new AMapLocationClient(getApplicationContext());
+        if (mLocationClient == null)
+            mLocationClient = new AMapLocationClient(getApplicationContext());
         //注册监听函数
         mLocationClient.setLocationListener(mLocationListener);
         //设置定位参数

@@ -45,6 +45,7 @@ public class FaceFindPresenter extends FaceFindContract.Presenter {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 mView.stopLoading();
+                mView.setEnableBtn(true);
                 mView.showErrorTip(e.getMessage());
             }
 

@@ -163,6 +163,7 @@ public class FaceSelectPresenter extends FaceSelectContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 

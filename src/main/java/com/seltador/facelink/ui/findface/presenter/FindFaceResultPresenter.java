@@ -37,6 +37,7 @@ public class FindFaceResultPresenter extends FindFaceResultContract.Presenter{
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 
@@ -69,6 +70,7 @@ public class FindFaceResultPresenter extends FindFaceResultContract.Presenter{
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 

@@ -77,6 +77,7 @@ public class LabelFacePresenter extends LabelFaceContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 

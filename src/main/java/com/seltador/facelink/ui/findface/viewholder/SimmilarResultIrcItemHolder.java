@@ -103,6 +103,7 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
         GlideResourceReadyCallback glideResourceReadyCallback = new GlideResourceReadyCallback() {
             @Override
             public void onResourceReady(Bitmap resource) {
+                if (facelinkInfo != faceInfo) return; // the cell was rebound to another result meanwhile
                 float multipleWidth = (float) resource.getWidth();
                 float multipleHeight = (float) resource.getHeight();
                 // drawareaHeight is in fact the view width and drawareaWidth the height from the
