@@ -118,6 +118,16 @@ public class HotFeedTest {
         assertEquals(name, text(row, R.id.label));
         assertEquals("刷脸 2", text(row, R.id.face_count));
         StandIn.await(() -> ((ImageView) row.findViewById(R.id.authorProfile)).getDrawable() != null);
+
+        rows.scrollToPosition(0);
+        FeedScreen.swipe(rows, 50, 400, 1); // pull down: the list comes again and the refresh row closes
+        StandIn.await(() -> rows.findViewHolderForAdapterPosition(0).itemView.getLayoutParams().height == 0);
+        LoadMoreFooterView footer = (LoadMoreFooterView) rows.getLoadMoreFooterView();
+        for (int i = 0; i < 40 && footer.getStatus() != LoadMoreFooterView.Status.LOADING; i++) {
+            FeedScreen.swipe(rows, 400, 50, 1); // up to the end: load more
+        }
+        StandIn.await(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE);
+        assertTrue(rows.getAdapter().getItemCount() > index + 3);
     }
 
     static IRecyclerView hotList(MainActivity activity) throws Exception {

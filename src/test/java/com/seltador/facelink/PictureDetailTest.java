@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -155,6 +156,34 @@ public class PictureDetailTest {
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(detail, R.id.commentCount));
         assertEquals(0, StandIn.call(COMMENTS + nid + "/0--?nid=" + nid, login.getToken()).getAsJsonArray("data").size());
+    }
+
+    /** Job 14: opened by the id of a photo that is not there, the screen says so and a comment sent then is dropped. */
+    @Test
+    public void unknownPhotoByIdShowsItsErrorAndDropsAComment() throws Exception {
+        PictureDetailActivity detail = openById(99999999);
+        StandIn.await(() -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        send(detail, "hello");
+        StandIn.await(() -> true);
+        assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Jobs 10 and 11 on the detail: a like or follow the server refuses (session ended) closes the loading dialog. */
+    @Test
+    public void refusedLikeAndFollowCloseTheLoadingDialog() throws Exception {
+        String bob = StandIn.login("bob", "bob123").get("token").getAsString();
+        String title = "refused " + System.nanoTime();
+        StandIn.publishFacePhoto(bob, title, "", "", "", "");
+        PictureDetailActivity detail = openByEntity(latestFeedItem(title));
+        StandIn.call("http://api.example/faceweb_new/user/logout", login.getToken());
+
+        for (int id : new int[] {R.id.activity_detail_picture_like_container, R.id.activity_detail_picture_follow_container}) {
+            detail.findViewById(id).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("0", text(detail, R.id.likeCounter));
     }
 
     /** Job 15: tapping the image opens the big image viewer on that image's URL. */

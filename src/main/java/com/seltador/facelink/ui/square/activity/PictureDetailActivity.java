@@ -274,9 +274,9 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
                 // Empty or null text only shows a toast, and no request is sent.
                 if (TextUtils.isEmpty(content)){
                     Toast.makeText(getApplicationContext(),"请填写评论",Toast.LENGTH_SHORT).show();
-                }else {
+                }else if (mDetailData != null) {
                     // Needs mDetailData. When opened by id, it is set only once
-                    // updatePictureDetail has run.
+                    // updatePictureDetail has run; until then a send does nothing.
                     int facelinkId = mDetailData.getFacelink_id();
                     mPresenter.sendCommentRequest(facelinkId, content);
                 }
@@ -505,6 +505,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDetailData == null) return;
                 boolean owner = LoginStore.loadLogin(mContext).getUser().getUid().equals(mDetailData.getAuthor_uid());
                 CheckActivity.openCheckUserActivity(PictureDetailActivity.this, mDetailData.getAuthor_uid().intValue(), owner ? 1 : 0, 114);
             }

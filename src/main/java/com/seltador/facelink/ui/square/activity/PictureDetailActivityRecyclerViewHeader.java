@@ -218,8 +218,8 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         mSendIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A 700 ms guard against repeated taps.
-                if (System.currentTimeMillis() - mLastLikeTime >= 700) {
+                // A 700 ms guard against repeated taps; nothing is sent before the detail is known.
+                if (mDetailData != null && System.currentTimeMillis() - mLastLikeTime >= 700) {
                     mLastLikeTime = System.currentTimeMillis();
                     String txt = mcircleTt.getText().toString();
                     int tid = mDetailData.getFacelink_id();
@@ -381,6 +381,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDetailData == null) return;
                 // isMine is 1 only when a stored uid matches the author; the result comes back
                 // under request code 114.
                 int isMine = 0;

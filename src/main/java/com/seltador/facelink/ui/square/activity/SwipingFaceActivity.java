@@ -162,7 +162,9 @@ public class SwipingFaceActivity extends BaseActivity<SwipingFacePresenter, Swip
 
 	@Override
 	public void stopLoading() {
-		
+		// The pull-to-refresh row and the load-more footer are this screen's loading indicators.
+		irc.setRefreshing(false);
+		irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
 	}
 
 	@Override

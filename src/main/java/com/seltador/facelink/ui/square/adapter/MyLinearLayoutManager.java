@@ -31,29 +31,26 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
         for (int i = 0; i < getItemCount(); i++) {
-            // Only loop indices 2 to count-4 contribute, and each one measures adapter position
-            // i-2. With 7 items, i=2 and i=3 measure positions 0 and 1. With 5 or fewer items
-            // nothing is measured, so both sizes stay 0.
-            if (i > 1 && i < getItemCount() - 3) {
-                if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                    // The child gets an UNSPECIFIED spec along the scroll axis and the parent's
-                    // spec on the cross axis.
-                    measureScrapChild(recycler, i - 2,
-                            View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                            heightSpec,
-                            mMeasuredDimension);
-                    width = width + mMeasuredDimension[0];
-                    if (i == 0) {
-                        height = mMeasuredDimension[1];
-                    }
-                } else {
-                    measureScrapChild(recycler, i - 2, widthSpec,
-                            View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                            mMeasuredDimension);
-                    height = height + mMeasuredDimension[1];
-                    if (i == 0) {
-                        width = mMeasuredDimension[0];
-                    }
+            // Every adapter position is measured and summed along the scroll axis; the cross axis
+            // takes the first child's size.
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                // The child gets an UNSPECIFIED spec along the scroll axis and the parent's
+                // spec on the cross axis.
+                measureScrapChild(recycler, i,
+                        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                        heightSpec,
+                        mMeasuredDimension);
+                width = width + mMeasuredDimension[0];
+                if (i == 0) {
+                    height = mMeasuredDimension[1];
+                }
+            } else {
+                measureScrapChild(recycler, i, widthSpec,
+                        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                        mMeasuredDimension);
+                height = height + mMeasuredDimension[1];
+                if (i == 0) {
+                    width = mMeasuredDimension[0];
                 }
             }
         }

@@ -80,8 +80,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior{
 	}
 
 	@Override
-	public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
-		super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
+	public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+		super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
 		Log.i(TAG, "onNestedPreScroll dy:" + dy);
 		// A dy of 0 counts as not positive. Before any pre-scroll, isPositive starts false.

@@ -6,7 +6,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -221,6 +220,10 @@ public class SquareDynamicListFragment extends BaseFragment<SquareListPresenter,
         // After an error the flag is cleared, so the next response is appended even if the failed
         // request was a refresh.
         mSquareListAdapter.getPageBean().setRefresh(false);
+        // The refresh row and the load-more footer stop too, so the list can be pulled or scrolled
+        // again.
+        mIrc.setRefreshing(false);
+        mIrc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         showDialogErrorTip(msg);
     }
 
@@ -320,8 +323,8 @@ public class SquareDynamicListFragment extends BaseFragment<SquareListPresenter,
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 Boolean hasFollowed = false;
-                // This loop runs on a computation thread, and it reports true only if at least one
-                // item matched.
+                // This loop runs on the main thread, which alone changes the adapter's list, and it
+                // reports true only if at least one item matched.
                 for (FaceLinkPictureModel square : mSquareListAdapter.getData()) {
                     if (square.getAuthor_uid().equals(faceLinkPictureModel.getAuthor_uid())) {
                         if (!hasFollowed) {
@@ -335,7 +338,7 @@ public class SquareDynamicListFragment extends BaseFragment<SquareListPresenter,
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())// 在主线程中运行
-                .subscribeOn(Schedulers.computation())// 在计算线程中运行
+                .subscribeOn(AndroidSchedulers.mainThread())// 在主线程中运行
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

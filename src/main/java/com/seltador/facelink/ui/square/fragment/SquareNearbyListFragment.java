@@ -6,7 +6,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.Context;
@@ -221,6 +220,9 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
 
     @Override
     public void showErrorTip(String msg) {
+        // The refresh row and the load-more footer stop, so the list can be pulled or scrolled again.
+        mIrc.setRefreshing(false);
+        mIrc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         showDialogErrorTip(msg);
     }
 
@@ -311,7 +313,8 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
      */
     private void updateAllFollowItemAsyn(FaceLinkPictureModel faceLinkModel, Integer is_follow){
         // Every loaded row by the same author gets the new follow state, not just the tapped one.
-        // The scan runs on the io scheduler, and the result arrives on the main thread.
+        // The scan runs on the main thread, which alone changes the adapter's list, and so does
+        // the result.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -328,7 +331,7 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -38,6 +38,8 @@ public class CommonPresenter extends CommonContract.Presenter{
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // In RxJava onComplete never runs after onError, so loading is stopped here too.
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 
@@ -68,6 +70,8 @@ public class CommonPresenter extends CommonContract.Presenter{
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // In RxJava onComplete never runs after onError, so loading is stopped here too.
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 

@@ -91,6 +91,8 @@ public class SquareHotPresenter extends SquareHotContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // In RxJava onComplete never runs after onError, so loading is stopped here too.
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
             }
 

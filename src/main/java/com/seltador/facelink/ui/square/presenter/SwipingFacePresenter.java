@@ -41,12 +41,15 @@ public class SwipingFacePresenter extends SwipingFaceContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // In RxJava onComplete never runs after onError, so loading is stopped here too.
+                mView.stopLoading();
                 mView.showErrorTip(e.getMessage());
 
             }
 
             @Override
             public void onComplete() {
+                mView.stopLoading();
             }
         };
         // Nothing is sent until this subscribe call.

@@ -146,6 +146,8 @@ public class HotViewHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onResourceReady(Bitmap resource) {
+                    // A holder rebound to another item meanwhile keeps that item's picture.
+                    if (faceLinkPictureModel != itemModel) return;
                     // Half the screen width, with the height scaled to the bitmap's aspect ratio.
                     // Example: screen 1080 and bitmap 800x600 give width 540 and height
                     // 540*600/800 = 405. Multiplying before dividing keeps precision, and the

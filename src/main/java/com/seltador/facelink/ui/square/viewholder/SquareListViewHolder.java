@@ -400,11 +400,13 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Rebuilds the image area. removeAllViews clears the previous binding's face boxes and also
      * detaches multiImageView, which addView needs because a view that already has a parent cannot
-     * be added again.
+     * be added again. The image is shown again after an earlier item without one hid it.
      */
     private void initImageView(final int position) {
+        final FaceLinkPictureModel item = faceLinkPictureItem;
         drawArea.removeAllViews();
         drawArea.addView(multiImageView);
+        multiImageView.setVisibility(View.VISIBLE);
         ImageLoaderUtils
                 .displayWithCallback(mContext, faceLinkPictureItem.getFacelink_img().getSrc(),
                         new GlideResourceReadyCallback() {
@@ -415,8 +417,10 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onResourceReady(final Bitmap resource) {
-                                // This runs after the image loads. position is the value captured
+                                // This runs after the image loads; a holder rebound to another item
+                                // meanwhile keeps that item's image. position is the value captured
                                 // when this call was made, not the holder's current field.
+                                if (item != faceLinkPictureItem) return;
                                 Log.i(TAG, "ITEM position:" + position);
                                 //调整drawArea的高度
                                 multiImageView.setImageBitmap(resource);
