@@ -2,6 +2,7 @@ package com.seltador.facelink;
 
 import static com.seltador.facelink.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,17 +18,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.seltador.facelink.model.DrupalImageUploadResponse;
 import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.album.activity.LabelFaceActivity;
+import com.seltador.facelink.ui.album.fragment.MyPhotoFragment;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 
 import org.junit.Before;
@@ -39,12 +44,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 20 and 21: publishing a photo picked from the phone's albums or the app's album, with a title, tags and face names. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +154,64 @@ public class PublishPhotoTest {
 
         label.onBackPressed(); // back: the album tab
         assertEquals(MainActivity.TAB_ALBUM, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_TAB, -1));
+    }
+
+    /**
+     * A picture that can't be read, from the phone's albums or the app's: a large one fails its compression, a small one
+     * (sent as it is) is refused by the server; either way the error is shown and no loading dialog is left.
+     */
+    @Test
+    public void anUnreadablePictureShowsItsErrorWithoutLoading() throws Exception {
+        writeUnreadable(AlbumScreens.album("Camera"), "large.png", 200);
+        writeUnreadable(AlbumScreens.album("Screenshots"), "small.png", 1);
+        File appAlbum = new File(AppDirectories.getAppAlbumDir());
+        writeUnreadable(appAlbum, "large.png", 200);
+        writeUnreadable(appAlbum, "small.png", 1);
+        AlbumActivity albums = AlbumScreens.openAlbums(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get());
+
+        nextShowsError(AlbumScreens.openAlbum(albums, "Camera"), 1, 0, "not an image");
+        nextShowsError(AlbumScreens.openAlbum(albums, "Screenshots"), 1, 0, "HTTP 400");
+        ((TabLayout) albums.findViewById(R.id.album_tabs)).getTabAt(1).select();
+        List<String> order = Arrays.asList(appAlbum.list()); // the page lists the folder in this order
+        nextShowsError(albums, 2, order.indexOf("large.png"), "not an image");
+        nextShowsError(albums, 2, order.indexOf("small.png"), "HTTP 400");
+    }
+
+    /** Job 20's start, the album tab: my photos ten a page; scrolled to the end, the next page, until the last. */
+    @Test
+    public void albumTabListsMyPhotosPageAfterPage() throws Exception {
+        String me = StandIn.signInNewUser(app, "pages").getToken();
+        for (int i = 0; i < 11; i++) {
+            StandIn.publishFacePhoto(me, "page " + i, "", "", "", "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_ALBUM).select();
+        IRecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            list = f instanceof MyPhotoFragment ? (IRecyclerView) f.getView().findViewById(R.id.irc) : list;
+        }
+        final IRecyclerView photos = list;
+        LoadMoreFooterView footer = (LoadMoreFooterView) photos.getLoadMoreFooterView();
+        await(() -> FeedScreen.count(photos) == 10);
+        for (int i = 0; i < 40 && footer.getStatus() != LoadMoreFooterView.Status.THE_END; i++) {
+            FeedScreen.swipe(photos, 400, 50, 1);
+            await(() -> footer.getStatus() != LoadMoreFooterView.Status.LOADING);
+        }
+        assertEquals(11, FeedScreen.count(photos));
+    }
+
+    /** Bytes that are no picture, kilobytes of them, as name in dir. */
+    private static void writeUnreadable(File dir, String name, int kilobytes) throws Exception {
+        dir.mkdirs();
+        Files.write(new File(dir, name).toPath(), new byte[kilobytes * 1024]);
+    }
+
+    /** In a picker showing count images, the one at index, next: the picker's tip shows the error, and no loading dialog is left. */
+    private static void nextShowsError(Activity picker, int count, int index, String error) throws Exception {
+        AlbumScreens.selectAndNext(picker, count, index);
+        ViewGroup tip = (ViewGroup) ((View) picker.findViewById(R.id.recyclerview).getParent()).findViewById(R.id.loadedTip);
+        await(() -> ((TextView) tip.getChildAt(1)).getText().toString().startsWith(error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The face photo as a JPEG in the phone's "Camera" album, with the place it was taken at in its EXIF. */

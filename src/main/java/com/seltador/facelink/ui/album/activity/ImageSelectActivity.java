@@ -107,10 +107,11 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
         }
 
         // The extra keys here must match the literals used by the static launchers below.
-        // Launchers that omit "comefrom" leave mComeFrom null.
+        // Launchers that omit "comefrom" leave mComeFrom empty, an origin that matches none.
         openCamera = intent.getBooleanExtra("OPEN_CAMERA", false);
         changeBackground = intent.getBooleanExtra("CHANGE_BACKGROUND", false);
         mComeFrom = intent.getStringExtra("com.seltador.facelink.ui.album.activity.comefrom");
+        if (mComeFrom == null) mComeFrom = "";
         mAlbumName = intent.getStringExtra("album");
 
         // The presenter receives the adapter in initReclerView, so it must run before loadData.
@@ -369,6 +370,7 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        stopLoading();
                                         showErrorTip(e.getMessage());
                                     }
                                 }).launch();

@@ -165,6 +165,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
             openCamera = intent.getBooleanExtra("OPEN_CAMERA", false);
             changeBackground = intent.getBooleanExtra("CHANGE_BACKGROUND", false);
             mComeFrom = intent.getStringExtra("com.seltador.facelink.ui.album.activity.comefrom");
+            if (mComeFrom == null) mComeFrom = "";
             mAlbumName = intent.getStringExtra("album");
             // The grid must be built first, because it registers the adapter with the presenter
             // that loadData fills.
@@ -389,6 +390,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    stopLoading();
                                     showErrorTip(e.getMessage());
                                 }
                             }).launch();

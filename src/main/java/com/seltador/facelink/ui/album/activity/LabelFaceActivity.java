@@ -503,8 +503,10 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     public void initLocation(){
-        mLocationClient = new AMapLocationClient(getApplicationContext());
-        mLocationClient.setLocationListener(mLocationListener); //设置定位回调监听
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationClient.setLocationListener(mLocationListener); //设置定位回调监听
+        }
         mLocationOption = new AMapLocationClientOption(); //初始化定位参数
         // High accuracy with a 10 s interval. Address lookup must be on so that the city, district
         // and province in mAddress get filled.
@@ -587,5 +589,11 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     private void getPhotoInfo(PublishPhotoParam param, String path) {
         ExifUtils.readLocation(path);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stopLocation();
     }
 }

@@ -52,7 +52,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionLocation() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return false;
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -96,9 +97,9 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, AlbumModel> impl
     @Override
     protected void initData() {
 
-        // With a null Handler, onChange is delivered on a binder thread instead of the main
-        // thread, so loadData starts from that thread.
-        observer = new ContentObserver(null) {
+        // The main thread's Handler delivers onChange on the main thread, where loadData shows
+        // the loading tip.
+        observer = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 loadData();
@@ -214,6 +215,12 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, AlbumModel> impl
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(observer);
     }
 
 }

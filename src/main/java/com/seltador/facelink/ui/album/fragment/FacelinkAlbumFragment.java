@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -178,6 +179,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
                                     public void onError(Throwable e) {
                                         // Compression failures are shown through the loading tip,
                                         // not a toast.
+                                        stopLoading();
                                         showErrorTip(e.getMessage());
                                     }
                                 }).launch();
@@ -257,7 +259,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
     @Override
     protected void initData() {
         // Every change notification reloads the whole app album dir, not just the changed image.
-        observer = new ContentObserver(null) {
+        observer = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 loadData(AppDirectories.getAppAlbumDir());
@@ -326,6 +328,12 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(observer);
     }
 
 }

@@ -137,8 +137,7 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
             @Override
             public void onLoadMore(View loadMoreView) {
                 // The footer shows LOADING, and the flag is set to false so results are appended
-                // to the current list.
-                mStartPage++;
+                // to the current list. The page counter was advanced by the last non-empty page.
                 irc.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
                 myPhotoAdapter.getPageBean().setRefresh(false);
                 loadData(uid, mStartPage);
@@ -180,6 +179,11 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
     public void showErrorTip(String message) {
         loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
         loadedTip.setTips(message);
+        if (myPhotoAdapter.getPageBean().isRefresh()) {
+            irc.setRefreshing(false);
+        } else {
+            irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     @Override

@@ -109,6 +109,7 @@ public class FacelinkAlbumModel implements FacelinkAlbumContracat.Model {
                 });
             }
         })
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 }

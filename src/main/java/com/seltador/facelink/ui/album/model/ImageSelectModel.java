@@ -155,6 +155,7 @@ public class ImageSelectModel implements ImageSelectContract.Model{
                 });
             }
         })
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -90,6 +90,7 @@ public class AlbumPresenter extends AlbumContract.Presenter {
 
       @Override public void onError(Throwable e) {
         e.printStackTrace();
+        mView.stopLoading();
         mView.showErrorTip(e.getMessage());
       }
 

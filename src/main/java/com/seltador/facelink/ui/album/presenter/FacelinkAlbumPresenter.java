@@ -32,8 +32,8 @@ public class FacelinkAlbumPresenter extends FacelinkAlbumContracat.Presenter {
   private static final String TAG = FacelinkAlbumPresenter.class.getSimpleName();
   private static int selectPosition = 0;
   /**
-   * Static position of the previous click. It survives across instances and must remain a valid
-   * index of the adapter's list.
+   * Static position of the previous click. It survives across instances, so it may lie past the
+   * end of a shorter list loaded since; toggleSelection then leaves it alone.
    */
   private static int positionRecord = 0;
   private final String[] requiredPermissions =
@@ -109,7 +109,7 @@ public class FacelinkAlbumPresenter extends FacelinkAlbumContracat.Presenter {
     List<Image> list = mAdapter.getData();
     list.get(position).isSelected = !list.get(position).isSelected;
 
-    if (positionRecord != position) {
+    if (positionRecord != position && list.size() >= positionRecord + 1) {
       list.get(positionRecord).isSelected = false;
       mAdapter.notifyItemChanged(positionRecord);
     }
@@ -161,6 +161,7 @@ public class FacelinkAlbumPresenter extends FacelinkAlbumContracat.Presenter {
 
       @Override public void onError(Throwable e) {
         e.printStackTrace();
+        mView.stopLoading();
         mView.showErrorTip(e.getMessage());
       }
 

@@ -181,6 +181,7 @@ public class ImageSelectPresenter extends ImageSelectContract.Presenter {
 
       @Override public void onError(Throwable e) {
         e.printStackTrace();
+        mView.stopLoading();
         mView.showErrorTip(e.getMessage());
       }
 

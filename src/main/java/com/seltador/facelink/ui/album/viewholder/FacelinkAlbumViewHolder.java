@@ -94,6 +94,7 @@ public class FacelinkAlbumViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onResourceReady(Bitmap bitmap) {
+                if (mPosition != position) return;
                 // Half the screen wide, height kept in the bitmap's aspect ratio
                 float w = (float) screenWidth / 2;
                 // Example: screenWidth 1080 gives w = 540; an 800×600 bitmap gives h = 540 × 600 /

@@ -108,7 +108,8 @@ public class FaceBoundaryView extends LinearLayout {
       parentWidth = container.getLayoutParams().width;
     }
     setImageWidth((int) parentWidth);
-    parentHeight = container.getLayoutParams().height;
+    parentHeight = container.getLayoutParams().height > 0 ? container.getLayoutParams().height
+        : container.getHeight();
     if (emptyItem) {
       setupLocation(x, y);
       container.addView(this);
@@ -136,8 +137,8 @@ public class FaceBoundaryView extends LinearLayout {
   }
 
   /**
-   * Clamps to zero, then pulls back so the view fits inside imageWidth × parentHeight; before
-   * measurement getWidth() is 0, so only the clamp applies.
+   * Clamps to zero, then pulls back so the view fits inside imageWidth × parentHeight (a height not
+   * known yet, 0, pulls nothing back); before measurement getWidth() is 0, so only the clamp applies.
    */
   private void setupLocation(int x, int y) {
     int finalY = y;
@@ -161,7 +162,7 @@ public class FaceBoundaryView extends LinearLayout {
       left = getImageWidth() - this.getWidth();
     }
 
-    if (parentHeight - top - this.getHeight() < 0) {
+    if (parentHeight > 0 && parentHeight - top - this.getHeight() < 0) {
       top = (int) parentHeight - this.getHeight();
     }
 
