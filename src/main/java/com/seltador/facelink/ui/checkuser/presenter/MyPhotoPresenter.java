@@ -62,7 +62,9 @@ public class MyPhotoPresenter extends MyPhotoContract.Presenter {
 
             @Override
             public void onNext(List<FaceLinkPictureModel> value) {
-                PictureDetailActivity.openPictureDetailActivity(fragment, value.get(0), 125);
+                if (value != null && !value.isEmpty()) {
+                    PictureDetailActivity.openPictureDetailActivity(fragment, value.get(0), 125);
+                }
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.seltador.facelink.ui.chat.activity.DialogActivity;
 import com.seltador.facelink.model.DrupalResponse;
 import com.seltador.facelink.model.Personal;
 import com.seltador.facelink.ui.checkuser.activity.CheckActivity;
+import com.seltador.facelink.ui.main.activity.MainActivity;
 import com.seltador.facelink.ui.personal.activity.MyCollectionActivity;
 import com.seltador.facelink.ui.personal.activity.MyFaceActivity;
 import com.seltador.facelink.ui.personal.activity.MyFansActivity;
@@ -107,7 +108,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
 	}
 
     public static void openPersonalActivity(Fragment fragment,int requestCode){
-        Intent intent = new Intent(fragment.getContext(), PersonalFragment.class);
+        Intent intent = new Intent(fragment.getContext(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_PERSONAL);
         fragment.startActivityForResult(intent, requestCode);
     }
 

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.seltador.facelink.R;
 import com.seltador.facelink.base.LazyLoadFragment;
+import com.seltador.facelink.ui.personal.activity.PersonalSettingActivity;
 
 public class PersonalSettingFragment extends LazyLoadFragment{
 
@@ -18,7 +19,7 @@ public class PersonalSettingFragment extends LazyLoadFragment{
     public static final String INTENT_DATA_UID="com.seltador.facelink.ui.personalSetting.fragment.uid";
 
     public static void openPersonalSettingFragment(Fragment fragment,int uid,int isSelf,int requestCode){
-        Intent intent=new Intent(fragment.getContext(),PersonalSettingFragment.class);
+        Intent intent=new Intent(fragment.getContext(),PersonalSettingActivity.class);
         intent.putExtra(INTENT_DATA_UID,uid);
         intent.putExtra(INTENT_DATA_IS_SELF,isSelf);
         fragment.startActivityForResult(intent, requestCode);
