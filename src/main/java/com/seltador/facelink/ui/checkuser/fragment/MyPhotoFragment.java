@@ -55,7 +55,8 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
     protected Context mContext;
     private static int SIZE = 20;
     /**
-     * Page index last asked for by load-more. The first request uses 0.
+     * Page index last asked for by load-more. The first request uses 0, a refreshed list starts
+     * again from 0, and a failed load-more steps back.
      */
     private int mStartPage = 0;
 
@@ -164,15 +165,24 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
 
     @Override
     public void showErrorTip(String msg) {
+        // A failed refresh stops the spinner; a failed load-more hides the footer and steps the
+        // page back, so the next load-more asks for it again.
+        if (myPhotoAdapter.getPageBean().isRefresh()) {
+            irc.setRefreshing(false);
+        } else {
+            mStartPage--;
+            irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
 
     @Override
     public void showListData( final DrupalResponse<List<MyPhoto>> listData ,int page) {
-        // On refresh the rows are replaced and the spinner stops. Otherwise they are appended and
-        // the footer is hidden.
+        // On refresh the rows are replaced by page 0 and the spinner stops. Otherwise they are
+        // appended and the footer is hidden.
         if (myPhotoAdapter.getPageBean().isRefresh()) {
             myPhotoAdapter.reset(listData.data);
+            mStartPage = 0;
             irc.setRefreshing(false);
         } else {
             myPhotoAdapter.addAll(listData.data);

@@ -55,8 +55,9 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
     private LinearLayoutManager linearLayoutManager;
 
     /**
-     * Page index for load-more. It starts at 0, the page that initView requests, and each
-     * load-more adds one before its request.
+     * Page index for load-more. It starts at 0, the page that initView requests, each load-more
+     * adds one before its request and steps back when that request fails, and a refreshed list
+     * starts again from 0.
      */
     private int page = 0;
     /**
@@ -201,10 +202,11 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
 
     @Override
     public void showCollectionListData(DrupalResponse<List<MyCollection>> myCollection) {
-        // A refresh replaces the adapter contents and stops the spinner. Otherwise rows are
-        // appended and the footer is hidden. myCollection.data must not be null.
+        // A refresh replaces the adapter contents with page 0 and stops the spinner. Otherwise
+        // rows are appended and the footer is hidden. myCollection.data must not be null.
         if (myCollectionAdapter.getPageBean().isRefresh()) {
             myCollectionAdapter.reset(myCollection.data);
+            page = 0;
             irc.setRefreshing(false);
         } else {
             myCollectionAdapter.addAll(myCollection.data);
@@ -245,7 +247,14 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
 
     @Override
     public void showErrorTip(String msg) {
-
+        // A failed refresh stops the spinner; a failed load-more hides the footer and steps the
+        // page back, so the next load-more asks for it again.
+        if (myCollectionAdapter.getPageBean().isRefresh()) {
+            irc.setRefreshing(false);
+        } else {
+            page = page - 1;
+            irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
+        }
         // The error state shows the given message in the tip.
         loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
         loadedTip.setTips(msg);

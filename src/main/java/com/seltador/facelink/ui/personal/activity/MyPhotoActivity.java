@@ -187,6 +187,13 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
 
     @Override
     public void showErrorTip(String msg) {
+        // A failed refresh stops the spinner and a failed load-more hides the footer, so either
+        // can be tried again.
+        if (myCollectionAdapter.getPageBean().isRefresh()) {
+            irc.setRefreshing(false);
+        } else {
+            irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
+        }
         // The error state shows the presenter's message in place of the list tip.
         loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
         loadedTip.setTips(msg);
