@@ -157,7 +157,10 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
 
     @Override
     public void showErrorTip(String msg) {
-
+        // A failed refresh stops the spinner, and the tip shows the presenter's message.
+        irc.setRefreshing(false);
+        mLoadingTip.setLoadingTip(LoadingTip.LoadStatus.error);
+        mLoadingTip.setTips(msg);
     }
 
     @Override

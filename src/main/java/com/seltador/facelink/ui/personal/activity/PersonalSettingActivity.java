@@ -173,6 +173,7 @@ public class PersonalSettingActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        stopDialogLoading();
                         showLongToast("请求失败");
                     }
 

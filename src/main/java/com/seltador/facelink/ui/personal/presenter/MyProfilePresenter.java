@@ -33,10 +33,12 @@ public class MyProfilePresenter extends MyProfileContract.Presenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mView.showErrorTip(e.getMessage());
+                        mView.stopLoading();
                     }
 
                     @Override
                     public void onComplete() {
+                        mView.stopLoading();
                     }
                 });
     }
@@ -60,11 +62,12 @@ public class MyProfilePresenter extends MyProfileContract.Presenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mView.showErrorTip(e.getMessage());
+                        mView.stopLoading();
                     }
 
                     @Override
                     public void onComplete() {
-
+                        mView.stopLoading();
                     }
                 });
     }
