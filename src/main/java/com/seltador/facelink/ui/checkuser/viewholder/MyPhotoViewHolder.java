@@ -119,6 +119,8 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onResourceReady(Bitmap bitmap) {
+                // A holder rebound to another item since this load started keeps that item's picture.
+                if (MyPhotoViewHolder.this.myPhotoItem != myPhotoItem) return;
                 // Scale the image to half the screen width, keeping its aspect ratio
                 float f2 = (screenWidth - 40) / 2;
                 // Height keeps the bitmap's ratio, e.g. screenWidth 1080 gives width (1080 - 40) /

@@ -101,9 +101,12 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
      * 设置图片大小
      */
     private void setImageSize() {
+        final MyCollection item = myPhotoItem;
         GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
             @Override
             public void onResourceReady(Bitmap resource) {
+                // A holder rebound to another item since this load started keeps that item's picture.
+                if (myPhotoItem != item) return;
                 //textView(40dp)
                 float width3 = (screenWidth - 40) / 2;
 

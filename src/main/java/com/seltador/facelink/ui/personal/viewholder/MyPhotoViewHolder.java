@@ -106,7 +106,7 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 		likeCounter.setText(myPhotoModel.getLike_counter() + "");
 		faceLinkTitle.setText(myPhotoModel.getFacelink_title());
-		faceLinkTitle.setTextSize(2.1311653E09F);
+		faceLinkTitle.setTextSize(14);
 
 
 		List<String> imgageurl = new ArrayList<>();
@@ -115,6 +115,8 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 		GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
 			@Override
 			public void onResourceReady(Bitmap resource) {
+				// A holder rebound to another item since this load started keeps that item's picture.
+				if (myPhotoItem != myPhotoModel) return;
 				//textView(40dp)
 				float width3 = (screenWidth - 40) / 2;
 				// Keeps the bitmap's aspect ratio at that width. For example, 600 * 520 / 800 =
