@@ -3,6 +3,7 @@ package com.seltador.facelink;
 import static com.seltador.facelink.FeedScreen.count;
 import static com.seltador.facelink.FeedScreen.row;
 import static com.seltador.facelink.FeedScreen.rowText;
+import static com.seltador.facelink.FeedScreen.swipe;
 import static com.seltador.facelink.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,9 +24,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.album.fragment.MyPhotoFragment;
 import com.seltador.facelink.ui.checkuser.activity.CheckActivity;
@@ -40,6 +45,7 @@ import com.seltador.facelink.ui.personal.activity.PersonalAboutUsActivity;
 import com.seltador.facelink.ui.personal.activity.PersonalFeedbackActivity;
 import com.seltador.facelink.ui.personal.activity.PersonalSettingActivity;
 import com.seltador.facelink.ui.personal.fragment.PersonalFragment;
+import com.seltador.facelink.ui.personal.fragment.PersonalSettingFragment;
 import com.seltador.facelink.ui.square.activity.PictureDetailActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WXLoginActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WelcomeActivity;
@@ -275,6 +281,77 @@ public class PersonalTest {
         JsonObject stored = JsonParser.parseString(lines.get(lines.size() - 1)).getAsJsonObject();
         assertEquals(uid, stored.get("uid").getAsInt());
         assertEquals(text, stored.get("text").getAsString());
+    }
+
+    /** The openers of the personal center and of the settings start the screens that show them. */
+    @Test
+    public void personalCenterAndSettingsOpenersStartTheirScreens() throws Exception {
+        openPersonal();
+        PersonalFragment center = fragment(PersonalFragment.class);
+        PersonalFragment.openPersonalActivity(center, 1);
+        MainActivity again = open(MainActivity.class);
+        assertEquals(MainActivity.TAB_PERSONAL, ((TabLayout) again.findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        PersonalSettingFragment.openPersonalSettingFragment(center, uid, 1, 2);
+        open(PersonalSettingActivity.class);
+    }
+
+    /**
+     * Jobs 29, 31 and 23: my photos' titles at the layout's size; my liked photos and my page's photos
+     * page on after a refresh, and after a failed load-more or refresh.
+     */
+    @Test
+    public void likedAndPagePhotosPageOnAfterRefreshAndFailedLoads() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            String nid = StandIn.publishFacePhoto(me.getToken(), "paged " + i, "", "", "", "").get("nid").getAsString();
+            StandIn.call(API + "facelink/like", me.getToken(), "like_nid", nid);
+        }
+        View personal = openPersonal();
+        personal.findViewById(R.id.btnPhoto).performClick();
+        IRecyclerView photos = (IRecyclerView) open(MyPhotoActivity.class).findViewById(R.id.irc);
+        await(() -> row(photos, 0) != null);
+        TextView title = (TextView) row(photos, 0).findViewById(R.id.facelinkTitle);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, title.getResources().getDisplayMetrics()),
+                title.getTextSize(), 0.01f);
+
+        personal.findViewById(R.id.btnCollection).performClick();
+        MyCollectionActivity collection = open(MyCollectionActivity.class);
+        IRecyclerView likes = (IRecyclerView) collection.findViewById(R.id.irc);
+        View tip = collection.findViewById(R.id.loadedTip);
+        await(() -> count(likes) == 10);
+        session("none"); // the server refuses my liked list without my session
+        swipe(likes, 400, 50, 40); // load more fails
+        await(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(LoadMoreFooterView.Status.GONE, ((LoadMoreFooterView) likes.getLoadMoreFooterView()).getStatus());
+        session(me.getToken());
+        swipe(likes, 400, 50, 1); // load more again: the same page
+        await(() -> count(likes) == 11);
+        session("none");
+        swipe(likes, 50, 400, 41); // to the top, pull down: the refresh fails
+        await(() -> tip.getVisibility() == View.VISIBLE);
+        session(me.getToken());
+        swipe(likes, 50, 400, 1);
+        await(() -> count(likes) == 10);
+        swipe(likes, 400, 50, 40); // after a refresh, load more asks for the second page again
+        await(() -> count(likes) == 11);
+
+        personal.findViewById(R.id.authorProfile).performClick();
+        CheckActivity page = open(CheckActivity.class);
+        IRecyclerView mine = (IRecyclerView) page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.irc);
+        await(() -> count(mine) == 10);
+        swipe(mine, 400, 50, 40);
+        await(() -> count(mine) == 11);
+        swipe(mine, 50, 400, 41);
+        await(() -> count(mine) == 10);
+        swipe(mine, 400, 50, 40);
+        await(() -> count(mine) == 11);
+    }
+
+    /** The session the app's requests carry, as a sign-in sets it (no cookie stands in for it). */
+    private static void session(String token) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("X-CSRF-TOKEN", token);
+        OkGo.getInstance().addCommonHeaders(headers);
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
     }
 
     /** Opens MainActivity and taps its last tab; answers the personal center's view. */
