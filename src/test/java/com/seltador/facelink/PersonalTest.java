@@ -308,7 +308,7 @@ public class PersonalTest {
         View personal = openPersonal();
         personal.findViewById(R.id.btnPhoto).performClick();
         IRecyclerView photos = (IRecyclerView) open(MyPhotoActivity.class).findViewById(R.id.irc);
-        await(() -> row(photos, 0) != null);
+        await(() -> count(photos) > 0 && row(photos, 0) != null);
         TextView title = (TextView) row(photos, 0).findViewById(R.id.facelinkTitle);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, title.getResources().getDisplayMetrics()),
                 title.getTextSize(), 0.01f);

@@ -134,6 +134,14 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         }
 
         @Override
+        public void onDestroy() {
+            if (mLocationClient != null) {
+                mLocationClient.stopLocation();
+            }
+            super.onDestroy();
+        }
+
+        @Override
         public void showLoading(String title) {
 
         }
@@ -658,8 +666,9 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
     };
     public AMapLocationClientOption mLocationOption=null;
     public  void initLocation(){
-        //初始化client
-        mLocationClient = new AMapLocationClient(getContext());
+        //初始化client: one for the fragment, started again by each call and stopped at onDestroy
+        if (mLocationClient == null)
+            mLocationClient = new AMapLocationClient(getContext());
         //设置定位监听
         mLocationClient.setLocationListener(mLocationListener);
         mLocationOption = new AMapLocationClientOption();
