@@ -35,7 +35,7 @@ import standin.android.MediaStoreProvider;
 
 /**
  * Starts the stand-in server (stubs/server) once per test JVM, in a JVM of its own with the test
- * class path, on the ports the app calls (80, and 443 for the one https call). The hosts setting
+ * class path, on the ports the app calls (80, and 443 for its https calls). The hosts setting
  * (-Djdk.net.hosts.file=stubs/hosts) points the app's server names at it.
  */
 public final class StandIn {
