@@ -407,20 +407,10 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                     url = url.replace(Constants.LOCAL_RESOURCE_PROTOCOL, "");
                     //处理本地文件
                     retWebRes = getLacalResource(url);
-                    try {
-                        URL UrlFile = new URL("file://" + url);
-                        if (retWebRes != null) {
-                            InputStream localCopy = retWebRes.getData();
-                            retWebRes = new WebResourceResponse(
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
-                                    ,"UTF-8", localCopy);
-                            Log.d(TAG, "replace " + MimeTypeMap.getFileExtensionFromUrl(url));
+                    if (retWebRes != null) {
+                        Log.d(TAG, "replace " + MimeTypeMap.getFileExtensionFromUrl(url));
 
-                            return retWebRes;
-                        }
-
-                    }catch (IOException e) {
-                        e.printStackTrace();
+                        return retWebRes;
                     }
                 }
                 return super.shouldInterceptRequest(view, url);
