@@ -17,7 +17,6 @@ import android.widget.EditText;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.seltador.facelink.ui.album.activity.AlbumActivity;
 import com.seltador.facelink.ui.findface.activity.FaceSelectActivity;
 import com.seltador.facelink.ui.findface.activity.FindFaceResultActivity;
@@ -117,8 +116,7 @@ public class FindFaceTest {
     public void refusedUploadLeavesFindButtonUsable() throws Exception {
         StandIn.start();
         String token = StandIn.signIn(RuntimeEnvironment.getApplication(), "alice", "alice123").getToken();
-        StandIn.call("http://api.example/faceweb_new/user/logout", token); // the session ends on the server
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie(); // nor a session cookie of an earlier sign-in
+        StandIn.endSession(token);
         AlbumScreens.allowStorage();
         AlbumScreens.album("Refused").mkdirs();
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", new File(AlbumScreens.album("Refused"), "refused.png"));

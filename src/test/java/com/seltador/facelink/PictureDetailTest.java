@@ -18,7 +18,6 @@ import com.amap.api.maps.model.LatLng;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 import com.google.gson.Gson;
-import com.lzy.okgo.OkGo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaydenxiao.common.imagePager.BigImagePagerActivity;
@@ -177,8 +176,7 @@ public class PictureDetailTest {
         String title = "refused " + System.nanoTime();
         StandIn.publishFacePhoto(bob, title, "", "", "", "");
         PictureDetailActivity detail = openByEntity(latestFeedItem(title));
-        StandIn.call("http://api.example/faceweb_new/user/logout", login.getToken());
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie(); // nor a session cookie of an earlier sign-in
+        StandIn.endSession(login.getToken());
 
         for (int id : new int[] {R.id.activity_detail_picture_like_container, R.id.activity_detail_picture_follow_container}) {
             detail.findViewById(id).performClick();

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.support.design.widget.TabLayout;
@@ -75,11 +74,7 @@ public class PublishPhotoTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.25);
-        here.setLongitude(121.5);
-        here.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, NearbyFeedTest.location(31.25, 121.5));
     }
 
     /** Job 20: album tab → +发布 → album → image → next → faces named, tag, title → published, shown first in the latest feed. */

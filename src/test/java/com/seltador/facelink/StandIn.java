@@ -142,6 +142,12 @@ public final class StandIn {
         }
     }
 
+    /** Ends the session of token at the server, and drops the app's cookies of earlier sign-ins, which would stand in for it. */
+    public static void endSession(String token) throws Exception {
+        call("http://api.example/faceweb_new/user/logout", token);
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+    }
+
     /** E1: a new session of a seed user (alice/alice123, bob/bob123, carol/carol123). */
     public static JsonObject login(String user, String password) throws Exception {
         return call("http://face-server.example/faceweb_new/api/user/login", null, "username", user, "password", password);
