@@ -3,6 +3,7 @@ package com.seltador.facelink;
 import static org.junit.Assert.assertEquals;
 
 import com.seltador.facelink.model.FaceData;
+import com.seltador.facelink.model.FaceLinkPictureModel;
 import com.seltador.facelink.model.MyFollowAndFans;
 import com.seltador.facelink.util.JsonUtils;
 
@@ -20,5 +21,8 @@ public class ResponseParsingTest {
         MyFollowAndFans fan = JsonUtils.fromJson3("{\"uid\":7,\"cell_phone\":13812345678}", MyFollowAndFans.class); // a mobile number
         assertEquals(Integer.valueOf(7), fan.getUid());
         assertEquals("13812345678", fan.getCell_phone());
+
+        FaceLinkPictureModel photo = JsonUtils.fromJson3("{\"facelink_similarity\":87.5}", FaceLinkPictureModel.class); // a published similarity
+        assertEquals(Integer.valueOf(87), photo.getFacelink_similarity());
     }
 }

@@ -13,6 +13,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.math.RoundingMode;
 
 /**
  * 使用注册了数字类型适配器的单例Gson进行序列化与反序列化.
@@ -28,7 +29,8 @@ public class JsonUtils
 
     /**
      * Reads through nextString, so both 12 and "12" parse. An empty string or JSON null gives
-     * null. The number is made as the boxed type the adapter is registered for (Integer or Double).
+     * null. The number is made as the boxed type the adapter is registered for (Integer or Double);
+     * an Integer drops a decimal part.
      */
     public static class NumberTypeAdapter extends TypeAdapter<Number>
     {
@@ -68,10 +70,11 @@ public class JsonUtils
                 try {
                     String str = in.nextString();
                     if (!"".equals(str)) {
-                        return type == Double.class ? (Number) NumberUtils.createDouble(str) : NumberUtils.createInteger(str);
+                        return type == Double.class ? (Number) NumberUtils.createDouble(str)
+                                : NumberUtils.createBigDecimal(str).setScale(0, RoundingMode.DOWN).intValueExact();
                     }
                     return null;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArithmeticException e) {
                     // Wrapped so callers only see Gson's usual parse exception.
                     throw new JsonSyntaxException(e);
                 }
