@@ -14,15 +14,15 @@ public class ResponseParsingTest {
 
     @Test
     public void numbersFillTheFieldsOfTheirOwnType() {
-        FaceData face = JsonUtils.fromJson3("{\"x_left\":120,\"y_top\":\"35.5\"}", FaceData.class); // a face box in whole pixels
+        FaceData face = JsonUtils.fromJson("{\"x_left\":120,\"y_top\":\"35.5\"}", FaceData.class); // a face box in whole pixels
         assertEquals(Integer.valueOf(120), face.getX_left());
         assertEquals(Integer.valueOf(35), face.getY_top());
 
-        MyFollowAndFans fan = JsonUtils.fromJson3("{\"uid\":7,\"cell_phone\":13812345678}", MyFollowAndFans.class); // a mobile number
+        MyFollowAndFans fan = JsonUtils.fromJson("{\"uid\":7,\"cell_phone\":13812345678}", MyFollowAndFans.class); // a mobile number
         assertEquals(Integer.valueOf(7), fan.getUid());
         assertEquals("13812345678", fan.getCell_phone());
 
-        FaceLinkPictureModel photo = JsonUtils.fromJson3("{\"facelink_similarity\":87.5}", FaceLinkPictureModel.class); // a published similarity
+        FaceLinkPictureModel photo = JsonUtils.fromJson("{\"facelink_similarity\":87.5}", FaceLinkPictureModel.class); // a published similarity
         assertEquals(Integer.valueOf(87), photo.getFacelink_similarity());
     }
 }

@@ -178,14 +178,14 @@ public class JsonUtils
     /**
      * 将返回结果转对象
      */
-    public static <T> T fromJson3(String r, Class<T> cls) throws JsonIOException,
+    public static <T> T fromJson(String json, Class<T> cls) throws JsonIOException,
             JsonSyntaxException
     {
         // A bad number inside a field surfaces here as JsonSyntaxException.
-        return getGson().fromJson(r, cls);
+        return getGson().fromJson(json, cls);
     }
 
-    public static <T> T fromJson2(String json, Type type)
+    public static <T> T fromJson(String json, Type type)
     {
         return getGson().fromJson(json, type);
     }
@@ -198,7 +198,7 @@ public class JsonUtils
     /**
      * 转String
      */
-    public static String toJson2(Object data)
+    public static String toJson(Object data)
     {
         return getGson().toJson(data);
     }

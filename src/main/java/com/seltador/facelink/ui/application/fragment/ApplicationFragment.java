@@ -206,7 +206,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 JsRespone jsRespone = new JsRespone();
                 jsRespone.success = 1;
                 jsRespone.data = OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie();
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
             }
         });
         mWebView.registerHandler("androidGetLoginInfo", new BridgeHandler() {
@@ -219,7 +219,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
                 jsRespone.data = LoginStore.loadLogin(getContext());
 
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
             }
         });
         mWebView.registerHandler("androidUploadImage", new BridgeHandler() {
@@ -235,7 +235,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                     DrupalImageUploadResponse drupalImageUploadResponse = new DrupalImageUploadResponse();
                     drupalImageUploadResponse.success = 0;
                     drupalImageUploadResponse.msg = "uri error!";
-                    function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                    function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
 
                 }
 
@@ -250,7 +250,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 Integer dip = Integer.parseInt(data);
                 jsRespone.success = 1;
                 jsRespone.data = DisplayUtil.dip2px(InstaMaterialApplication.instance,dip);
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
 
 
             }
@@ -265,7 +265,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 drupalImageUploadResponse.success = 0;
                 drupalImageUploadResponse.msg = "uri error!";
                 try {
-                    List<String> pathList = JsonUtils.fromJson2(data, new TypeToken<List<String>>() {}.getType());
+                    List<String> pathList = JsonUtils.fromJson(data, new TypeToken<List<String>>() {}.getType());
 
                     if (pathList!=null && pathList.size() !=0){
 
@@ -277,7 +277,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                             }else {
 
                                 drupalImageUploadResponse.msg = "检查数据格式!path 以http://localhost开头 " +data ;
-                                function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                                function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                                 return;
                             }
                         }
@@ -287,18 +287,18 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                         } else {
 
                             drupalImageUploadResponse.msg = "检查数据格式!path 以http://localhost开头 " +data ;
-                            function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                            function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                         }
                     }else {
 
                         drupalImageUploadResponse.msg = "检查数据格式!" +data ;
-                        function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                        function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
 
                     }
 
                 }catch (Exception e){
                     drupalImageUploadResponse.msg = "检查数据格式!";
-                    function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                    function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                 }
 
 
@@ -340,7 +340,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 jsRespone.success = 1;
                 jsRespone.data = Constants.LOCAL_RESOURCE_PROTOCOL  +imagePath;
             }
-            mSelectImageCallBackFunction.onCallBack(JsonUtils.toJson2(jsRespone));
+            mSelectImageCallBackFunction.onCallBack(JsonUtils.toJson(jsRespone));
             mFunctionName = null;
             intent.removeExtra(Constants.INTENT_EXTRA_IMAGE_URI);
 
@@ -588,7 +588,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         extraInfo.nid = drupalImageUploadResponse.nid;
 
 
-        mUploadImageCallBackFunction.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+        mUploadImageCallBackFunction.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
     }
 
     /*

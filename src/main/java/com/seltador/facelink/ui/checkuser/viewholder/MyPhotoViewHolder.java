@@ -145,7 +145,7 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(myPhotoItem.facelink_extra)) {
             // A missing, unparsable or non-positive size skips this step and leaves the current
             // layout params.
-            FacelinkExtra facelinkExtra = JsonUtils.fromJson3(myPhotoItem.facelink_extra, FacelinkExtra.class);
+            FacelinkExtra facelinkExtra = JsonUtils.fromJson(myPhotoItem.facelink_extra, FacelinkExtra.class);
             if (facelinkExtra != null) {
                 if (facelinkExtra.getImage_width() != null && facelinkExtra.getImage_width() > 0 && facelinkExtra.getImage_height() != null && facelinkExtra.getImage_height() > 0) {
                     Log.d(TAG, "setImageSize: image width--" + facelinkExtra.getImage_width() + "  heigth--" + facelinkExtra.getImage_height());

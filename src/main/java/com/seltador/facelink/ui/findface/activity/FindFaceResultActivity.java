@@ -426,7 +426,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
 
             if (!TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().extra)) {
 
-                FacelinkExtra extra = JsonUtils.fromJson3(mFindFaceResult.getSearch_face_info().extra, FacelinkExtra.class);
+                FacelinkExtra extra = JsonUtils.fromJson(mFindFaceResult.getSearch_face_info().extra, FacelinkExtra.class);
 
                 if (extra.address != null) {
                     String addressInfo = FacelinkExtra.Address.getAddressInfo(extra.address);

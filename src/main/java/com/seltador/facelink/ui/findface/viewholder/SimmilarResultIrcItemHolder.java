@@ -207,7 +207,7 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
         // When the extra JSON gives a positive width and height, the image is sized before
         // loading. The bitmap callback later re-sizes it from the real bitmap.
         if (!TextUtils.isEmpty(faceInfo.facelink_extra)) {
-            FacelinkExtra facelinkExtra = JsonUtils.fromJson3(faceInfo.facelink_extra, FacelinkExtra.class);
+            FacelinkExtra facelinkExtra = JsonUtils.fromJson(faceInfo.facelink_extra, FacelinkExtra.class);
             if (facelinkExtra != null && facelinkExtra.getImage_width() != null && facelinkExtra.getImage_width() > 0
                     && facelinkExtra.getImage_height() != null && facelinkExtra.getImage_height() > 0
                     ) {

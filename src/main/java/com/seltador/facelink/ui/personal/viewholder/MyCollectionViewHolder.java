@@ -137,7 +137,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         // arrives. Both values must be non-null and above zero; otherwise the view keeps its
         // current size until the callback runs.
         if (!TextUtils.isEmpty(myPhotoItem.facelink_extra)) {
-            FacelinkExtra extra = JsonUtils.fromJson3(myPhotoItem.facelink_extra, FacelinkExtra.class);
+            FacelinkExtra extra = JsonUtils.fromJson(myPhotoItem.facelink_extra, FacelinkExtra.class);
 
             if (null != extra && (extra.getImage_width() != null && extra.getImage_width() > 0f) && (extra.getImage_height() != null && extra.getImage_height() > 0.0)) {
                 Log.d(TAG, "setImageSize: image width--" + extra.getImage_width() + "  heigth--" + extra.getImage_height());

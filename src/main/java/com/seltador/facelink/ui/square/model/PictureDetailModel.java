@@ -97,7 +97,7 @@ public class PictureDetailModel implements PictureDetailContract.Model{
               }.getType()));
               if (!TextUtils.isEmpty(item.getFacelink_extra())) {
                 try {
-                  item.setFacelinkExtra(JsonUtils.fromJson3(item.getFacelink_extra(), FacelinkExtra.class));
+                  item.setFacelinkExtra(JsonUtils.fromJson(item.getFacelink_extra(), FacelinkExtra.class));
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
