@@ -23,6 +23,7 @@ import com.seltador.facelink.model.Login;
 import com.seltador.facelink.ui.main.activity.MainActivity;
 import com.seltador.facelink.ui.welcomepage.Activity.WXLoginActivity;
 import com.seltador.facelink.util.LoginStore;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -59,23 +60,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// type 1: login response, type 2: share response
 		int type = resp.getType();
 		switch (resp.errCode) {
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Toast.makeText(this, "拒绝授权微信登录", Toast.LENGTH_LONG).show();
 				finish();
 				break;
-			case -2: {
+			case BaseResp.ErrCode.ERR_USER_CANCEL: {
 				String message = "";
-				if (type == 1) {
+				if (type == ConstantsAPI.COMMAND_SENDAUTH) {
 					message = "取消了微信登录";
-				} else if (type == 2) {
+				} else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 					message = "取消了微信分享";
 				}
 				Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			}
-			case 0:
-				if (type == 1) {
+			case BaseResp.ErrCode.ERR_OK:
+				if (type == ConstantsAPI.COMMAND_SENDAUTH) {
 					String code = ((SendAuth.Resp) resp).code;
 					com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","code:------>"+code);
 					InstaMaterialApplication.instance.setWechatCode(code);
@@ -115,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						@Override
 						public void onError(Throwable e) {
 							e.printStackTrace();
-							Toast.makeText(WXEntryActivity.this,"请求失败",1).show();
+							Toast.makeText(WXEntryActivity.this,"请求失败",Toast.LENGTH_LONG).show();
 							finish();
 						}
 
@@ -124,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Log.i("WXEntryActivity", "onComplete");
 						}
 					});
-				} else if (type == 2) {
+				} else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 					Toast.makeText(this, "微信分享成功", Toast.LENGTH_LONG).show();
 				}
 				break;
