@@ -9,6 +9,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -44,16 +45,14 @@ public class LocationHelper {
             if (callback != null) {
                 callback.onStatusChanged(provider, status, extras);
             }
-            // The codes match LocationProvider's OUT_OF_SERVICE (0), TEMPORARILY_UNAVAILABLE (1)
-            // and AVAILABLE (2).
             switch (status) {
-                case 2:
+                case LocationProvider.AVAILABLE:
                     Log.d("onStatusChanged", "当前GPS状态为可见状态");
                     break;
-                case 1:
+                case LocationProvider.TEMPORARILY_UNAVAILABLE:
                     Log.d("onStatusChanged", "当前GPS状态为暂停服务状态");
                     break;
-                case 0:
+                case LocationProvider.OUT_OF_SERVICE:
                     Log.d("onStatusChanged", "当前GPS状态为服务区外状态");
                     break;
             }
