@@ -57,13 +57,13 @@ public class ConfirmDialog extends TransparentDialog {
     private void initViews() {
         // The layout is inflated with a null parent, so its root layout params are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sure_false, null);
-        logoView = (ImageView) view.findViewById(R.id.iv_logo);
-        sureButton = (TextView) view.findViewById(R.id.tv_sure);
-        cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
+        logoView = view.findViewById(R.id.iv_logo);
+        sureButton = view.findViewById(R.id.tv_sure);
+        cancelButton = view.findViewById(R.id.tv_cancel);
+        contentView = view.findViewById(R.id.tv_content);
         // The content is selectable so the user can copy the message text.
         contentView.setTextIsSelectable(true);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         setContentView(view);
     }
 

@@ -202,9 +202,9 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 	public View getInfoWindow(Marker marker) {
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.bitmap_image_100, null);
-		TextView textView = ((TextView) infoWindow.findViewById(R.id.bitmap_text));
+		TextView textView = infoWindow.findViewById(R.id.bitmap_text);
 
-		ImageView imageView = (ImageView)  infoWindow.findViewById(R.id.imageViewMap);
+		ImageView imageView = infoWindow.findViewById(R.id.imageViewMap);
 		ImageLoaderUtils.display(this,imageView,mDetailData.getFacelink_img().getSrc());
 
 		return infoWindow;

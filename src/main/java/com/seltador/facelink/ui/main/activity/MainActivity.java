@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
         mSquareContainer = findViewById(R.id.square_container);
         mTabContainer = findViewById(R.id.tab_container);
 
-        ViewPager squarePager = (ViewPager) findViewById(R.id.square_pager);
+        ViewPager squarePager = findViewById(R.id.square_pager);
         final List<Fragment> squarePages = createSquarePages();
         squarePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
         });
         ((TabLayout) findViewById(R.id.square_tabs)).setupWithViewPager(squarePager);
 
-        mMainTabs = (TabLayout) findViewById(R.id.main_tabs);
+        mMainTabs = findViewById(R.id.main_tabs);
         for (String title : TAB_TITLES) {
             mMainTabs.addTab(mMainTabs.newTab().setText(title), false);
         }

@@ -34,8 +34,8 @@ public class WXLoginActivity extends BaseActivity {
 		this.instance = this;
 		WeiboDialogUtils.closeDialog(mDialog);
 		AppManager.getAppManager().addActivity(this);
-		mWXLogin = (ImageView) findViewById(R.id.guide_wx_login);
-		mWXUnLogin = (ImageView) findViewById(R.id.guide_wx_unlogin);
+		mWXLogin = findViewById(R.id.guide_wx_login);
+		mWXUnLogin = findViewById(R.id.guide_wx_unlogin);
 		mWXLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
 				wxLoginClick();

@@ -57,7 +57,7 @@ public class WelcomeActivity extends Activity {
             finish();
         } else {
             setContentView(R.layout.activity_welcome);
-            mIVEntry = (ImageView) findViewById(R.id.iv_entry);
+            mIVEntry = findViewById(R.id.iv_entry);
             startMainActivity();
         }
     }
