@@ -29,8 +29,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import java.lang.reflect.Type;
-
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private Context context;
 
@@ -81,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					com.tencent.mm.opensdk.utils.Log.d("WXEntryActivity","code:------>"+code);
 					InstaMaterialApplication.instance.setWechatCode(code);
 					Observable<JsonObject> observable = OkGo.<JsonObject>get("https://api.example/faceweb_new/csna/wechatplatform/callback?&a=facelink&code="+code)
-							.converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
+							.converter(new JsonConverter<JsonObject>(JsonObject.class))
 							.adapt(new com.lzy.okrx2.adapter.ObservableBody<JsonObject>());
 					observable.subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
 						@Override

@@ -1,6 +1,5 @@
 package com.seltador.facelink.ui.user.activity;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -35,8 +34,6 @@ import com.seltador.facelink.ui.user.presenter.UserPresenter;
 import com.seltador.facelink.util.LoginStore;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-
-import java.lang.reflect.Type;
 
 public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implements UserContract.View {
 
@@ -162,11 +159,11 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
     }
 
     private void webLogin() {
-        ((Observable<JsonObject>) OkGo.<JsonObject>post("https://face-server.example/faceweb_new/api/user/login")
+        OkGo.<JsonObject>post("https://face-server.example/faceweb_new/api/user/login")
                 .params("username", mUserName)
                 .params("password", mPassword)
-                .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
-                .adapt(new ObservableBody<JsonObject>())).subscribeOn(Schedulers.io())
+                .converter(new JsonConverter<JsonObject>(JsonObject.class))
+                .adapt(new ObservableBody<JsonObject>()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -206,9 +203,9 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
     }
 
     private void webLogout() {
-        ((Observable<JsonObject>) OkGo.<JsonObject>get("http://face-server.example/faceweb_new/user/logout")
-                .converter(new JsonConverter<JsonObject>((Type) JsonObject.class))
-                .adapt(new ObservableBody<JsonObject>()))
+        OkGo.<JsonObject>get("http://face-server.example/faceweb_new/user/logout")
+                .converter(new JsonConverter<JsonObject>(JsonObject.class))
+                .adapt(new ObservableBody<JsonObject>())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
