@@ -177,7 +177,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageModel
         if (result.success.equals(1)) {
             mMessagesListAdapter.updateSentMessage(Integer.parseInt(result.data.getId()), result.data.getCreatedAt().getTime(), timestamp, 1);
         } else {
-            mMessagesListAdapter.updateSentMessage((long)-1, timestamp, timestamp, 2);
+            mMessagesListAdapter.updateSentMessage(-1, timestamp, timestamp, 2);
         }
         Log.i(TAG, "sendMassageResult + " + result.toString());
     }
