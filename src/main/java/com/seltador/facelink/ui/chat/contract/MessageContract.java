@@ -29,18 +29,18 @@ public interface MessageContract {
 
     interface Model extends BaseModel {
         /**
-         * newidInviteLast is sent as max_id only when greater than zero; zero or less requests
+         * maxId is sent as max_id only when greater than zero; zero or less requests
          * without it.
          */
-        Observable<List<DialogItemModel>> getMessages(String url, int senderId, int newidInviteLast);
+        Observable<List<DialogItemModel>> getMessages(String url, int senderId, int maxId);
 
         Observable<DrupalResponse<DialogItemModel>> sendMessages(String url, int id, String message);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getMessages(String url, int id, int newidInviteLast);
+        public abstract void getMessages(String url, int id, int maxId);
 
-        public abstract void getNewMessages(String url, int id, int newidInviteLast);
+        public abstract void getNewMessages(String url, int id, int maxId);
 
         /**
          * creatAt is not sent to the server; it is only echoed back to the view with the result.

@@ -21,15 +21,15 @@ import org.json.JSONObject;
 public class MessageModel implements MessageContract.Model {
 
     @Override
-    public Observable<List<DialogItemModel>> getMessages(String url, int senderId, int newidInviteLast) {
+    public Observable<List<DialogItemModel>> getMessages(String url, int senderId, int maxId) {
 
-        // Body is built by hand: sender is always present, max_id only when newidInviteLast > 0,
+        // Body is built by hand: sender is always present, max_id only when maxId > 0,
         // e.g. 0 sends {"sender":5}.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sender", senderId);
-            if (newidInviteLast > 0) {
-                jsonObject.put("max_id", newidInviteLast);
+            if (maxId > 0) {
+                jsonObject.put("max_id", maxId);
             }
         } catch (JSONException e) {
             // On a JSON error the trace is printed and the request still goes out with whatever

@@ -12,11 +12,11 @@ import java.util.List;
 
 public class MessagePresenter extends MessageContract.Presenter {
     @Override
-    public void getMessages(final String url, int id, int newidInviteLast) {
-        mModel.getMessages(url, id, newidInviteLast)
+    public void getMessages(final String url, int id, int maxId) {
+        mModel.getMessages(url, id, maxId)
                 .subscribe(new Observer<List<DialogItemModel>>() {
                     // Keeps the request URL on the observer so onNext can pass it to the view.
-                    private String mrul = url;
+                    private String mUrl = url;
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -30,9 +30,9 @@ public class MessagePresenter extends MessageContract.Presenter {
                         // URL; any other URL, including a variant of the same address, goes to
                         // showListData.
                         if (url.equals("http://api.example/faceweb_new/api/facelink/get_new_letter")) {
-                            mView.showNewListData(list, this.mrul);
+                            mView.showNewListData(list, this.mUrl);
                         } else {
-                            mView.showListData(list, this.mrul);
+                            mView.showListData(list, this.mUrl);
                         }
                     }
 
@@ -50,9 +50,9 @@ public class MessagePresenter extends MessageContract.Presenter {
     }
 
     @Override
-    public void getNewMessages(final String url, int id, int newidInviteLast) {
+    public void getNewMessages(final String url, int id, int maxId) {
 
-        mModel.getMessages(url, id, newidInviteLast)
+        mModel.getMessages(url, id, maxId)
                 .subscribe(new Observer<List<DialogItemModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
