@@ -8,29 +8,29 @@ import android.widget.FrameLayout;
 public class SquaredFrameLayout
         extends FrameLayout
 {
-    public SquaredFrameLayout(Context paramContext)
+    public SquaredFrameLayout(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public SquaredFrameLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SquaredFrameLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(21)
-    public SquaredFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+    public SquaredFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

@@ -8,31 +8,31 @@ import android.widget.ImageView;
 public class SquaredImageView
         extends ImageView
 {
-    public SquaredImageView(Context paramContext)
+    public SquaredImageView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public SquaredImageView(Context paramContext, AttributeSet paramAttributeSet)
+    public SquaredImageView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public SquaredImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SquaredImageView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(21)
-    public SquaredImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+    public SquaredImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt2);
-        paramInt1 = getMeasuredWidth();
-        setMeasuredDimension(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        setMeasuredDimension(width, width);
     }
 }
