@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity<UserPresenter, UserModel> implem
     public static IWXAPI mWxApi;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

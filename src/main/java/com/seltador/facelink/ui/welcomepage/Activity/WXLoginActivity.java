@@ -29,21 +29,21 @@ public class WXLoginActivity extends BaseActivity {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 	}
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.instance = this;
 		WeiboDialogUtils.closeDialog(mDialog);
 		AppManager.getAppManager().addActivity(this);
 		mWXLogin = findViewById(R.id.guide_wx_login);
 		mWXUnLogin = findViewById(R.id.guide_wx_unlogin);
 		mWXLogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				wxLoginClick();
 				mDialog = WeiboDialogUtils.createLoadingDialog(WXLoginActivity.this,getString(R.string.loading));
 			}
 		});
 		mWXUnLogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				finish();
 				System.exit(0);
 			}
