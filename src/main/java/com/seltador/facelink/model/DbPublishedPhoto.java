@@ -50,21 +50,21 @@ public class DbPublishedPhoto<T> implements Serializable {
      * id is not written; only parseCursorToBean reads it. The other fields map one-to-one onto
      * their columns.
      */
-    public static ContentValues buildContentValues(DbPublishedPhoto httpDate) {
+    public static ContentValues buildContentValues(DbPublishedPhoto photo) {
         ContentValues values = new ContentValues();
-        values.put(URI, httpDate.uri);
-        values.put(TITLE, httpDate.title);
-        values.put(FILE_ID, httpDate.file_id);
-        values.put(TAG_IDS, httpDate.tag_ids);
-        values.put(POSITION, httpDate.position);
-        values.put(DEVICE, httpDate.device);
-        values.put(LATITUDE, httpDate.latitude);
-        values.put(LONGITUDE, httpDate.longitude);
-        values.put(LABEL, httpDate.labels);
-        values.put(DATE, httpDate.date);
+        values.put(URI, photo.uri);
+        values.put(TITLE, photo.title);
+        values.put(FILE_ID, photo.file_id);
+        values.put(TAG_IDS, photo.tag_ids);
+        values.put(POSITION, photo.position);
+        values.put(DEVICE, photo.device);
+        values.put(LATITUDE, photo.latitude);
+        values.put(LONGITUDE, photo.longitude);
+        values.put(LABEL, photo.labels);
+        values.put(DATE, photo.date);
         // face_data is stored as a serialized blob and read back through IOUtils.toObject in
         // parseCursorToBean.
-        values.put(FACE_DATA, IOUtils.toByteArray(httpDate.face_data));
+        values.put(FACE_DATA, IOUtils.toByteArray(photo.face_data));
         return values;
     }
 
@@ -74,19 +74,19 @@ public class DbPublishedPhoto<T> implements Serializable {
      * or date come back as 0, not null.
      */
     public static DbPublishedPhoto parseCursorToBean(Cursor cursor) {
-        DbPublishedPhoto httpDate = new DbPublishedPhoto<>();
-        httpDate.id = cursor.getInt(cursor.getColumnIndex(ID));
-        httpDate.uri = cursor.getString(cursor.getColumnIndex(URI));
-        httpDate.title = cursor.getString(cursor.getColumnIndex(TITLE));
-        httpDate.file_id = cursor.getInt(cursor.getColumnIndex(FILE_ID));
-        httpDate.tag_ids = cursor.getString(cursor.getColumnIndex(TAG_IDS));
-        httpDate.position = cursor.getString(cursor.getColumnIndex(POSITION));
-        httpDate.device = cursor.getString(cursor.getColumnIndex(DEVICE));
-        httpDate.latitude = cursor.getLong(cursor.getColumnIndex(LATITUDE));
-        httpDate.longitude = cursor.getLong(cursor.getColumnIndex(LONGITUDE));
-        httpDate.labels = cursor.getString(cursor.getColumnIndex(LABEL));
-        httpDate.date = cursor.getLong(cursor.getColumnIndex(DATE));
-        httpDate.face_data = (Serializable) IOUtils.toObject(cursor.getBlob(cursor.getColumnIndex(FACE_DATA)));
-        return httpDate;
+        DbPublishedPhoto photo = new DbPublishedPhoto<>();
+        photo.id = cursor.getInt(cursor.getColumnIndex(ID));
+        photo.uri = cursor.getString(cursor.getColumnIndex(URI));
+        photo.title = cursor.getString(cursor.getColumnIndex(TITLE));
+        photo.file_id = cursor.getInt(cursor.getColumnIndex(FILE_ID));
+        photo.tag_ids = cursor.getString(cursor.getColumnIndex(TAG_IDS));
+        photo.position = cursor.getString(cursor.getColumnIndex(POSITION));
+        photo.device = cursor.getString(cursor.getColumnIndex(DEVICE));
+        photo.latitude = cursor.getLong(cursor.getColumnIndex(LATITUDE));
+        photo.longitude = cursor.getLong(cursor.getColumnIndex(LONGITUDE));
+        photo.labels = cursor.getString(cursor.getColumnIndex(LABEL));
+        photo.date = cursor.getLong(cursor.getColumnIndex(DATE));
+        photo.face_data = (Serializable) IOUtils.toObject(cursor.getBlob(cursor.getColumnIndex(FACE_DATA)));
+        return photo;
     }
 }
