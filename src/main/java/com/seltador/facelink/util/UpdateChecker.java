@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 
 public class UpdateChecker {
-    public static void checkUpdate(final Context context, String updateCheckUrl, String channelOverride, boolean isSilence,int versionCodeCompareMode ) {
+    public static void checkUpdate(final Context context, String updateCheckUrl, String channelOverride, boolean isManual,int notifyId ) {
         // A null or empty override falls back to the channel that ChannelReader returns.
         final String channel = TextUtils.isEmpty(channelOverride) ? ChannelReader.getChannel(context) : channelOverride;
         // 拼接参数
@@ -34,8 +34,8 @@ public class UpdateChecker {
         // 创建更新检查器
         UpdateManager.create(context)
                 .setUrl(updateCheckUrl)
-                .setManual(isSilence)
-                .setNotifyId(versionCodeCompareMode)
+                .setManual(isManual)
+                .setNotifyId(notifyId)
                 .setPostData("")
                 .setChecker(new IUpdateChecker() {
                     // 附加其他请求参数
