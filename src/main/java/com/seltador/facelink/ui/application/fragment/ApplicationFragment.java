@@ -348,14 +348,14 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
     }
 
     ValueCallback<Uri> mUploadMessage;//表单的数据信息
-    int RESULT_CODE;
+    int REQUEST_FILE_CHOOSER_CODE;
     int REQUEST_ALBUM_CODE;
 
     //选择文件
     public void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
         chooserIntent.setType("image/*");
-        startActivityForResult(chooserIntent, RESULT_CODE);
+        startActivityForResult(chooserIntent, REQUEST_FILE_CHOOSER_CODE);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-            if (requestCode == RESULT_CODE && mUploadMessage != null) {
+            if (requestCode == REQUEST_FILE_CHOOSER_CODE && mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
                 mUploadMessage = null;
             }
