@@ -420,16 +420,16 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
     /**
      * 获取本地资源
      */
-    private WebResourceResponse getLacalResource(String decodedURL) {
+    private WebResourceResponse getLacalResource(String encodedPath) {
         WebResourceResponse retWebRes = null;
         try {
             // 读取本地替换资源返回给 Url
-            String path = URLDecoder.decode(decodedURL, "UTF-8");
+            String path = URLDecoder.decode(encodedPath, "UTF-8");
             File file = new File(path).getCanonicalFile();
-            URL LOCAL_FILE = file.toURI().toURL();
+            URL fileUrl = file.toURI().toURL();
             // Only files in the app's cache folder, where the images handed to the page are copied.
             if (file.getPath().startsWith(AppDirectories.getExternalCacheDir(getContext()).getCanonicalPath() + File.separator)) {
-                InputStream localCopy = LOCAL_FILE.openConnection().getInputStream() ;
+                InputStream localCopy = fileUrl.openConnection().getInputStream() ;
                 retWebRes = new WebResourceResponse(
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
                         ,"UTF-8", localCopy);
@@ -441,11 +441,11 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
         return retWebRes;
     }
-    private WebResourceResponse getAndroidAssetResource(String decodedURL) {
+    private WebResourceResponse getAndroidAssetResource(String encodedPath) {
         WebResourceResponse retWebRes = null;
         try {
             // 读取本地替换资源返回给 Url
-            String path = URLDecoder.decode(decodedURL, "UTF-8");
+            String path = URLDecoder.decode(encodedPath, "UTF-8");
             if (path != null) {
                 InputStream localCopy =  getActivity().getBaseContext().getAssets().open("webapp/"+path);
                 retWebRes = new WebResourceResponse(
