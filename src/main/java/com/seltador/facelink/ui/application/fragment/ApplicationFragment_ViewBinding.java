@@ -9,8 +9,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.seltador.facelink.R;
 
 /**
- * Binds mWebView from the inflated layout (the tree had no binding for ApplicationFragment's
- * {@code @BindView}, so the field stayed null and the tab crashed when it was opened).
+ * Binds ApplicationFragment's {@code @BindView} field mWebView from the inflated layout.
  */
 public class ApplicationFragment_ViewBinding<T extends ApplicationFragment> implements Unbinder {
     protected T target;
