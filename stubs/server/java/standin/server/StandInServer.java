@@ -390,9 +390,10 @@ public class StandInServer implements HttpHandler {
     }
 
     /**
-     * E32 (my conversations, each as its newest letter, newest first), E33 (the letters with sender,
-     * newest first, a page below max_id), E34 (sender's letters not given to me yet) and E35 (send).
-     * The letters from sender become read once E33 or E34 has given them.
+     * get_self_private_letter_list (my conversations, each as its newest letter, newest first),
+     * get_letter_detail_with_uid (the letters with sender, newest first, a page below max_id),
+     * get_new_letter (sender's letters not given to me yet) and send_chat (send). The letters from
+     * sender become read once get_letter_detail_with_uid or get_new_letter has given them.
      */
     private void chat(HttpExchange ex, String call, Map<String, String> p, State.User me, String base) throws IOException {
         Integer other = toInt(p.get(call.equals("send_chat") ? "addressee" : "sender"));
@@ -443,7 +444,7 @@ public class StandInServer implements HttpHandler {
                 "send_timestamp", l.created / 1000);
     }
 
-    /** Personal (E22): the user u as the caller me sees it. */
+    /** Personal (get_my_infomation): the user u as the caller me sees it. */
     private Map<String, Object> personal(State.User u, State.User me, String base) {
         int searched = 0;
         for (State.Face f : faces(u.uid)) {
@@ -770,7 +771,7 @@ public class StandInServer implements HttpHandler {
         ex.getResponseBody().write(b);
     }
 
-    /** E37: the web app's page (standin/webapp.html), naming the user of the session cookie. */
+    /** The web app's page (standin/webapp.html), naming the user of the session cookie. */
     private static void page(HttpExchange ex, State.User me) throws IOException {
         String html = new java.util.Scanner(StandInServer.class.getResourceAsStream("/standin/webapp.html"), "UTF-8")
                 .useDelimiter("\\A").next();
