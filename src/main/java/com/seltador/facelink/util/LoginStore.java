@@ -50,9 +50,7 @@ public class LoginStore {
         }
         // Plain Gson maps fields by name, so renaming a Login field drops that value from a stored
         // login.
-        Login login = gson.fromJson(json, Login.class);
-
-        return login;
+        return gson.fromJson(json, Login.class);
     }
 
 }

@@ -22,8 +22,7 @@ public class ApplicationPresenter extends ApplicationContract.Presenter {
             public void onNext(Progress value) {
                 mView.stopLoading();
                 if (value.tag != null && value.tag.equals("onSuccess")) {
-                    DrupalImageUploadResponse response = (DrupalImageUploadResponse)value.extra1;
-                    mView.uploadComplete(response);
+                    mView.uploadComplete((DrupalImageUploadResponse)value.extra1);
                 }
             }
 
