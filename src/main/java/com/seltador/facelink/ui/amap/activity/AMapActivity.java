@@ -187,9 +187,9 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 				.draggable(true).icon(
 						BitmapDescriptorFactory.
 								defaultMarker(210.0F));
-		Marker mMarker = aMap.addMarker(markerOption);
+		Marker marker = aMap.addMarker(markerOption);
 		// Opens the info window right away, without a tap.
-		mMarker.showInfoWindow();
+		marker.showInfoWindow();
 	}
 
 	@Override
