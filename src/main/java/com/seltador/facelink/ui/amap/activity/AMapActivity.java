@@ -59,7 +59,7 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 		fragment.startActivityForResult(intent, 1);
 	}
 
-	public static void openPictureDetailActivity(Activity activity, FaceLinkPictureModel data) {
+	public static void openAMapActivity(Activity activity, FaceLinkPictureModel data) {
 		Gson gson = new Gson();
 		Intent intent = new Intent(activity, AMapActivity.class);
 		intent.putExtra("com.seltador.facelink.ui.square.activity.Entity", gson.toJson(data));

@@ -457,7 +457,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
             View.OnClickListener openMap = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AMapActivity.openPictureDetailActivity(PictureDetailActivity.this, mDetailData);
+                    AMapActivity.openAMapActivity(PictureDetailActivity.this, mDetailData);
                 }
             };
             mLocation.setOnClickListener(openMap);
