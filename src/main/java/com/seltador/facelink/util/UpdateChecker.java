@@ -60,7 +60,7 @@ public class UpdateChecker {
                             // body was encoded as UTF-8 once, when this object was built, and the
                             // same bytes are written on every call.
                             conn.getOutputStream().write(body);
-                            if (conn.getResponseCode() == 200) {
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 callback.setInfo(UpdateUtil.readString(conn.getInputStream())); // UTF8解码流数据
                             } else {
                                 // The HTTP status code is passed along as text, for example "404".
