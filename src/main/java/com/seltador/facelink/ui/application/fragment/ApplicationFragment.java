@@ -130,7 +130,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         @Override
         protected void initData() {
 
-            isLocationEnabled();
+            startLocationIfEnabled();
         }
 
         @Override
@@ -626,7 +626,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         }
     }
 
-    private void isLocationEnabled() {
+    private void startLocationIfEnabled() {
 
         checkLocationPermission();
 
