@@ -59,7 +59,7 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 		fragment.startActivityForResult(intent, 1);
 	}
 
-	public static void openPictureDetailActivity(Activity activity, FaceLinkPictureModel data) {
+	public static void openAMapActivity(Activity activity, FaceLinkPictureModel data) {
 		Gson gson = new Gson();
 		Intent intent = new Intent(activity, AMapActivity.class);
 		intent.putExtra("com.seltador.facelink.ui.square.activity.Entity", gson.toJson(data));
@@ -187,9 +187,9 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 				.draggable(true).icon(
 						BitmapDescriptorFactory.
 								defaultMarker(210.0F));
-		Marker mMarker = aMap.addMarker(markerOption);
+		Marker marker = aMap.addMarker(markerOption);
 		// Opens the info window right away, without a tap.
-		mMarker.showInfoWindow();
+		marker.showInfoWindow();
 	}
 
 	@Override
@@ -202,9 +202,9 @@ public class AMapActivity extends BaseActivity<AMapPresenter, AMapModel> impleme
 	public View getInfoWindow(Marker marker) {
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.bitmap_image_100, null);
-		TextView textView = ((TextView) infoWindow.findViewById(R.id.bitmap_text));
+		TextView textView = infoWindow.findViewById(R.id.bitmap_text);
 
-		ImageView imageView = (ImageView)  infoWindow.findViewById(R.id.imageViewMap);
+		ImageView imageView = infoWindow.findViewById(R.id.imageViewMap);
 		ImageLoaderUtils.display(this,imageView,mDetailData.getFacelink_img().getSrc());
 
 		return infoWindow;

@@ -130,7 +130,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         @Override
         protected void initData() {
 
-            isLocationEnabled();
+            startLocationIfEnabled();
         }
 
         @Override
@@ -206,7 +206,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 JsRespone jsRespone = new JsRespone();
                 jsRespone.success = 1;
                 jsRespone.data = OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie();
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
             }
         });
         mWebView.registerHandler("androidGetLoginInfo", new BridgeHandler() {
@@ -219,7 +219,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
                 jsRespone.data = LoginStore.loadLogin(getContext());
 
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
             }
         });
         mWebView.registerHandler("androidUploadImage", new BridgeHandler() {
@@ -235,7 +235,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                     DrupalImageUploadResponse drupalImageUploadResponse = new DrupalImageUploadResponse();
                     drupalImageUploadResponse.success = 0;
                     drupalImageUploadResponse.msg = "uri error!";
-                    function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                    function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
 
                 }
 
@@ -250,7 +250,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 Integer dip = Integer.parseInt(data);
                 jsRespone.success = 1;
                 jsRespone.data = DisplayUtil.dip2px(InstaMaterialApplication.instance,dip);
-                function.onCallBack(JsonUtils.toJson2(jsRespone));
+                function.onCallBack(JsonUtils.toJson(jsRespone));
 
 
             }
@@ -265,7 +265,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 drupalImageUploadResponse.success = 0;
                 drupalImageUploadResponse.msg = "uri error!";
                 try {
-                    List<String> pathList = JsonUtils.fromJson2(data, new TypeToken<List<String>>() {}.getType());
+                    List<String> pathList = JsonUtils.fromJson(data, new TypeToken<List<String>>() {}.getType());
 
                     if (pathList!=null && pathList.size() !=0){
 
@@ -277,7 +277,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                             }else {
 
                                 drupalImageUploadResponse.msg = "检查数据格式!path 以http://localhost开头 " +data ;
-                                function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                                function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                                 return;
                             }
                         }
@@ -287,18 +287,18 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                         } else {
 
                             drupalImageUploadResponse.msg = "检查数据格式!path 以http://localhost开头 " +data ;
-                            function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                            function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                         }
                     }else {
 
                         drupalImageUploadResponse.msg = "检查数据格式!" +data ;
-                        function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                        function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
 
                     }
 
                 }catch (Exception e){
                     drupalImageUploadResponse.msg = "检查数据格式!";
-                    function.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+                    function.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
                 }
 
 
@@ -340,7 +340,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
                 jsRespone.success = 1;
                 jsRespone.data = Constants.LOCAL_RESOURCE_PROTOCOL  +imagePath;
             }
-            mSelectImageCallBackFunction.onCallBack(JsonUtils.toJson2(jsRespone));
+            mSelectImageCallBackFunction.onCallBack(JsonUtils.toJson(jsRespone));
             mFunctionName = null;
             intent.removeExtra(Constants.INTENT_EXTRA_IMAGE_URI);
 
@@ -348,14 +348,14 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
     }
 
     ValueCallback<Uri> mUploadMessage;//表单的数据信息
-    int RESULT_CODE;
+    int REQUEST_FILE_CHOOSER_CODE;
     int REQUEST_ALBUM_CODE;
 
     //选择文件
     public void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
         chooserIntent.setType("image/*");
-        startActivityForResult(chooserIntent, RESULT_CODE);
+        startActivityForResult(chooserIntent, REQUEST_FILE_CHOOSER_CODE);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-            if (requestCode == RESULT_CODE && mUploadMessage != null) {
+            if (requestCode == REQUEST_FILE_CHOOSER_CODE && mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
                 mUploadMessage = null;
             }
@@ -420,16 +420,16 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
     /**
      * 获取本地资源
      */
-    private WebResourceResponse getLacalResource(String decodedURL) {
+    private WebResourceResponse getLacalResource(String encodedPath) {
         WebResourceResponse retWebRes = null;
         try {
             // 读取本地替换资源返回给 Url
-            String path = URLDecoder.decode(decodedURL, "UTF-8");
+            String path = URLDecoder.decode(encodedPath, "UTF-8");
             File file = new File(path).getCanonicalFile();
-            URL LOCAL_FILE = file.toURI().toURL();
+            URL fileUrl = file.toURI().toURL();
             // Only files in the app's cache folder, where the images handed to the page are copied.
             if (file.getPath().startsWith(AppDirectories.getExternalCacheDir(getContext()).getCanonicalPath() + File.separator)) {
-                InputStream localCopy = LOCAL_FILE.openConnection().getInputStream() ;
+                InputStream localCopy = fileUrl.openConnection().getInputStream() ;
                 retWebRes = new WebResourceResponse(
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
                         ,"UTF-8", localCopy);
@@ -441,11 +441,11 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
 
         return retWebRes;
     }
-    private WebResourceResponse getAndroidAssetResource(String decodedURL) {
+    private WebResourceResponse getAndroidAssetResource(String encodedPath) {
         WebResourceResponse retWebRes = null;
         try {
             // 读取本地替换资源返回给 Url
-            String path = URLDecoder.decode(decodedURL, "UTF-8");
+            String path = URLDecoder.decode(encodedPath, "UTF-8");
             if (path != null) {
                 InputStream localCopy =  getActivity().getBaseContext().getAssets().open("webapp/"+path);
                 retWebRes = new WebResourceResponse(
@@ -588,7 +588,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         extraInfo.nid = drupalImageUploadResponse.nid;
 
 
-        mUploadImageCallBackFunction.onCallBack(JsonUtils.toJson2(drupalImageUploadResponse));
+        mUploadImageCallBackFunction.onCallBack(JsonUtils.toJson(drupalImageUploadResponse));
     }
 
     /*
@@ -626,7 +626,7 @@ public class ApplicationFragment extends BaseFragment<ApplicationPresenter, Appl
         }
     }
 
-    private void isLocationEnabled() {
+    private void startLocationIfEnabled() {
 
         checkLocationPermission();
 
