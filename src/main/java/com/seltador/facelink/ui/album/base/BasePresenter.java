@@ -14,7 +14,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     public final String[] requiredPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
     public final String[] requiredCameraPermissions = new String[]{"android.permission.CAMERA"};
     /**
-     * Returns true only when c_2.b yields 0 for the storage permission against mContext.
+     * Returns true only when mContext holds the storage permission.
      */
     public Boolean checkIfPermissionGranted() {
         if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {

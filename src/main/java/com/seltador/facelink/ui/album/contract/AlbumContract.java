@@ -44,7 +44,7 @@ public interface AlbumContract {
 
     interface Model extends BaseModel {
         /**
-         * Model calls return c_2-typed results. The upload result carries Progress values.
+         * Model calls return Observable results. The upload result carries Progress values.
          */
         Observable<List<Album>> loadAlbumsAndImages(Context context);
 

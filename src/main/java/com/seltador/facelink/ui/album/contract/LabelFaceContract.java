@@ -33,7 +33,7 @@ public interface LabelFaceContract {
     interface Model extends BaseModel {
         Observable<DrupalResponse<List<DrupalTag>>> loadAllPhotoTags(Context context);
         /**
-         * Both calls return c_2 wrappers of a DrupalResponse. Publishing yields a Serializable
+         * Both calls return Observable wrappers of a DrupalResponse. Publishing yields a Serializable
          * payload.
          */
         Observable<DrupalResponse<Serializable>> publishPhoto(Context context, PublishPhotoParam param);
