@@ -2,6 +2,7 @@ package com.seltador.facelink.ui.album.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +18,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
      * Returns true only when mContext holds the storage permission.
      */
     public Boolean checkIfPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -28,7 +29,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
      * Same test for any permission name, against the given context instead of mContext.
      */
     public Boolean checkIfPermissionGranteds(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != 0) {
+        if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -36,7 +37,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfCameraPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -44,7 +45,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionCamera() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -52,7 +53,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionLocation() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -60,7 +61,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissions(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != 0) {
+        if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
