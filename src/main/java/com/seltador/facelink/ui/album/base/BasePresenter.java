@@ -28,8 +28,8 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     /**
      * Same test for any permission name, against the given context instead of mContext.
      */
-    public Boolean checkIfPermissionGranteds(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+    public Boolean checkIfPermissionGranteds(Context context, String permission) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -60,23 +60,23 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
         return true;
     }
 
-    public Boolean checkIfPermissions(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+    public Boolean checkIfPermissions(Context context, String permission) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
         return true;
     }
 
-    public void requestPermissions(Activity context, String p, int requestCode) {
+    public void requestPermissions(Activity activity, String permission, int requestCode) {
         // Activity.requestPermissions exists only from API 23. The ActivityCompat overloads below
         // have no such limit.
-        context.requestPermissions(new String[]{p}, requestCode);
+        activity.requestPermissions(new String[]{permission}, requestCode);
     }
 
-    public void requestPermissions(Fragment context, String p, int requestCode) {
+    public void requestPermissions(Fragment fragment, String permission, int requestCode) {
         // The result arrives in this fragment's onRequestPermissionsResult, not the activity's.
-        context.requestPermissions(new String[]{p}, requestCode);
+        fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     public void requestPermission(Fragment fragment) {
