@@ -21,9 +21,9 @@ public interface AlbumContract {
     interface View extends BaseView {
         void showAlbums(List<Album> albums);
 
-        void openImageSelectActivity(String id);
+        void openImageSelectActivity(String album);
 
-        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String label);
+        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String imagePath);
 
         void openCheckUserActivity();
 
@@ -34,12 +34,12 @@ public interface AlbumContract {
         public abstract void getLocalAlbumsAndImages();
 
         /**
-         * The presenter's upload takes a label, but the model's uploadImage has no label
-         * parameter.
+         * The presenter's upload also takes comeFrom, the name of the calling screen, which the
+         * model's uploadImage has no parameter for.
          */
-        public abstract void uploadImage(String path, Boolean isContributor, Boolean isSecret, String label);
+        public abstract void uploadImage(String path, Boolean changeBackground, Boolean changeHeadPic, String comeFrom);
 
-        public abstract void openImageSelectActivity(Activity activity, String path);
+        public abstract void openImageSelectActivity(Activity activity, String album);
     }
 
     interface Model extends BaseModel {
@@ -48,6 +48,6 @@ public interface AlbumContract {
          */
         Observable<List<Album>> loadAlbumsAndImages(Context context);
 
-        Observable<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret);
+        Observable<Progress> uploadImage(Context context, String path, Boolean changeBackground, Boolean changeHeadPic);
     }
 }

@@ -57,8 +57,8 @@ public class AlbumPresenter extends AlbumContract.Presenter {
     });
   }
 
-  @Override public void openImageSelectActivity(Activity activity, String type) {
-    ImageSelectActivity.openImageSelectActivity(activity, type);
+  @Override public void openImageSelectActivity(Activity activity, String album) {
+    ImageSelectActivity.openImageSelectActivity(activity, album);
   }
 
   /**
@@ -66,9 +66,9 @@ public class AlbumPresenter extends AlbumContract.Presenter {
    * labelling, "CheckActivity" opens the user check, and any other value does nothing after
    * success.
    */
-  @Override public void uploadImage(String uri, Boolean canUpload, Boolean isProfile, String comeFrom) {
+  @Override public void uploadImage(String uri, Boolean changeBackground, Boolean changeHeadPic, String comeFrom) {
 
-    mModel.uploadImage(mContext, uri, canUpload, isProfile).subscribe(new Observer<Progress>() {
+    mModel.uploadImage(mContext, uri, changeBackground, changeHeadPic).subscribe(new Observer<Progress>() {
       @Override public void onSubscribe(Disposable d) {
         mRxManage.add(d);
         mView.showLoading(mContext.getString(R.string.loading));
