@@ -263,8 +263,8 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
     }
 
     @Override
-    public void openLabelFaceActivity(DrupalImageUploadResponse image, String album) {
-        LabelFaceActivity.openLabelFaceActivity(this, image, album);
+    public void openLabelFaceActivity(DrupalImageUploadResponse response, String path) {
+        LabelFaceActivity.openLabelFaceActivity(this, response, path);
     }
 
     /**

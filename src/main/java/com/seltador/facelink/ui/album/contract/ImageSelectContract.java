@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract for picking images from one album and uploading them with contributor and secret flags.
+ * Contract for picking images from one album and uploading them with background and head-picture flags.
  */
 public interface ImageSelectContract {
     interface View extends BaseView {
@@ -23,13 +23,13 @@ public interface ImageSelectContract {
 
         void updateActionBar(int size);
 
-        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String label);
+        void openLabelFaceActivity(DrupalImageUploadResponse drupalImageUploadResponse, String imagePath);
 
         void openCheckUserActivity();
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getImagesFromAlbum(String albumID);
+        public abstract void getImagesFromAlbum(String albumName);
 
         public abstract void toggleSelection(int position);
 
@@ -43,15 +43,15 @@ public interface ImageSelectContract {
          * The flags are boxed Booleans, so null can be passed. The model signature keeps the same
          * types.
          */
-        public abstract void uploadImage(String path, Boolean isContributor, Boolean isSecret, String label);
+        public abstract void uploadImage(String path, Boolean changeBackground, Boolean changeHeadPic, String comeFrom);
     }
 
     interface Model extends BaseModel {
-        Observable<List<Image>> loadImages(Context context, String label);
+        Observable<List<Image>> loadImages(Context context, String albumName);
 
         /**
          * Unlike AlbumContract.Model, this upload also carries the label.
          */
-        Observable<Progress> uploadImage(Context context, String path, Boolean isContributor, Boolean isSecret, String label);
+        Observable<Progress> uploadImage(Context context, String path, Boolean changeBackground, Boolean changeHeadPic, String label);
     }
 }

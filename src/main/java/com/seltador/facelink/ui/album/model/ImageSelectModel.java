@@ -91,7 +91,7 @@ public class ImageSelectModel implements ImageSelectContract.Model{
 
 
     @Override
-    public Observable<Progress> uploadImage(final Context context, final String uri, final Boolean changBackground, final Boolean changeHeadPic,final String end) {
+    public Observable<Progress> uploadImage(final Context context, final String uri, final Boolean changBackground, final Boolean changeHeadPic,final String label) {
         return Observable.create(new ObservableOnSubscribe<Progress>() {
             @Override
             public void subscribe(final ObservableEmitter<Progress> e) throws Exception {
@@ -121,7 +121,7 @@ public class ImageSelectModel implements ImageSelectContract.Model{
                         .params("filename", filename)
                         .params("filepath",filepath)
                         .params("file", imageBase64)
-                        .params("type",end)
+                        .params("type",label)
                         .uploadInterceptor(new ProgressRequestBody.UploadInterceptor() {
                             @Override
                             public void uploadProgress(Progress progress) {

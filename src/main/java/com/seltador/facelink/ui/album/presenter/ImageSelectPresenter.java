@@ -59,8 +59,8 @@ public class ImageSelectPresenter extends ImageSelectContract.Presenter {
    * Unlike the other loaders, the indicator stays until onComplete instead of being cleared by
    * onNext.
    */
-  @Override public void getImagesFromAlbum(String path) {
-    mModel.loadImages(mContext, path).subscribe(new Observer<List<Image>>() {
+  @Override public void getImagesFromAlbum(String albumName) {
+    mModel.loadImages(mContext, albumName).subscribe(new Observer<List<Image>>() {
       @Override public void onSubscribe(Disposable d) {
         mRxManage.add(d);
         mView.showLoading(mContext.getString(R.string.loading));
@@ -141,12 +141,12 @@ public class ImageSelectPresenter extends ImageSelectContract.Presenter {
    * Only "MyPhotoFragment" sends the label "release"; every other source sends an empty label.
    * comeFrom must be non-null.
    */
-  @Override public void uploadImage(String uri, Boolean canUpload, Boolean isProfile, String comeFrom) {
+  @Override public void uploadImage(String uri, Boolean changeBackground, Boolean changeHeadPic, String comeFrom) {
     String label = "";
     if (comeFrom.equals("MyPhotoFragment"))
       label = "release";
 
-    mModel.uploadImage(mContext, uri, canUpload, isProfile, label).subscribe(new Observer<Progress>() {
+    mModel.uploadImage(mContext, uri, changeBackground, changeHeadPic, label).subscribe(new Observer<Progress>() {
       @Override public void onSubscribe(Disposable d) {
         mRxManage.add(d);
         mView.showLoading(mContext.getString(R.string.loading));
