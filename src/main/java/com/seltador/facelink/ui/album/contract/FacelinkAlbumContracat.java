@@ -22,19 +22,19 @@ public class FacelinkAlbumContracat {
     public interface View extends BaseView {
         void showFacelinkImages(List<Image> images);
 
-        void openLabelFaceActivity(DrupalImageUploadResponse response, String label);
+        void openLabelFaceActivity(DrupalImageUploadResponse response, String path);
 
         void updateActionBar(int size);
     }
 
     public interface Model extends BaseModel {
-        Observable<List<Image>> loadFacelinkImages(Context context, String label);
+        Observable<List<Image>> loadFacelinkImages(Context context, String path);
 
         Observable<Progress> uploadImage(Context context, String path);
     }
 
     public static abstract class Presenter extends BasePresenter<View, Model>{
-        public abstract void getFacelinkImagesFromAlbum(String albumID);
+        public abstract void getFacelinkImagesFromAlbum(String path);
 
         public abstract void toggleSelection(int position);
 
@@ -49,8 +49,8 @@ public class FacelinkAlbumContracat {
         public abstract void onClick(int position);
 
         /**
-         * Takes only a label, although the model's uploadImage needs a path.
+         * Takes only the image path, although the model's uploadImage also needs a context.
          */
-        public abstract void uploadImage(String label);
+        public abstract void uploadImage(String path);
     }
 }

@@ -252,8 +252,8 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
         mTitleTextView.setText(R.string.image_select_title);
     }
 
-    private void loadData(String albumName) {
-        mPresenter.getFacelinkImagesFromAlbum(albumName);
+    private void loadData(String path) {
+        mPresenter.getFacelinkImagesFromAlbum(path);
     }
 
     @Override

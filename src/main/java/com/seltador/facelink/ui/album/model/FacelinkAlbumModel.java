@@ -38,7 +38,7 @@ public class FacelinkAlbumModel implements FacelinkAlbumContracat.Model {
     };
 
     @Override
-    public Observable<List<Image>> loadFacelinkImages(final Context context, final String albumName) {
+    public Observable<List<Image>> loadFacelinkImages(final Context context, final String path) {
         return Observable.create(new ObservableOnSubscribe<List<Image>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Image>> e) throws Exception {
