@@ -67,7 +67,7 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         instance = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.album_word);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class AlbumActivity extends BaseActivity {
         });
         final BaseFragment[] pages = {AlbumFragment.getInstance(getString(R.string.album_word)),
                 FacelinkAlbumFragment.getInstance(getString(R.string.app_name))};
-        ViewPager pager = (ViewPager) findViewById(R.id.album_pager);
+        ViewPager pager = findViewById(R.id.album_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -128,7 +128,7 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
             mActionBar.setTitle("");
         }
 
-        TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(R.string.image_select_title);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -183,7 +183,7 @@ public class ImageSelectActivityBk extends BaseActivity<ImageSelectPresenter, Im
             mActionBar.setTitle("");
         }
 
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView title = mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.image_select_title);
 
         // Navigation finishes directly and does not go through onBackPressed.

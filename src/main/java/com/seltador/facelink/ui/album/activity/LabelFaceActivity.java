@@ -207,7 +207,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView title = mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.edit);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

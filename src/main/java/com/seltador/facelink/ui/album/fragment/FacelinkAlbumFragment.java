@@ -248,7 +248,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
             mActionBar.setTitle("");
         }
 
-        TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.image_select_title);
     }
 

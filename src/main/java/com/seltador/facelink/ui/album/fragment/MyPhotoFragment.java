@@ -94,10 +94,10 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
             mActionBar.setTitle("");
         }
 
-        TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.my_photo);
 
-        mPublishTV = (TextView) mToolbar.findViewById(R.id.toolbar_commit);
+        mPublishTV = mToolbar.findViewById(R.id.toolbar_commit);
         // The publish button opens the album screen, passing "MyPhotoFragment" as its second
         // argument.
         mPublishTV.setText("+发布 ");

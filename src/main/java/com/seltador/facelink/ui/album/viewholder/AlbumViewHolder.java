@@ -54,10 +54,10 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mAlbumNameTV = (TextView) itemView.findViewById(R.id.text_view_album_name);
-        mAlbumImageIV = (ShapeImageView) itemView.findViewById(R.id.image_view_album_image);
+        mAlbumNameTV = itemView.findViewById(R.id.text_view_album_name);
+        mAlbumImageIV = itemView.findViewById(R.id.image_view_album_image);
 
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
         // The click passes the displayed name text and reads mPresenter, so it relies on setData
         // having run first.
         mLinearLayoutTab.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class FaceBoundaryView extends LinearLayout {
   public FaceBoundaryView(Context context) {
     super(context);
     LayoutInflater.from(context).inflate(R.layout.view_face_boundary, this);
-    mFaceBoxImg = (ImageView) findViewById(R.id.face_boundary);
+    mFaceBoxImg = findViewById(R.id.face_boundary);
   }
 
   /**
