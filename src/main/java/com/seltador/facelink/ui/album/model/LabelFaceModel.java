@@ -18,7 +18,6 @@ import com.seltador.facelink.model.PublishPhotoParam;
 import com.seltador.facelink.ui.album.contract.LabelFaceContract;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.List;
 
 public class LabelFaceModel implements LabelFaceContract.Model {
@@ -56,7 +55,7 @@ public class LabelFaceModel implements LabelFaceContract.Model {
                 .params("pic_longitude", null == param.pic_longitude ? "" : param.pic_longitude.toString())
                 .params("labels", TextUtils.isEmpty(param.labels) ? "" : param.labels)
 
-                .converter(new JsonConverter<DrupalResponse<Serializable>>((Type) DrupalResponse.class))
+                .converter(new JsonConverter<DrupalResponse<Serializable>>(DrupalResponse.class))
                 .adapt(new ObservableBody<DrupalResponse<Serializable>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -63,7 +63,7 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
         mLinearLayoutTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((AlbumContract.View)mPresenter.mView).openImageSelectActivity(mAlbumNameTV.getText().toString());
+                mPresenter.mView.openImageSelectActivity(mAlbumNameTV.getText().toString());
             }
         });
     }
