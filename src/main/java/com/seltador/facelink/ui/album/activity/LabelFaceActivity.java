@@ -225,7 +225,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             public void onClick(View v) {
                 // Both toolbar navigation and back jump to main tab 2 and finish, instead of
                 // returning to the previous screen.
-                MainActivity.openMainTabActivity(LabelFaceActivity.this, 2);
+                MainActivity.openMainTabActivity(LabelFaceActivity.this, MainActivity.TAB_ALBUM);
                 finish();
             }
         });
@@ -233,7 +233,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     @Override
     public void onBackPressed() {
-        MainActivity.openMainTabActivity(LabelFaceActivity.this, 2);
+        MainActivity.openMainTabActivity(LabelFaceActivity.this, MainActivity.TAB_ALBUM);
         finish();
     }
 
@@ -307,7 +307,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     @Override
     public void savePublishedPhotoToLocal(PublishPhotoParam param) {
-        MainActivity.openMainTabActivity(this, 0);
+        MainActivity.openMainTabActivity(this, MainActivity.TAB_SQUARE);
     }
 
     @Override
