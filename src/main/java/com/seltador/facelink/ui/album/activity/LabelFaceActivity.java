@@ -385,10 +385,9 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                     // ratio.
                     int faceBoundaryWidth = (int) ((faceData.getX_right() - faceData.getX_left()) / mImageRatio);
                     int faceBoundaryHeight = (int) ((faceData.getY_bottom() - faceData.getY_top()) / mImageRatio);
-                    // Despite the names, these hold the box's top-left corner in drawArea
-                    // coordinates.
-                    float faceCenterX = faceData.getX_left() / mImageRatio + mOffsetX;
-                    float faceCenterY = faceData.getY_top() / mImageRatio + mOffsetY;
+                    // The box's top-left corner in drawArea coordinates.
+                    float faceLeft = faceData.getX_left() / mImageRatio + mOffsetX;
+                    float faceTop = faceData.getY_top() / mImageRatio + mOffsetY;
 
                     // The box is enlarged by 1.3 and shifted left and up by half the growth to
                     // stay centred. A 200x200 box becomes 260x260 and moves 30 px each way. Where
@@ -399,11 +398,11 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                     int amplificationHeight = (int) (faceBoundaryHeight * amplification);
                     int differX = (amplificationWidth - faceBoundaryWidth) / 2;
                     int differY = (amplificationHeight - faceBoundaryHeight) / 2;
-                    if (faceCenterX - differX >= mOffsetX) {
-                        faceCenterX -= differX;
+                    if (faceLeft - differX >= mOffsetX) {
+                        faceLeft -= differX;
                     }
-                    if (faceCenterY - differY >= mOffsetY) {
-                        faceCenterY -= differY;
+                    if (faceTop - differY >= mOffsetY) {
+                        faceTop -= differY;
                     }
                     faceBoundaryView.setLayoutParams(amplificationWidth, amplificationHeight);
                     faceBoundaryView.setFaceData(faceData);
@@ -420,7 +419,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                             }
                         }
                     });
-                    OverlayUtils.addView(drawArea, faceBoundaryView, (int) faceCenterX, (int) faceCenterY);
+                    OverlayUtils.addView(drawArea, faceBoundaryView, (int) faceLeft, (int) faceTop);
                     faceBoundaryView.wave();
                 }
                 // Re-lays out the scroll view one second later so that its scroll range includes
