@@ -147,8 +147,8 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     @Override
-    public void showToast(String string) {
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
