@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -283,8 +282,7 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            MenuInflater inflater = mode.getMenuInflater();
-            inflater.inflate((!changeBackground) ? R.menu.menu_contextual_action_bar_next : R.menu.menu_contextual_action_bar_done, menu);
+            mode.getMenuInflater().inflate((!changeBackground) ? R.menu.menu_contextual_action_bar_next : R.menu.menu_contextual_action_bar_done, menu);
             mActionMode = mode;
             return true;
         }

@@ -186,8 +186,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         initImageView();
         // Starts as a screen-width square. onResourceReady later resizes it to the bitmap's real
         // aspect ratio.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(InstaMaterialApplication.instance.getScreenWidth(), InstaMaterialApplication.instance.getScreenWidth());
-        mImageView.setLayoutParams(layoutParams);
+        mImageView.setLayoutParams(new RelativeLayout.LayoutParams(InstaMaterialApplication.instance.getScreenWidth(), InstaMaterialApplication.instance.getScreenWidth()));
         // Tags arrive asynchronously through setPhotoTags, so mDrupalTags is null until then.
         initPhotoTag();
         mFlowLayout.setmCustomCallback(new TagFlowLayout.OnCustomCallback() {
@@ -345,8 +344,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                 // on a 1080-wide screen gives 4000/3000*1080 = 1440.
                 mImageViewHeight = bitmapHeight / bitmapWidth * mImageViewWidth;
 
-                RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams((int) mImageViewWidth, (int) mImageViewHeight);
-                mImageView.setLayoutParams(rlParams);
+                mImageView.setLayoutParams(new RelativeLayout.LayoutParams((int) mImageViewWidth, (int) mImageViewHeight));
                 mImageView.setImageBitmap(resource);
 
                 //调整标签层的大小

@@ -60,8 +60,7 @@ public class FaceBoundaryView extends LinearLayout {
   }
 
   public void setLayoutParams(int width, int height) {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-    mFaceBoxImg.setLayoutParams(layoutParams);
+    mFaceBoxImg.setLayoutParams(new LinearLayout.LayoutParams(width, height));
   }
 
   public FaceData getFaceData() {
