@@ -88,11 +88,11 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             layoutParams.height = (int) (mImageWidth * ((float) data.height / data.width));
             mImageIV.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams1 = mAlphaView.getLayoutParams();
-            layoutParams1.width = mImageWidth;
+            ViewGroup.LayoutParams alphaLayoutParams = mAlphaView.getLayoutParams();
+            alphaLayoutParams.width = mImageWidth;
             // The overlay takes the image's height, so the selection tint covers the whole image.
-            layoutParams1.height = layoutParams.height;
-            mAlphaView.setLayoutParams(layoutParams1);
+            alphaLayoutParams.height = layoutParams.height;
+            mAlphaView.setLayoutParams(alphaLayoutParams);
         }
 
         // Both branches reset alpha and foreground, so recycled cells show only this image's
