@@ -309,15 +309,15 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
                     // Only the first selected image is compressed and used; with nothing selected
                     // no work starts, but the click still counts as handled.
                     if (images.size() > 0) {
-                        ExifInterface ef = null;
+                        ExifInterface exif = null;
                         // The source EXIF is read before compression so it can be copied onto the
                         // compressed file.
                         try {
-                            ef = new ExifInterface(images.get(0).path);
+                            exif = new ExifInterface(images.get(0).path);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        final ExifInterface finalEf = ef;
+                        final ExifInterface finalExif = exif;
                         // Luban leaves sources under the ignoreBy size (in kilobytes, here 100)
                         // uncompressed, and writes its output into the app's external cache
                         // directory.
@@ -338,10 +338,10 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
                                         stopLoading();
 
                                         try {
-                                            ExifInterface ei = new ExifInterface(file.getAbsolutePath());
-                                            if (ei != null) {
-                                                ExifUtils.copyExif(finalEf, ei);
-                                                ei.saveAttributes();
+                                            ExifInterface compressedExif = new ExifInterface(file.getAbsolutePath());
+                                            if (compressedExif != null) {
+                                                ExifUtils.copyExif(finalExif, compressedExif);
+                                                compressedExif.saveAttributes();
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
