@@ -52,9 +52,9 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, AlbumModel> impl
      * before the fragment is attached.
      */
     public static AlbumFragment getInstance(String title) {
-        AlbumFragment sf = new AlbumFragment();
-        sf.fragmentTitle = title;
-        return sf;
+        AlbumFragment fragment = new AlbumFragment();
+        fragment.fragmentTitle = title;
+        return fragment;
     }
 
     @Override

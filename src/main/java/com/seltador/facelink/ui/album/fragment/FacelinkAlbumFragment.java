@@ -73,10 +73,10 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
     public void showToast(String msg) {
     }
 
-    public static FacelinkAlbumFragment getInstance(String h) {
-        FacelinkAlbumFragment sf = new FacelinkAlbumFragment();
-        sf.fragmentTitle = h;
-        return sf;
+    public static FacelinkAlbumFragment getInstance(String title) {
+        FacelinkAlbumFragment fragment = new FacelinkAlbumFragment();
+        fragment.fragmentTitle = title;
+        return fragment;
     }
 
     /**
