@@ -111,7 +111,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
      */
     @Override
     public void updateActionBar(int count) {
-        int mode = R.string.publish;
+        int publishRes = R.string.publish;
         if (mActionMode == null) {
             // The host activity must be an AppCompatActivity. onCreateActionMode also stores the
             // new mode in mActionMode.
@@ -122,7 +122,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
         }
 
         // For example, a count of 3 gives a title of "3 " followed by the publish string.
-        mActionMode.setTitle(count + " " + getString(mode));
+        mActionMode.setTitle(count + " " + getString(publishRes));
     }
 
     private android.support.v7.view.ActionMode.Callback callback = new android.support.v7.view.ActionMode.Callback() {
