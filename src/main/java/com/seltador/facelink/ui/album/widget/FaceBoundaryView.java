@@ -215,10 +215,10 @@ public class FaceBoundaryView extends LinearLayout {
             Animation.RELATIVE_TO_SELF, 0.5f);
 
     scaleAnim.setDuration(ANIMATIONEACHOFFSET * 2);
-    scaleAnim.setRepeatCount(-1);
+    scaleAnim.setRepeatCount(Animation.INFINITE);
 
     Animation alphaAnim = new AlphaAnimation(0.1f, 1.0f);
-    alphaAnim.setRepeatCount(-1);
+    alphaAnim.setRepeatCount(Animation.INFINITE);
 
     set.setDuration(ANIMATIONEACHOFFSET * 2);
     set.addAnimation(scaleAnim);
