@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -128,7 +127,7 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
             mActionBar.setTitle("");
         }
 
-        TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(R.string.image_select_title);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,8 +262,8 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
     }
 
     @Override
-    public void openLabelFaceActivity(DrupalImageUploadResponse image, String album) {
-        LabelFaceActivity.openLabelFaceActivity(this, image, album);
+    public void openLabelFaceActivity(DrupalImageUploadResponse response, String path) {
+        LabelFaceActivity.openLabelFaceActivity(this, response, path);
     }
 
     /**
@@ -283,8 +282,7 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            MenuInflater inflater = mode.getMenuInflater();
-            inflater.inflate((!changeBackground) ? R.menu.menu_contextual_action_bar_next : R.menu.menu_contextual_action_bar_done, menu);
+            mode.getMenuInflater().inflate((!changeBackground) ? R.menu.menu_contextual_action_bar_next : R.menu.menu_contextual_action_bar_done, menu);
             mActionMode = mode;
             return true;
         }
@@ -311,15 +309,15 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
                     // Only the first selected image is compressed and used; with nothing selected
                     // no work starts, but the click still counts as handled.
                     if (images.size() > 0) {
-                        ExifInterface ef = null;
+                        ExifInterface exif = null;
                         // The source EXIF is read before compression so it can be copied onto the
                         // compressed file.
                         try {
-                            ef = new ExifInterface(images.get(0).path);
+                            exif = new ExifInterface(images.get(0).path);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        final ExifInterface finalEf = ef;
+                        final ExifInterface finalExif = exif;
                         // Luban leaves sources under the ignoreBy size (in kilobytes, here 100)
                         // uncompressed, and writes its output into the app's external cache
                         // directory.
@@ -340,10 +338,10 @@ public class ImageSelectActivity extends BaseActivity<ImageSelectPresenter, Imag
                                         stopLoading();
 
                                         try {
-                                            ExifInterface ei = new ExifInterface(file.getAbsolutePath());
-                                            if (ei != null) {
-                                                ExifUtils.copyExif(finalEf, ei);
-                                                ei.saveAttributes();
+                                            ExifInterface compressedExif = new ExifInterface(file.getAbsolutePath());
+                                            if (compressedExif != null) {
+                                                ExifUtils.copyExif(finalExif, compressedExif);
+                                                compressedExif.saveAttributes();
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();

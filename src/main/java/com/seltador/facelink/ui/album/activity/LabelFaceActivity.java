@@ -147,8 +147,8 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     @Override
-    public void showToast(String string) {
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -186,8 +186,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         initImageView();
         // Starts as a screen-width square. onResourceReady later resizes it to the bitmap's real
         // aspect ratio.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(InstaMaterialApplication.instance.getScreenWidth(), InstaMaterialApplication.instance.getScreenWidth());
-        mImageView.setLayoutParams(layoutParams);
+        mImageView.setLayoutParams(new RelativeLayout.LayoutParams(InstaMaterialApplication.instance.getScreenWidth(), InstaMaterialApplication.instance.getScreenWidth()));
         // Tags arrive asynchronously through setPhotoTags, so mDrupalTags is null until then.
         initPhotoTag();
         mFlowLayout.setmCustomCallback(new TagFlowLayout.OnCustomCallback() {
@@ -207,7 +206,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView title = mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.edit);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -225,7 +224,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             public void onClick(View v) {
                 // Both toolbar navigation and back jump to main tab 2 and finish, instead of
                 // returning to the previous screen.
-                MainActivity.openMainTabActivity(LabelFaceActivity.this, 2);
+                MainActivity.openMainTabActivity(LabelFaceActivity.this, MainActivity.TAB_ALBUM);
                 finish();
             }
         });
@@ -233,7 +232,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     @Override
     public void onBackPressed() {
-        MainActivity.openMainTabActivity(LabelFaceActivity.this, 2);
+        MainActivity.openMainTabActivity(LabelFaceActivity.this, MainActivity.TAB_ALBUM);
         finish();
     }
 
@@ -307,7 +306,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
 
     @Override
     public void savePublishedPhotoToLocal(PublishPhotoParam param) {
-        MainActivity.openMainTabActivity(this, 0);
+        MainActivity.openMainTabActivity(this, MainActivity.TAB_SQUARE);
     }
 
     @Override
@@ -345,8 +344,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                 // on a 1080-wide screen gives 4000/3000*1080 = 1440.
                 mImageViewHeight = bitmapHeight / bitmapWidth * mImageViewWidth;
 
-                RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams((int) mImageViewWidth, (int) mImageViewHeight);
-                mImageView.setLayoutParams(rlParams);
+                mImageView.setLayoutParams(new RelativeLayout.LayoutParams((int) mImageViewWidth, (int) mImageViewHeight));
                 mImageView.setImageBitmap(resource);
 
                 //调整标签层的大小
@@ -385,10 +383,9 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                     // ratio.
                     int faceBoundaryWidth = (int) ((faceData.getX_right() - faceData.getX_left()) / mImageRatio);
                     int faceBoundaryHeight = (int) ((faceData.getY_bottom() - faceData.getY_top()) / mImageRatio);
-                    // Despite the names, these hold the box's top-left corner in drawArea
-                    // coordinates.
-                    float faceCenterX = faceData.getX_left() / mImageRatio + mOffsetX;
-                    float faceCenterY = faceData.getY_top() / mImageRatio + mOffsetY;
+                    // The box's top-left corner in drawArea coordinates.
+                    float faceLeft = faceData.getX_left() / mImageRatio + mOffsetX;
+                    float faceTop = faceData.getY_top() / mImageRatio + mOffsetY;
 
                     // The box is enlarged by 1.3 and shifted left and up by half the growth to
                     // stay centred. A 200x200 box becomes 260x260 and moves 30 px each way. Where
@@ -399,11 +396,11 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                     int amplificationHeight = (int) (faceBoundaryHeight * amplification);
                     int differX = (amplificationWidth - faceBoundaryWidth) / 2;
                     int differY = (amplificationHeight - faceBoundaryHeight) / 2;
-                    if (faceCenterX - differX >= mOffsetX) {
-                        faceCenterX -= differX;
+                    if (faceLeft - differX >= mOffsetX) {
+                        faceLeft -= differX;
                     }
-                    if (faceCenterY - differY >= mOffsetY) {
-                        faceCenterY -= differY;
+                    if (faceTop - differY >= mOffsetY) {
+                        faceTop -= differY;
                     }
                     faceBoundaryView.setLayoutParams(amplificationWidth, amplificationHeight);
                     faceBoundaryView.setFaceData(faceData);
@@ -420,7 +417,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                             }
                         }
                     });
-                    OverlayUtils.addView(drawArea, faceBoundaryView, (int) faceCenterX, (int) faceCenterY);
+                    OverlayUtils.addView(drawArea, faceBoundaryView, (int) faceLeft, (int) faceTop);
                     faceBoundaryView.wave();
                 }
                 // Re-lays out the scroll view one second later so that its scroll range includes

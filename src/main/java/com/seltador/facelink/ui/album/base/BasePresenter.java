@@ -2,6 +2,7 @@ package com.seltador.facelink.ui.album.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -14,10 +15,10 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     public final String[] requiredPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
     public final String[] requiredCameraPermissions = new String[]{"android.permission.CAMERA"};
     /**
-     * Returns true only when c_2.b yields 0 for the storage permission against mContext.
+     * Returns true only when mContext holds the storage permission.
      */
     public Boolean checkIfPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -27,8 +28,8 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     /**
      * Same test for any permission name, against the given context instead of mContext.
      */
-    public Boolean checkIfPermissionGranteds(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != 0) {
+    public Boolean checkIfPermissionGranteds(Context context, String permission) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -36,7 +37,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfCameraPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -44,7 +45,7 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionCamera() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -52,30 +53,30 @@ public abstract class BasePresenter<T,E> extends com.jaydenxiao.common.base.Base
     }
 
     public Boolean checkIfPermissionLocation() {
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
         return true;
     }
 
-    public Boolean checkIfPermissions(Context context, String p) {
-        if (ContextCompat.checkSelfPermission(context, p) != 0) {
+    public Boolean checkIfPermissions(Context context, String permission) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
         return true;
     }
 
-    public void requestPermissions(Activity context, String p, int requestCode) {
+    public void requestPermissions(Activity activity, String permission, int requestCode) {
         // Activity.requestPermissions exists only from API 23. The ActivityCompat overloads below
         // have no such limit.
-        context.requestPermissions(new String[]{p}, requestCode);
+        activity.requestPermissions(new String[]{permission}, requestCode);
     }
 
-    public void requestPermissions(Fragment context, String p, int requestCode) {
+    public void requestPermissions(Fragment fragment, String permission, int requestCode) {
         // The result arrives in this fragment's onRequestPermissionsResult, not the activity's.
-        context.requestPermissions(new String[]{p}, requestCode);
+        fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     public void requestPermission(Fragment fragment) {

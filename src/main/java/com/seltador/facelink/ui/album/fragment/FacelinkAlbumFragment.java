@@ -73,10 +73,10 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
     public void showToast(String msg) {
     }
 
-    public static FacelinkAlbumFragment getInstance(String h) {
-        FacelinkAlbumFragment sf = new FacelinkAlbumFragment();
-        sf.fragmentTitle = h;
-        return sf;
+    public static FacelinkAlbumFragment getInstance(String title) {
+        FacelinkAlbumFragment fragment = new FacelinkAlbumFragment();
+        fragment.fragmentTitle = title;
+        return fragment;
     }
 
     /**
@@ -111,7 +111,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
      */
     @Override
     public void updateActionBar(int count) {
-        int mode = R.string.publish;
+        int publishRes = R.string.publish;
         if (mActionMode == null) {
             // The host activity must be an AppCompatActivity. onCreateActionMode also stores the
             // new mode in mActionMode.
@@ -122,7 +122,7 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
         }
 
         // For example, a count of 3 gives a title of "3 " followed by the publish string.
-        mActionMode.setTitle(count + " " + getString(mode));
+        mActionMode.setTitle(count + " " + getString(publishRes));
     }
 
     private android.support.v7.view.ActionMode.Callback callback = new android.support.v7.view.ActionMode.Callback() {
@@ -248,12 +248,12 @@ public class FacelinkAlbumFragment extends BaseFragment<FacelinkAlbumPresenter, 
             mActionBar.setTitle("");
         }
 
-        TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.image_select_title);
     }
 
-    private void loadData(String albumName) {
-        mPresenter.getFacelinkImagesFromAlbum(albumName);
+    private void loadData(String path) {
+        mPresenter.getFacelinkImagesFromAlbum(path);
     }
 
     @Override

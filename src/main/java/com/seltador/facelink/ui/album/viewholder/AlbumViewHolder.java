@@ -54,16 +54,16 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mAlbumNameTV = (TextView) itemView.findViewById(R.id.text_view_album_name);
-        mAlbumImageIV = (ShapeImageView) itemView.findViewById(R.id.image_view_album_image);
+        mAlbumNameTV = itemView.findViewById(R.id.text_view_album_name);
+        mAlbumImageIV = itemView.findViewById(R.id.image_view_album_image);
 
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
         // The click passes the displayed name text and reads mPresenter, so it relies on setData
         // having run first.
         mLinearLayoutTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((AlbumContract.View)mPresenter.mView).openImageSelectActivity(mAlbumNameTV.getText().toString());
+                mPresenter.mView.openImageSelectActivity(mAlbumNameTV.getText().toString());
             }
         });
     }

@@ -46,7 +46,7 @@ public class FaceBoundaryView extends LinearLayout {
   public FaceBoundaryView(Context context) {
     super(context);
     LayoutInflater.from(context).inflate(R.layout.view_face_boundary, this);
-    mFaceBoxImg = (ImageView) findViewById(R.id.face_boundary);
+    mFaceBoxImg = findViewById(R.id.face_boundary);
   }
 
   /**
@@ -60,8 +60,7 @@ public class FaceBoundaryView extends LinearLayout {
   }
 
   public void setLayoutParams(int width, int height) {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-    mFaceBoxImg.setLayoutParams(layoutParams);
+    mFaceBoxImg.setLayoutParams(new LinearLayout.LayoutParams(width, height));
   }
 
   public FaceData getFaceData() {
@@ -216,10 +215,10 @@ public class FaceBoundaryView extends LinearLayout {
             Animation.RELATIVE_TO_SELF, 0.5f);
 
     scaleAnim.setDuration(ANIMATIONEACHOFFSET * 2);
-    scaleAnim.setRepeatCount(-1);
+    scaleAnim.setRepeatCount(Animation.INFINITE);
 
     Animation alphaAnim = new AlphaAnimation(0.1f, 1.0f);
-    alphaAnim.setRepeatCount(-1);
+    alphaAnim.setRepeatCount(Animation.INFINITE);
 
     set.setDuration(ANIMATIONEACHOFFSET * 2);
     set.addAnimation(scaleAnim);
