@@ -64,19 +64,19 @@ public class CommentRecyclerViewItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageView = (ImageView) itemView.findViewById(R.id.faceImage);
+        mImageView = itemView.findViewById(R.id.faceImage);
 
-        mFaceCount = (TextView) itemView.findViewById(R.id.faceCount);
+        mFaceCount = itemView.findViewById(R.id.faceCount);
 
-        mCreateTime = (TextView) itemView.findViewById(R.id.createdTimeTV);
+        mCreateTime = itemView.findViewById(R.id.createdTimeTV);
 
-        mAuthorName = (TextView) itemView.findViewById(R.id.authorName);
+        mAuthorName = itemView.findViewById(R.id.authorName);
 
-        mAuthorProfile = (ImageView) itemView.findViewById(R.id.authorProfile);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
 
-        mCommentTv = (TextView) itemView.findViewById(R.id.commentTV);
+        mCommentTv = itemView.findViewById(R.id.commentTV);
 
-        mLineHead = (View) itemView.findViewById(R.id.lineHead);
+        mLineHead = itemView.findViewById(R.id.lineHead);
     }
 
     /**

@@ -90,14 +90,14 @@ public class FacesHorizontalRecyclerViewItemHolder extends RecyclerView.ViewHold
         this.itemView = itemView;
         // mName is set only by this constructor. The others leave it null, which is why setData
         // writes to it only when mSquareHotPresenter is set.
-        mName = (TextView) itemView.findViewById(R.id.swipingCount);
+        mName = itemView.findViewById(R.id.swipingCount);
         this.mContext = context;
         this.mSquareHotPresenter = presenter;
         initView();
     }
 
     private void initView() {
-        mImageView = (ShapeImageView) itemView.findViewById(R.id.faceImage);
+        mImageView = itemView.findViewById(R.id.faceImage);
 
         // Presenters are tried in a fixed order: picture detail, then dynamic list, then hot. Each
         // constructor sets at most one of them. mImage is read at click time, so the id always

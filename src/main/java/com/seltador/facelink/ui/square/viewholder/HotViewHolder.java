@@ -88,31 +88,31 @@ public class HotViewHolder extends RecyclerView.ViewHolder {
     private void initView() {
         // The stub's layout must be set before inflate(). A ViewStub can be inflated only once, so
         // this runs once per holder.
-        ViewStub viewStub = (ViewStub) itemView.findViewById(R.id.linkOrImgViewStub);
+        ViewStub viewStub = itemView.findViewById(R.id.linkOrImgViewStub);
 
         viewStub.setLayoutResource(R.layout.item_circle_viewstub_imgbody);
         View imgBody = viewStub.inflate();
 
         // This view lives inside the inflated stub layout, so it can only be found after
         // inflate(). If the view is absent, the field stays null.
-        MultiImageView multiImageView = (MultiImageView) itemView.findViewById(R.id.multiImagView);
+        MultiImageView multiImageView = itemView.findViewById(R.id.multiImagView);
         if (multiImageView != null) {
             this.multiImageView = multiImageView;
             this.multiImageView.setmImageItemClickEnable(false);
         }
-        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        mImageIV = itemView.findViewById(R.id.image_view_image);
         // The image view's context must be an Activity, or this cast throws. The width is read
         // once here, so later screen size changes are not picked up.
         screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();
 
-        this.likeBtn = (ImageButton) itemView.findViewById(R.id.btnLike);
-        this.likeCounter = (TextView) itemView.findViewById(R.id.likeCounter);
+        this.likeBtn = itemView.findViewById(R.id.btnLike);
+        this.likeCounter = itemView.findViewById(R.id.likeCounter);
 
-        this.collectionBtn = (ImageButton) itemView.findViewById(R.id.btnCollection);
-        this.collectionCount = (TextView) itemView.findViewById(R.id.collectionCount);
-        this.faceLinkTitle = (TextView) itemView.findViewById(R.id.facelinkTitle);
-        this.RLCollection = (RelativeLayout) itemView.findViewById(R.id.RLCollection);
-        this.RLLike = (RelativeLayout) itemView.findViewById(R.id.RLLike);
+        this.collectionBtn = itemView.findViewById(R.id.btnCollection);
+        this.collectionCount = itemView.findViewById(R.id.collectionCount);
+        this.faceLinkTitle = itemView.findViewById(R.id.facelinkTitle);
+        this.RLCollection = itemView.findViewById(R.id.RLCollection);
+        this.RLLike = itemView.findViewById(R.id.RLLike);
     }
 
     /**

@@ -127,24 +127,24 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
      * position when clicked, so they act on whatever the latest setData call bound.
      */
     private void initView() {
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.square_list_item_image_view);
+        ImageView imageView = itemView.findViewById(R.id.square_list_item_image_view);
         if (imageView != null) {
             multiImageView = imageView;
         }
-        drawArea = (ViewGroup) itemView.findViewById(R.id.square_list_item_drawing_view_container);
-        authorNameTV = (TextView) itemView.findViewById(R.id.square_list_item_authorName);
-        authorProfileIV = (ImageView) itemView.findViewById(R.id.square_list_item_authorProfile);
-        createdTimeTV = (TextView) itemView.findViewById(R.id.square_list_item_createdTime);
-        addressTV = (TextView) itemView.findViewById(R.id.square_list_item_position);
-        distanceTV = (TextView) itemView.findViewById(R.id.square_list_item_distance);
-        followBtnTV = (TextView) itemView.findViewById(R.id.square_list_item_btnFollow);
-        likeContainer = (RelativeLayout) itemView.findViewById(R.id.item_square_list_like_container);
-        likeBtnIV = (ImageView) itemView.findViewById(R.id.square_list_item_btnLike);
-        commentContainer = (RelativeLayout) itemView.findViewById(R.id.item_square_list_comment_container);
-        commentBtnIV = (ImageView) itemView.findViewById(R.id.square_list_item_btnComments);
-        facelinkTitleTV = (TextView) itemView.findViewById(R.id.square_list_item_facelinkTitle);
-        locateIconIV = (ImageView) itemView.findViewById(R.id.square_list_item_locate_icon);
-        commentCountTV = (TextView) itemView.findViewById(R.id.square_list_item_comment_count);
+        drawArea = itemView.findViewById(R.id.square_list_item_drawing_view_container);
+        authorNameTV = itemView.findViewById(R.id.square_list_item_authorName);
+        authorProfileIV = itemView.findViewById(R.id.square_list_item_authorProfile);
+        createdTimeTV = itemView.findViewById(R.id.square_list_item_createdTime);
+        addressTV = itemView.findViewById(R.id.square_list_item_position);
+        distanceTV = itemView.findViewById(R.id.square_list_item_distance);
+        followBtnTV = itemView.findViewById(R.id.square_list_item_btnFollow);
+        likeContainer = itemView.findViewById(R.id.item_square_list_like_container);
+        likeBtnIV = itemView.findViewById(R.id.square_list_item_btnLike);
+        commentContainer = itemView.findViewById(R.id.item_square_list_comment_container);
+        commentBtnIV = itemView.findViewById(R.id.square_list_item_btnComments);
+        facelinkTitleTV = itemView.findViewById(R.id.square_list_item_facelinkTitle);
+        locateIconIV = itemView.findViewById(R.id.square_list_item_locate_icon);
+        commentCountTV = itemView.findViewById(R.id.square_list_item_comment_count);
 
         likeContainer.setOnClickListener(new View.OnClickListener() {
 

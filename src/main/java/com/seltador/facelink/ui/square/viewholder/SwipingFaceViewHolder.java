@@ -46,9 +46,9 @@ public class SwipingFaceViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mLabel = (TextView) itemView.findViewById(R.id.label);
-        mAuthorProfile = (ImageView) itemView.findViewById(R.id.authorProfile);
-        mFaceCount = (TextView) itemView.findViewById(R.id.face_count);
+        mLabel = itemView.findViewById(R.id.label);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
+        mFaceCount = itemView.findViewById(R.id.face_count);
     }
 
     public void setData(SwipingFacePresenter mPresenter, final SwipingFace swipingFace, int position) {
