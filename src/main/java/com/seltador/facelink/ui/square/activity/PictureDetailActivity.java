@@ -499,8 +499,8 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         // mCommentCount comes from this header, so it is null until this runs.
         mItemHeader = getLayoutInflater().inflate(R.layout.item_photo_detail, null, false);
         //init view
-        mCommentCount = (TextView) mItemHeader.findViewById(R.id.commentCount);
-        mDeviceTV = (TextView) mItemHeader.findViewById(R.id.device);
+        mCommentCount = mItemHeader.findViewById(R.id.commentCount);
+        mDeviceTV = mItemHeader.findViewById(R.id.device);
         mCollChildLayout.addView(mItemHeader);
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -834,8 +834,8 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     public View getInfoWindow(Marker marker) {
 
         View infoWindow = getLayoutInflater().inflate(R.layout.bitmap_image, null);
-        TextView bitmap_text = (TextView) infoWindow.findViewById(R.id.bitmap_text);
-        ImageView imageViewMap = (ImageView) infoWindow.findViewById(R.id.imageViewMap);
+        TextView bitmap_text = infoWindow.findViewById(R.id.bitmap_text);
+        ImageView imageViewMap = infoWindow.findViewById(R.id.imageViewMap);
         // mBitmap is set only after the image callback has run. It is scaled to 150x150 without
         // keeping its aspect ratio.
         Bitmap mBi = mBitmap;

@@ -361,21 +361,21 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     private void initIRecyclerViewHeader() {
         mItemHeader = getLayoutInflater().inflate(R.layout.item_photo_detail_recyclerview_header, null, false);
-        mAuthorNameTV = (TextView) mItemHeader.findViewById(R.id.authorName);
-        mCreatedTimeTV = (TextView) mItemHeader.findViewById(R.id.createdTime);
-        mDeviceTV = (TextView) mItemHeader.findViewById(R.id.device);
-        mMapIconIV = (ImageView) mItemHeader.findViewById(R.id.map_icon);
-        mFacelinkTitleTV = (TextView) mItemHeader.findViewById(R.id.facelinkTitle);
-        mLikeCount = (TextView) mItemHeader.findViewById(R.id.likeCounter);
+        mAuthorNameTV = mItemHeader.findViewById(R.id.authorName);
+        mCreatedTimeTV = mItemHeader.findViewById(R.id.createdTime);
+        mDeviceTV = mItemHeader.findViewById(R.id.device);
+        mMapIconIV = mItemHeader.findViewById(R.id.map_icon);
+        mFacelinkTitleTV = mItemHeader.findViewById(R.id.facelinkTitle);
+        mLikeCount = mItemHeader.findViewById(R.id.likeCounter);
 
-        mCollectionCount = (TextView)mItemHeader.findViewById(R.id.collectionCount);
-        mDrawArea = (ViewGroup) mItemHeader.findViewById(R.id.drawing_view_container);
-        mMultiImageView = (ImageView) mItemHeader.findViewById(R.id.image);
+        mCollectionCount = mItemHeader.findViewById(R.id.collectionCount);
+        mDrawArea = mItemHeader.findViewById(R.id.drawing_view_container);
+        mMultiImageView = mItemHeader.findViewById(R.id.image);
 
-        mFaceHorizontalRecyclerView = (RecyclerView) mItemHeader.findViewById(R.id.faceHorizontalRecyclerView);
+        mFaceHorizontalRecyclerView = mItemHeader.findViewById(R.id.faceHorizontalRecyclerView);
 
-        mCommentCount = (TextView) mItemHeader.findViewById(R.id.commentCount);
-        mDeviceContainer = (LinearLayout) mItemHeader.findViewById(R.id.deviceContainer);
+        mCommentCount = mItemHeader.findViewById(R.id.commentCount);
+        mDeviceContainer = mItemHeader.findViewById(R.id.deviceContainer);
         mCommentsRecyclerView.addHeaderView(mItemHeader);
 
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
@@ -702,9 +702,9 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     public View getInfoWindow(Marker marker) {
         View infoWindow = getLayoutInflater().inflate(R.layout.bitmap_image, null);
 
-        TextView mTextView = (TextView) infoWindow.findViewById(R.id.bitmap_text);
+        TextView mTextView = infoWindow.findViewById(R.id.bitmap_text);
 
-        ImageView mapImage = (ImageView) infoWindow.findViewById(R.id.imageViewMap);
+        ImageView mapImage = infoWindow.findViewById(R.id.imageViewMap);
         Bitmap bMapf = mBitmap;
         Bitmap scaledBitMap = Bitmap.createScaledBitmap(mBitmap, 150, 150,true);
         Bitmap bMap = scaledBitMap;

@@ -87,7 +87,7 @@ public class SwipingFaceActivity extends BaseActivity<SwipingFacePresenter, Swip
 		}
 		// The toolbar layout must contain toolbar_title, or setText below throws
 		// NullPointerException.
-		TextView mToolbarTitle = (TextView)mToolbar.findViewById(R.id.toolbar_title);
+		TextView mToolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
 		mToolbarTitle.setText(R.string.hot_face);
 
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
