@@ -180,8 +180,8 @@ public class SquareHotFragment extends BaseFragment<SquareHotPresenter, SquareHo
     private void initIRecyclerViewHeader() {
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.item_swiping_face, null, false);
-        mFaceHorizontalRecyclerView = (RecyclerView) view.findViewById(R.id.faceHorizontalRecyclerView);
-        mBtnMore = (TextView) view.findViewById(R.id.btnMore);
+        mFaceHorizontalRecyclerView = view.findViewById(R.id.faceHorizontalRecyclerView);
+        mBtnMore = view.findViewById(R.id.btnMore);
         irc.addHeaderView(view);
     }
 
