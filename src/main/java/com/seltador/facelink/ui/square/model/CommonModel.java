@@ -14,8 +14,6 @@ import com.seltador.facelink.model.FollowResponse;
 import com.seltador.facelink.model.LikeResponse;
 import com.seltador.facelink.ui.square.contract.CommonContract;
 
-import java.lang.reflect.Type;
-
 public class CommonModel implements CommonContract.Model {
 
   @Override
@@ -27,7 +25,7 @@ public class CommonModel implements CommonContract.Model {
     return OkGo.<LikeResponse>post("http://api.example/faceweb_new/api/facelink/like")
         .tag("http://api.example/faceweb_new/api/facelink/like")
         .params("like_nid", nid)
-        .converter(new JsonConverter<LikeResponse>((Type) LikeResponse.class))
+        .converter(new JsonConverter<LikeResponse>(LikeResponse.class))
         .adapt(new ObservableBody<LikeResponse>())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
@@ -46,7 +44,7 @@ public class CommonModel implements CommonContract.Model {
     return OkGo.<CollectionResponse>post("http://api.example/faceweb_new/api/facelink/collection")
         .tag("http://api.example/faceweb_new/api/facelink/collection")
         .params("collection_nid", nid)
-        .converter(new JsonConverter<CollectionResponse>((Type) CollectionResponse.class))
+        .converter(new JsonConverter<CollectionResponse>(CollectionResponse.class))
         .adapt(new ObservableBody<CollectionResponse>())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
@@ -66,7 +64,7 @@ public class CommonModel implements CommonContract.Model {
     return OkGo.<FollowResponse>post("http://api.example/faceweb_new/api/facelink/follow")
         .tag("http://api.example/faceweb_new/api/facelink/follow")
         .params("follow_uid", nid)
-        .converter(new JsonConverter<FollowResponse>((Type) FollowResponse.class))
+        .converter(new JsonConverter<FollowResponse>(FollowResponse.class))
         .adapt(new ObservableBody<FollowResponse>())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
