@@ -93,7 +93,7 @@ public class PictureDetailModel implements PictureDetailContract.Model{
             Gson gson = new Gson();
             for (FaceLinkPictureModel item : data) {
               // facephoto holds a JSON array string that is decoded into the item's FaceData list.
-              item.setFaceData((List<FaceData>) gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
+              item.setFaceData(gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
               }.getType()));
               if (!TextUtils.isEmpty(item.getFacelink_extra())) {
                 try {

@@ -49,7 +49,7 @@ public class SquareHotModel implements SquareHotContract.Model {
             List<FaceLinkPictureModel> data = listDrupalResponse.data;
             Gson gson = new Gson();
             for (FaceLinkPictureModel item : data) {
-              item.setFaceData((List<FaceData>) gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
+              item.setFaceData(gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
               }.getType()));
             }
           }

@@ -52,7 +52,7 @@ public class SquareListModel implements SquareListContract.Model {
             for (FaceLinkPictureModel item : data) {
               // An empty facephoto is skipped, leaving that item's face data unset.
               if (!TextUtils.isEmpty(item.getFacephoto())) {
-                item.setFaceData((List<FaceData>) gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
+                item.setFaceData(gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
                 }.getType()));
               }
               // A malformed facelink_extra is logged and skipped, so that item keeps no extra and
