@@ -636,11 +636,11 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         Integer like_count = fdm.getLike_counter();
         if (response.getLike() == 1) {
             fdm.setLike_counter(like_count + 1);
-            ((FaceLinkPictureModel) fdm).setIs_like(1);
+            fdm.setIs_like(1);
             mLikeBtn.setImageResource(R.drawable.thumbs_red);
         } else if (response.getLike() == 0){
             fdm.setLike_counter(like_count > 0 ? (like_count - 1) : 0);
-            ((FaceLinkPictureModel) fdm).setIs_like(0);
+            fdm.setIs_like(0);
             mLikeBtn.setImageResource(R.drawable.thumbs_grey);
         } else {
             Log.e(TAG,"OnLikeClik error!");
@@ -656,10 +656,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     public void updateFollowView(int pos, FollowResponse response) {
         FaceLinkPictureModel fdm = mDetailData;
         if (response.getFollow() == 1) {
-            ((FaceLinkPictureModel) fdm).setIs_follow(1);
+            fdm.setIs_follow(1);
             mBtnFollowTV.setBackgroundResource(R.drawable.have_follow);
         } else if (response.getFollow() == 0){
-            ((FaceLinkPictureModel) fdm).setIs_follow(0);
+            fdm.setIs_follow(0);
             mBtnFollowTV.setBackgroundResource(R.drawable.follow);
         } else {
             Log.e(TAG,"OnFollowClik error!");
