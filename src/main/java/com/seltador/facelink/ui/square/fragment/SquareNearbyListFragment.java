@@ -103,10 +103,10 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
 
     @Override
     public void initPresenter() {
-        ((SquareListPresenter)mPresenter).setVM(this, mModel);
-        ((SquareListPresenter)mPresenter).commonPresenter = new CommonPresenter();
-        ((SquareListPresenter)mPresenter).commonPresenter.setVM(this, new CommonModel());
-        ((SquareListPresenter)mPresenter).commonPresenter.mContext = getContext();
+        mPresenter.setVM(this, mModel);
+        mPresenter.commonPresenter = new CommonPresenter();
+        mPresenter.commonPresenter.setVM(this, new CommonModel());
+        mPresenter.commonPresenter.mContext = getContext();
     }
 
     @Override
