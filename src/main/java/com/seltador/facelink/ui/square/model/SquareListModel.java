@@ -60,8 +60,7 @@ public class SquareListModel implements SquareListContract.Model {
               // null for it.
               if (!TextUtils.isEmpty(item.getFacelink_extra())) {
                 try {
-                  FacelinkExtra fromJson3 = JsonUtils.fromJson3(item.getFacelink_extra(), FacelinkExtra.class);
-                  item.setFacelinkExtra(fromJson3);
+                  item.setFacelinkExtra(JsonUtils.fromJson3(item.getFacelink_extra(), FacelinkExtra.class));
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
