@@ -707,8 +707,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         ImageView mapImage = infoWindow.findViewById(R.id.imageViewMap);
         Bitmap bMapf = mBitmap;
         Bitmap scaledBitMap = Bitmap.createScaledBitmap(mBitmap, 150, 150,true);
-        Bitmap bMap = scaledBitMap;
-        mapImage.setImageBitmap(bMap);
+        mapImage.setImageBitmap(scaledBitMap);
         return infoWindow;
     }
 
