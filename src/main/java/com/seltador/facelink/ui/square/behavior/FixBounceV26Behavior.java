@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  * the header starts can be stopped here.
  */
 public class FixBounceV26Behavior extends AppBarLayout.Behavior {
-	private OverScroller mScroller1;
+	private OverScroller mScroller;
 
 	public FixBounceV26Behavior() {
 	}
@@ -41,8 +41,8 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
 	 * so that a running fling can be aborted from onNestedPreScroll.
 	 */
 	private void bindScrollerValue(Context context){
-		if (mScroller1==null) {
-			mScroller1 = new OverScroller(context);
+		if (mScroller==null) {
+			mScroller = new OverScroller(context);
 
 			Field mScrollerField = null;
 			try {
@@ -50,7 +50,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
 				// subclassing this behavior changes which class is searched for mScroller.
 				mScrollerField =  this.getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
 				mScrollerField.setAccessible(true);
-				mScrollerField.set(this,mScroller1);
+				mScrollerField.set(this,mScroller);
 			} catch (Exception e) {}
 		}
 	}
@@ -66,8 +66,8 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
 		// A non-touch pre-scroll means the target is flinging. Aborting the header's own fling
 		// stops two flings from driving the offset at once.
 		if (type == ViewCompat.TYPE_NON_TOUCH) {
-			if (mScroller1.computeScrollOffset()) {
-				mScroller1.abortAnimation();
+			if (mScroller.computeScrollOffset()) {
+				mScroller.abortAnimation();
 			}
 			// At offset 0 the target's fling-driven nested scroll is also stopped, so it does not
 			// keep pushing the header.

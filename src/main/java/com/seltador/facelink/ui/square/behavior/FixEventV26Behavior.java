@@ -18,7 +18,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 public class FixEventV26Behavior extends AppBarLayout.ScrollingViewBehavior {
 
 	private static final String TAG = FixEventV26Behavior.class.getSimpleName();
-	private OverScroller mScroller1;
+	private OverScroller mScroller;
 
 	public FixEventV26Behavior() {
 		super();

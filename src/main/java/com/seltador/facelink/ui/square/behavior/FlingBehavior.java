@@ -57,9 +57,9 @@ public final class FlingBehavior extends AppBarLayout.Behavior{
 		Log.i(TAG, "onNestedFling velocityY:" + velocityY);
 
 		if (target instanceof IRecyclerView) {
-			View child1 = ((IRecyclerView) target).getChildAt(0);
+			View firstChild = ((IRecyclerView) target).getChildAt(0);
 
-			int childAdapterPosition = ((IRecyclerView) target).getChildAdapterPosition(child1);
+			int childAdapterPosition = ((IRecyclerView) target).getChildAdapterPosition(firstChild);
 			// For an IRecyclerView the caller's consumed flag is replaced. Example: first visible
 			// child at adapter position 2 gives true; position 0 or 1 gives false.
 			consumed = childAdapterPosition > TOP_CHILD_FLING_THRESHOLD;
