@@ -147,10 +147,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
      */
     public static void openPictureDetailActivity(Fragment fragment, FaceLinkPictureModel mFaceLinkPictureModel, int position){
 
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
 
         Intent intent = new Intent(fragment.getContext(),PictureDetailActivityRecyclerViewHeader.class);
-        intent.putExtra(INTENT_DATA_ENTITY,gson2.toJson(mFaceLinkPictureModel));
+        intent.putExtra(INTENT_DATA_ENTITY,gson.toJson(mFaceLinkPictureModel));
         intent.putExtra(INTENT_DATA_POSITION,position);
         fragment.startActivityForResult(intent,1);
 
@@ -158,10 +158,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     public static void openPictureDetailActivity(Activity activity, FaceLinkPictureModel mFaceLinkPictureModel, int position){
 
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
 
         Intent intent = new Intent(activity,PictureDetailActivityRecyclerViewHeader.class);
-        intent.putExtra(INTENT_DATA_ENTITY,gson2.toJson(mFaceLinkPictureModel));
+        intent.putExtra(INTENT_DATA_ENTITY,gson.toJson(mFaceLinkPictureModel));
         intent.putExtra(INTENT_DATA_POSITION,position);
         activity.startActivityForResult(intent,1);
 
@@ -336,8 +336,8 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
                 new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(final View loadMoreView) {
-                        View view1 = mCommentsRecyclerView.getLoadMoreFooterView();
-                        if (view1 == null || !(view1 instanceof LoadMoreFooterView) || !(((LoadMoreFooterView) view1).getStatus().equals(LoadMoreFooterView.Status.THE_END))) {
+                        View footer = mCommentsRecyclerView.getLoadMoreFooterView();
+                        if (footer == null || !(footer instanceof LoadMoreFooterView) || !(((LoadMoreFooterView) footer).getStatus().equals(LoadMoreFooterView.Status.THE_END))) {
 
                             mCommentsRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
                             new Handler().postDelayed(new Runnable() {
