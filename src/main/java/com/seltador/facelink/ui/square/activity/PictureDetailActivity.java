@@ -212,7 +212,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     private Marker mMarker;
     private LinearLayoutManager linearLayoutManager;
     private LatLng mLatLng;
-    private MarkerOptions marker3;
+    private MarkerOptions markerOptions;
     private Class myClass;
     private int commentLoadedTip;
     private View mview;

@@ -128,7 +128,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     private CommentAdapter mCommentAdapter;
     private LatLng mLatLng;
     private Marker mMarker;
-    private MarkerOptions marker3;
+    private MarkerOptions markerOptions;
     private View mview;
     private ActionBar mActionBar;
     private HorizontalFacesAdapter mHorizontalAdapter;
