@@ -376,12 +376,12 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         //load time
         mCreatedTimeTV.setText(TimeUtil.formatDateStr2Desc1(mDetailData.getCreated_time()));
         //没有地理位置
-        Boolean mHasMap = mDetailData.getFacelinkExtra() == null ||
+        Boolean noCity = mDetailData.getFacelinkExtra() == null ||
                 (mDetailData.getFacelinkExtra() != null && mDetailData.getFacelinkExtra().getAddress().getCity() == null);
-        if (mHasMap) {
+        if (noCity) {
             mLocateIcon.setVisibility(View.GONE);
         }
-        mLocation.setText(mHasMap ? "" : mDetailData.getFacelinkExtra().getAddress().getCity());
+        mLocation.setText(noCity ? "" : mDetailData.getFacelinkExtra().getAddress().getCity());
         //mCommentCount
         mCommentCount.setText(mDetailData.getComment_count().toString());
         //device name
