@@ -172,9 +172,9 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     @BindView(R.id.collChildLayout)
     LinearLayout mCollChildLayout;
     /**
-     * Paging cursor for comments, passed as nid to the next loadData.
+     * Paging cursor for comments, passed as cid to the next loadData.
      */
-    private int lastNid;
+    private int lastCid;
     private android.support.v7.app.ActionBar mActionBar;
 
     private Boolean mCommentEnd = false;
@@ -328,7 +328,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
 
     /**
      * Runs once data is available, either from the intent or from updatePictureDetail. Comments
-     * start with nid 0 and a page size of 10.
+     * start with cid 0 and a page size of 10.
      */
     void initPictureDetailRelative(){
         //判断地址
@@ -485,7 +485,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
                     // Clearing the refresh flag makes updateCommentView append the page instead of
                     // replacing the list.
                     commentAdapter.getPageBean().setRefresh(false);
-                    loadData(lastNid, 10);
+                    loadData(lastCid, 10);
                 }
             }
         });
@@ -637,10 +637,10 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     /**
-     * Does nothing until mDetailData is set. nid 0 requests the first page, and later pages pass
+     * Does nothing until mDetailData is set. cid 0 requests the first page, and later pages pass
      * the cursor.
      */
-    private void loadData(int nid, int size) {
+    private void loadData(int cid, int size) {
 
         if (mDetailData == null) {
             return;
@@ -648,7 +648,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         if (commentAdapter.getPageBean().isRefresh()) {
         }
         int facelinkId = mDetailData.getFacelink_id();
-        mPresenter.getCommentDynamicListDataRequest(nid, size, facelinkId);
+        mPresenter.getCommentDynamicListDataRequest(cid, size, facelinkId);
     }
 
     private void followAction() {
@@ -709,7 +709,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateCommentView(int flag, DrupalResponse<List<Comment>> response, PageBean pageBean) {
+    public void updateCommentView(int cid, DrupalResponse<List<Comment>> response, PageBean pageBean) {
 
         // The refresh flag decides whether the page replaces the list or is appended to it.
         if (commentAdapter.getPageBean().isRefresh()) {
@@ -725,7 +725,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
             // The cursor for the next page is one below the id of the last comment received, so
             // the list is expected in descending id order. If the last id is 57, the next request
             // asks from 56.
-            lastNid = lastone.getComment_id() - 1;
+            lastCid = lastone.getComment_id() - 1;
         }
         // Only an empty page ends paging. A short non-empty page still lets another load-more
         // request go out.
@@ -752,7 +752,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         comment.setCreated_time(TimeUtil.formatData("yyyy/MM/dd HH:mm", new Date()));
         comment.setComment_id(sendComment.getCid());
         comment.setComment(content);
-        // The new comment goes in at the top, matching the newest-first order. lastNid is not
+        // The new comment goes in at the top, matching the newest-first order. lastCid is not
         // touched, so paging continues from where it was.
         commentAdapter.add(0,comment);
 

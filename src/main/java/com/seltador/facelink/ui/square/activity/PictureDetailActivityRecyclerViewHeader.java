@@ -134,7 +134,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     private HorizontalFacesAdapter mHorizontalAdapter;
     private CommentAdapter commentAdapter;
     private int commentLoadedTip;
-    private int lastNid;
+    private int lastCid;
     private LinearLayoutManager linearLayoutManager;
     private Class myClass;
     private Boolean mCommentEnd = false;
@@ -347,9 +347,9 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
                                     // instead of replacing the list.
                                     PageBean pageBean = commentAdapter.getPageBean();
                                     pageBean.setRefresh(false);
-                                    // lastNid is a comment-id cursor, not an index. If the last
+                                    // lastCid is a comment-id cursor, not an index. If the last
                                     // loaded comment has id 57, the next request passes 56.
-                                    loadData(lastNid, 10);
+                                    loadData(lastCid, 10);
                                 }
                             }, 100);
                         }
@@ -578,7 +578,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     /**
      * Refresh replaces the list and stops the spinner; otherwise the page is appended. An empty
-     * page marks the end, and lastNid keeps its previous value.
+     * page marks the end, and lastCid keeps its previous value.
      */
     @Override
     public void updateCommentView(int pageOffset, DrupalResponse<List<Comment>> data, PageBean pageBean) {
@@ -590,7 +590,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         }
 
         if (data.data.size() > 0)
-            lastNid = data.data.get(data.data.size()-1).getComment_id()-1;
+            lastCid = data.data.get(data.data.size()-1).getComment_id()-1;
         if (data.data.size() == 0) {
             mCommentsRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
         }
@@ -601,7 +601,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
      * the list needs no reload. The shown count and the entity's count both go up by one.
      */
     @Override
-    public void updateNewCommentView(SendComment sendComment, int pos, String comment) {
+    public void updateNewCommentView(SendComment sendComment, int facelinkId, String comment) {
         // Counts only comments sent from this screen, separately from the entity's comment_count.
         commentCount++;
 

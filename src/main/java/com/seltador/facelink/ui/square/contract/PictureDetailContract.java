@@ -16,9 +16,9 @@ import java.util.List;
 public interface PictureDetailContract {
     interface Model extends BaseModel {
         /**
-         * Pages are requested by discussion id and page number, with a caller-chosen page size.
+         * Pages are requested by comment id cursor and picture nid, with a caller-chosen page size.
          */
-        Observable<DrupalResponse<List<Comment>>> getCommentListData(int discussionId, int page, int pageSize);
+        Observable<DrupalResponse<List<Comment>>> getCommentListData(int cid, int pageSize, int nid);
 
         Observable<SendComment> sendComment(int discussionId, String comment);
 
@@ -30,12 +30,12 @@ public interface PictureDetailContract {
     }
 
     interface View extends BaseView {
-        void updateCommentView(int page, DrupalResponse<List<Comment>> mBitmapListResponse, PageBean pageBean);
+        void updateCommentView(int cid, DrupalResponse<List<Comment>> commentListResponse, PageBean pageBean);
 
         /**
-         * Gets the page and the sent comment text along with the server response.
+         * Gets the nid and the sent comment text along with the server response.
          */
-        void updateNewCommentView(SendComment mSendComment, int page, String commentStr);
+        void updateNewCommentView(SendComment mSendComment, int nid, String commentStr);
 
         void updatePictureDetail(FaceLinkPictureModel mFaceLinkPictureModel);
 
@@ -43,7 +43,7 @@ public interface PictureDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getCommentDynamicListDataRequest(int discussionId, int page, int whichList);
+        public abstract void getCommentDynamicListDataRequest(int cid, int pageSize, int nid);
 
         public abstract void sendCommentRequest(int discussionId, String comment);
 

@@ -29,7 +29,7 @@ public class PictureDetailModel implements PictureDetailContract.Model{
 
 
   @Override
-  public Observable<DrupalResponse<List<Comment>>> getCommentListData(int cid, int type, int nid) {
+  public Observable<DrupalResponse<List<Comment>>> getCommentListData(int cid, int pageSize, int nid) {
     // The path suffix depends on cid: nid 12 with cid 5 gives ".../article-comment/12/--5", and
     // cid 0 gives ".../12/0--". A negative cid adds no suffix.
     String url = "http://api.example/faceweb_new/api/article-comment/" + nid;

@@ -30,7 +30,7 @@ public class PictureDetailPresenter extends PictureDetailContract.Presenter{
     }
 
     @Override
-    public void getCommentDynamicListDataRequest(int position, int page, int pageSize) {
+    public void getCommentDynamicListDataRequest(int cid, int pageSize, int nid) {
         Observer<DrupalResponse<List<Comment>>> observer = new Observer<DrupalResponse<List<Comment>>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -40,9 +40,9 @@ public class PictureDetailPresenter extends PictureDetailContract.Presenter{
 
             @Override
             public void onNext(DrupalResponse<List<Comment>> commentListBaseBean) {
-                // The third argument is always null here; position is returned unchanged so the
-                // view knows which entry the comments belong to.
-                mView.updateCommentView(position, commentListBaseBean, null);
+                // The third argument is always null here; the requested cid is passed back
+                // unchanged.
+                mView.updateCommentView(cid, commentListBaseBean, null);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class PictureDetailPresenter extends PictureDetailContract.Presenter{
                 mView.stopLoading();
             }
         };
-        mModel.getCommentListData(position, page, pageSize).subscribe(observer);
+        mModel.getCommentListData(cid, pageSize, nid).subscribe(observer);
     }
 
     @Override
