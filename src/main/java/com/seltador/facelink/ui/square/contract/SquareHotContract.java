@@ -22,7 +22,7 @@ public interface SquareHotContract {
          * The model returns a plain list with no paging data. The PageBean that showListData needs
          * must come from the presenter.
          */
-        Observable<List<FaceLinkPictureModel>> getPhotosListData(String filterType, int page, int whichList);
+        Observable<List<FaceLinkPictureModel>> getPhotosListData(String url, int page, int pageSize);
     }
 
     interface View extends BaseView {
@@ -37,7 +37,7 @@ public interface SquareHotContract {
     abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void getFaceSwipingOrderRequest();
 
-        public abstract void getSquareHotDataRequest(String filterType, int page, int whichList);
+        public abstract void getSquareHotDataRequest(String url, int page, int pageSize);
 
         /**
          * The fragment is passed in as the context, so the detail screen is opened from that

@@ -24,10 +24,10 @@ import java.util.List;
 public class SquareHotModel implements SquareHotContract.Model {
 
   @Override
-  public Observable<List<FaceLinkPictureModel>> getPhotosListData(String url, int emit, int show) {
-    // emit is appended with no separator, so url must already end where the page value belongs.
+  public Observable<List<FaceLinkPictureModel>> getPhotosListData(String url, int page, int pageSize) {
+    // page is appended with no separator, so url must already end where the page value belongs.
     // There is no tag, so overlapping calls are not cancelled.
-    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + emit)
+    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + page)
       .converter(new JsonConverter<DrupalResponse<List<FaceLinkPictureModel>>>() {
       })
       .adapt(new ObservableBody<DrupalResponse<List<FaceLinkPictureModel>>>())

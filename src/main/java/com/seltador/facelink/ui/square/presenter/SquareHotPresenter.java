@@ -72,7 +72,7 @@ public class SquareHotPresenter extends SquareHotContract.Presenter {
     }
 
     @Override
-    public void getSquareHotDataRequest(String keyword, int page, int pageSize) {
+    public void getSquareHotDataRequest(String url, int page, int pageSize) {
         // This request gets a plain list rather than a DrupalResponse, so there is no success flag
         // or msg to check.
         Observer<List<FaceLinkPictureModel>> observer = new Observer<List<FaceLinkPictureModel>>() {
@@ -101,6 +101,6 @@ public class SquareHotPresenter extends SquareHotContract.Presenter {
                 mView.stopLoading();
             }
         };
-        mModel.getPhotosListData(keyword, page, pageSize).subscribe(observer);
+        mModel.getPhotosListData(url, page, pageSize).subscribe(observer);
     }
 }
