@@ -15,10 +15,9 @@ import java.util.List;
 public interface SquareListContract {
     interface Model extends BaseModel {
         /**
-         * Unlike the presenter's request, which names its first argument filterText, the model's
-         * first argument is a userId string.
+         * The first argument is the list's URL; the page is added to it as a query parameter.
          */
-        Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String userId, int page, int whichList);
+        Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String url, int page, int pageSize);
     }
 
     interface View extends BaseView {
@@ -29,7 +28,7 @@ public interface SquareListContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void getSquareDynamicListDataRequest(String filterText, int page, int whichList);
+        public abstract void getSquareDynamicListDataRequest(String url, int page, int pageSize);
 
         public abstract void openDetailActivity(Fragment context, long pictureId, int position);
 

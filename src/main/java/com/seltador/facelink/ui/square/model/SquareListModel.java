@@ -27,10 +27,10 @@ import java.util.List;
 public class SquareListModel implements SquareListContract.Model {
 
   @Override
-  public Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String url, int emit, int show) {
+  public Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String url, int page, int pageSize) {
     // The page goes in as a query string, e.g. url + "?page=3", so url must not already carry a
     // query.
-    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + "?page=" + emit)
+    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + "?page=" + page)
       .converter(new JsonConverter<DrupalResponse<List<FaceLinkPictureModel>>>() {
       })
       .adapt(new ObservableBody<DrupalResponse<List<FaceLinkPictureModel>>>())
