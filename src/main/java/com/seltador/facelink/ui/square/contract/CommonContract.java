@@ -32,8 +32,8 @@ public interface CommonContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void likeAction(int commentId, int whichList);
+        public abstract void likeAction(int position, int id);
 
-        public abstract void followAction(int userId, int whichList);
+        public abstract void followAction(int position, int id);
     }
 }
