@@ -57,13 +57,12 @@ public class CommonModel implements CommonContract.Model {
   }
 
   @Override
-  public Observable<FollowResponse> followOrUnFollow(int nid) {
+  public Observable<FollowResponse> followOrUnFollow(int uid) {
     // Same cancel-then-post pattern, keyed by the follow URL.
     OkGo.getInstance().cancelTag("http://api.example/faceweb_new/api/facelink/follow");
-    // The argument is named nid but is sent as follow_uid.
     return OkGo.<FollowResponse>post("http://api.example/faceweb_new/api/facelink/follow")
         .tag("http://api.example/faceweb_new/api/facelink/follow")
-        .params("follow_uid", nid)
+        .params("follow_uid", uid)
         .converter(new JsonConverter<FollowResponse>(FollowResponse.class))
         .adapt(new ObservableBody<FollowResponse>())
         .subscribeOn(Schedulers.io())
