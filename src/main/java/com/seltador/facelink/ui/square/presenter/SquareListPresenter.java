@@ -63,9 +63,9 @@ public class SquareListPresenter extends SquareListContract.Presenter{
     }
 
     @Override
-    public void openFaceDetail(long nid) {
+    public void openFaceDetail(long faceId) {
         // mContext must be an Activity, otherwise this cast throws ClassCastException.
-        FindFaceResultActivity.openFindFaceResultActivity((Activity)mContext, nid, true, false);
+        FindFaceResultActivity.openFindFaceResultActivity((Activity)mContext, faceId, true, false);
 
     }
 
