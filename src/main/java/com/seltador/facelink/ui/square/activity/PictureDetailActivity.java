@@ -767,7 +767,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateLikeView(int code, LikeResponse response) {
+    public void updateLikeView(int pos, LikeResponse response) {
         FaceLinkPictureModel data = mDetailData;
 
         Integer old = data.getLike_counter();
@@ -791,7 +791,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateFollowView(int code, FollowResponse response) {
+    public void updateFollowView(int pos, FollowResponse response) {
         FaceLinkPictureModel data = mDetailData;
 
         // Following hides the button. Unfollowing shows it again with the follow icon.
