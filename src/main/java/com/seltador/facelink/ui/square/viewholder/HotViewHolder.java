@@ -70,12 +70,12 @@ public class HotViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout RLLike ;
 
 
-    public static HotViewHolder create(Context context, Fragment fragment, int pos, SquareHotPresenter mPresenter) {
-        return new HotViewHolder(LayoutInflater.from(context).inflate(R.layout.item_square_hot, null), context, fragment,pos);
+    public static HotViewHolder create(Context context, Fragment fragment, int viewType, SquareHotPresenter mPresenter) {
+        return new HotViewHolder(LayoutInflater.from(context).inflate(R.layout.item_square_hot, null), context, fragment,viewType);
     }
 
 
-    public HotViewHolder(View itemView, Context context, Fragment fragment,int pos) {
+    public HotViewHolder(View itemView, Context context, Fragment fragment,int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mContext = context;
