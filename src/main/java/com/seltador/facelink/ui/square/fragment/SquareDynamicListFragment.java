@@ -352,9 +352,9 @@ public class SquareDynamicListFragment extends BaseFragment<SquareListPresenter,
                     }
 
                     @Override
-                    public void onNext(Boolean o) {
+                    public void onNext(Boolean hasFollowed) {
                         // The adapter is redrawn only when some item was changed.
-                        if (o) {
+                        if (hasFollowed) {
                             mSquareListAdapter.notifyDataSetChanged();
                         }
                     }
