@@ -429,22 +429,22 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
                                 float screenWidth = InstaMaterialApplication.instance.getScreenWidth();
                                 // The view height keeps the image's aspect at full screen width: a
                                 // 1080x720 image on a 1440-wide screen gives a 1440x960 area.
-                                float screenHeight = (imageHeight / imageWidth) * screenWidth;
+                                float scaledHeight = (imageHeight / imageWidth) * screenWidth;
 
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)screenWidth, (int)screenHeight);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)screenWidth, (int)scaledHeight);
                                 drawArea.setLayoutParams(params);
 
-                                RelativeLayout.LayoutParams multiImageViewParams = new RelativeLayout.LayoutParams((int) screenWidth, (int) screenHeight);
+                                RelativeLayout.LayoutParams multiImageViewParams = new RelativeLayout.LayoutParams((int) screenWidth, (int) scaledHeight);
 
                                 multiImageView.setLayoutParams(multiImageViewParams);
 
-                                // screenHeight was derived with the same factor, so both ratios
+                                // scaledHeight was derived with the same factor, so both ratios
                                 // are equal up to float rounding. ratio is therefore the
                                 // image-to-view scale, for example 1080/1440 = 0.75. Dividing face
                                 // coordinates by it maps image pixels to view pixels, so x_left
                                 // 300 becomes 400.
                                 float widthRatio = resource.getWidth() / screenWidth;
-                                float heightRatio = resource.getHeight() / screenHeight;
+                                float heightRatio = resource.getHeight() / scaledHeight;
                                 float ratio = 1.0f;
 
                                 if(heightRatio > 1 ||  widthRatio > 1){
@@ -490,7 +490,7 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
                                         expand = boundaryViewWidth;
                                         margeLeft = data.getX_left() / ratio;
                                     }
-                                    if (expandHeight + margeTop > screenHeight) {
+                                    if (expandHeight + margeTop > scaledHeight) {
                                         expandHeight = boundaryViewHeight;
                                         margeTop = data.getY_top() / ratio;
                                     }
