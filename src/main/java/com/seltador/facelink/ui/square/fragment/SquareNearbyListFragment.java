@@ -419,9 +419,9 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
                 //位置状态发生改变
-                Log.i(TAG, "location onStatusChanged:" + s);
+                Log.i(TAG, "location onStatusChanged:" + provider);
             }
         };
     }
@@ -494,14 +494,14 @@ public class SquareNearbyListFragment extends BaseFragment<SquareListPresenter, 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // The reverse-geocode result is only logged. It does not affect the list.
         Log.i(TAG, "onRegeocodeSearched");
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
