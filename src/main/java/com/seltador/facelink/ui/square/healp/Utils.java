@@ -11,20 +11,20 @@ public class Utils {
      * null when the item has no extra, no address, or all three are empty.
      */
     public static String getAddressFromPictureModel(FaceLinkPictureModel item) {
-        String str = null;
+        String addressPart = null;
         FacelinkExtra facelinkExtra = item.getFacelinkExtra();
         if (facelinkExtra != null) {
             FacelinkExtra.Address address = facelinkExtra.getAddress();
             if (address != null) {
                 if (!TextUtils.isEmpty(address.getDistrict())) {
-                    str = address.getDistrict();
+                    addressPart = address.getDistrict();
                 } else if (!TextUtils.isEmpty(address.getCity())) {
-                    str = address.getCity();
+                    addressPart = address.getCity();
                 } else if (!TextUtils.isEmpty(address.getProvince())) {
-                    str = address.getProvince();
+                    addressPart = address.getProvince();
                 }
             }
         }
-        return str;
+        return addressPart;
     }
 }
