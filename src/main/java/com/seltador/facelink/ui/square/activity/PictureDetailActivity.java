@@ -172,9 +172,9 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     @BindView(R.id.collChildLayout)
     LinearLayout mCollChildLayout;
     /**
-     * Paging cursor for comments, passed as nid to the next loadData.
+     * Paging cursor for comments, passed as cid to the next loadData.
      */
-    private int lastNid;
+    private int lastCid;
     private android.support.v7.app.ActionBar mActionBar;
 
     private Boolean mCommentEnd = false;
@@ -212,7 +212,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     private Marker mMarker;
     private LinearLayoutManager linearLayoutManager;
     private LatLng mLatLng;
-    private MarkerOptions marker3;
+    private MarkerOptions markerOptions;
     private Class myClass;
     private int commentLoadedTip;
     private View mview;
@@ -328,7 +328,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
 
     /**
      * Runs once data is available, either from the intent or from updatePictureDetail. Comments
-     * start with nid 0 and a page size of 10.
+     * start with cid 0 and a page size of 10.
      */
     void initPictureDetailRelative(){
         //判断地址
@@ -376,12 +376,12 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         //load time
         mCreatedTimeTV.setText(TimeUtil.formatDateStr2Desc1(mDetailData.getCreated_time()));
         //没有地理位置
-        Boolean mHasMap = mDetailData.getFacelinkExtra() == null ||
+        Boolean noCity = mDetailData.getFacelinkExtra() == null ||
                 (mDetailData.getFacelinkExtra() != null && mDetailData.getFacelinkExtra().getAddress().getCity() == null);
-        if (mHasMap) {
+        if (noCity) {
             mLocateIcon.setVisibility(View.GONE);
         }
-        mLocation.setText(mHasMap ? "" : mDetailData.getFacelinkExtra().getAddress().getCity());
+        mLocation.setText(noCity ? "" : mDetailData.getFacelinkExtra().getAddress().getCity());
         //mCommentCount
         mCommentCount.setText(mDetailData.getComment_count().toString());
         //device name
@@ -485,7 +485,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
                     // Clearing the refresh flag makes updateCommentView append the page instead of
                     // replacing the list.
                     commentAdapter.getPageBean().setRefresh(false);
-                    loadData(lastNid, 10);
+                    loadData(lastCid, 10);
                 }
             }
         });
@@ -499,8 +499,8 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         // mCommentCount comes from this header, so it is null until this runs.
         mItemHeader = getLayoutInflater().inflate(R.layout.item_photo_detail, null, false);
         //init view
-        mCommentCount = (TextView) mItemHeader.findViewById(R.id.commentCount);
-        mDeviceTV = (TextView) mItemHeader.findViewById(R.id.device);
+        mCommentCount = mItemHeader.findViewById(R.id.commentCount);
+        mDeviceTV = mItemHeader.findViewById(R.id.device);
         mCollChildLayout.addView(mItemHeader);
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -637,10 +637,10 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     /**
-     * Does nothing until mDetailData is set. nid 0 requests the first page, and later pages pass
+     * Does nothing until mDetailData is set. cid 0 requests the first page, and later pages pass
      * the cursor.
      */
-    private void loadData(int nid, int size) {
+    private void loadData(int cid, int size) {
 
         if (mDetailData == null) {
             return;
@@ -648,7 +648,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         if (commentAdapter.getPageBean().isRefresh()) {
         }
         int facelinkId = mDetailData.getFacelink_id();
-        mPresenter.getCommentDynamicListDataRequest(nid, size, facelinkId);
+        mPresenter.getCommentDynamicListDataRequest(cid, size, facelinkId);
     }
 
     private void followAction() {
@@ -709,7 +709,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateCommentView(int flag, DrupalResponse<List<Comment>> response, PageBean pageBean) {
+    public void updateCommentView(int cid, DrupalResponse<List<Comment>> response, PageBean pageBean) {
 
         // The refresh flag decides whether the page replaces the list or is appended to it.
         if (commentAdapter.getPageBean().isRefresh()) {
@@ -725,7 +725,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
             // The cursor for the next page is one below the id of the last comment received, so
             // the list is expected in descending id order. If the last id is 57, the next request
             // asks from 56.
-            lastNid = lastone.getComment_id() - 1;
+            lastCid = lastone.getComment_id() - 1;
         }
         // Only an empty page ends paging. A short non-empty page still lets another load-more
         // request go out.
@@ -752,7 +752,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         comment.setCreated_time(TimeUtil.formatData("yyyy/MM/dd HH:mm", new Date()));
         comment.setComment_id(sendComment.getCid());
         comment.setComment(content);
-        // The new comment goes in at the top, matching the newest-first order. lastNid is not
+        // The new comment goes in at the top, matching the newest-first order. lastCid is not
         // touched, so paging continues from where it was.
         commentAdapter.add(0,comment);
 
@@ -767,7 +767,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateLikeView(int code, LikeResponse response) {
+    public void updateLikeView(int pos, LikeResponse response) {
         FaceLinkPictureModel data = mDetailData;
 
         Integer old = data.getLike_counter();
@@ -791,7 +791,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     }
 
     @Override
-    public void updateFollowView(int code, FollowResponse response) {
+    public void updateFollowView(int pos, FollowResponse response) {
         FaceLinkPictureModel data = mDetailData;
 
         // Following hides the button. Unfollowing shows it again with the follow icon.
@@ -834,8 +834,8 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     public View getInfoWindow(Marker marker) {
 
         View infoWindow = getLayoutInflater().inflate(R.layout.bitmap_image, null);
-        TextView bitmap_text = (TextView) infoWindow.findViewById(R.id.bitmap_text);
-        ImageView imageViewMap = (ImageView) infoWindow.findViewById(R.id.imageViewMap);
+        TextView bitmap_text = infoWindow.findViewById(R.id.bitmap_text);
+        ImageView imageViewMap = infoWindow.findViewById(R.id.imageViewMap);
         // mBitmap is set only after the image callback has run. It is scaled to 150x150 without
         // keeping its aspect ratio.
         Bitmap mBi = mBitmap;

@@ -128,13 +128,13 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     private CommentAdapter mCommentAdapter;
     private LatLng mLatLng;
     private Marker mMarker;
-    private MarkerOptions marker3;
+    private MarkerOptions markerOptions;
     private View mview;
     private ActionBar mActionBar;
     private HorizontalFacesAdapter mHorizontalAdapter;
     private CommentAdapter commentAdapter;
     private int commentLoadedTip;
-    private int lastNid;
+    private int lastCid;
     private LinearLayoutManager linearLayoutManager;
     private Class myClass;
     private Boolean mCommentEnd = false;
@@ -147,10 +147,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
      */
     public static void openPictureDetailActivity(Fragment fragment, FaceLinkPictureModel mFaceLinkPictureModel, int position){
 
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
 
         Intent intent = new Intent(fragment.getContext(),PictureDetailActivityRecyclerViewHeader.class);
-        intent.putExtra(INTENT_DATA_ENTITY,gson2.toJson(mFaceLinkPictureModel));
+        intent.putExtra(INTENT_DATA_ENTITY,gson.toJson(mFaceLinkPictureModel));
         intent.putExtra(INTENT_DATA_POSITION,position);
         fragment.startActivityForResult(intent,1);
 
@@ -158,10 +158,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     public static void openPictureDetailActivity(Activity activity, FaceLinkPictureModel mFaceLinkPictureModel, int position){
 
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
 
         Intent intent = new Intent(activity,PictureDetailActivityRecyclerViewHeader.class);
-        intent.putExtra(INTENT_DATA_ENTITY,gson2.toJson(mFaceLinkPictureModel));
+        intent.putExtra(INTENT_DATA_ENTITY,gson.toJson(mFaceLinkPictureModel));
         intent.putExtra(INTENT_DATA_POSITION,position);
         activity.startActivityForResult(intent,1);
 
@@ -336,8 +336,8 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
                 new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(final View loadMoreView) {
-                        View view1 = mCommentsRecyclerView.getLoadMoreFooterView();
-                        if (view1 == null || !(view1 instanceof LoadMoreFooterView) || !(((LoadMoreFooterView) view1).getStatus().equals(LoadMoreFooterView.Status.THE_END))) {
+                        View footer = mCommentsRecyclerView.getLoadMoreFooterView();
+                        if (footer == null || !(footer instanceof LoadMoreFooterView) || !(((LoadMoreFooterView) footer).getStatus().equals(LoadMoreFooterView.Status.THE_END))) {
 
                             mCommentsRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
                             new Handler().postDelayed(new Runnable() {
@@ -347,9 +347,9 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
                                     // instead of replacing the list.
                                     PageBean pageBean = commentAdapter.getPageBean();
                                     pageBean.setRefresh(false);
-                                    // lastNid is a comment-id cursor, not an index. If the last
+                                    // lastCid is a comment-id cursor, not an index. If the last
                                     // loaded comment has id 57, the next request passes 56.
-                                    loadData(lastNid, 10);
+                                    loadData(lastCid, 10);
                                 }
                             }, 100);
                         }
@@ -361,21 +361,21 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     private void initIRecyclerViewHeader() {
         mItemHeader = getLayoutInflater().inflate(R.layout.item_photo_detail_recyclerview_header, null, false);
-        mAuthorNameTV = (TextView) mItemHeader.findViewById(R.id.authorName);
-        mCreatedTimeTV = (TextView) mItemHeader.findViewById(R.id.createdTime);
-        mDeviceTV = (TextView) mItemHeader.findViewById(R.id.device);
-        mMapIconIV = (ImageView) mItemHeader.findViewById(R.id.map_icon);
-        mFacelinkTitleTV = (TextView) mItemHeader.findViewById(R.id.facelinkTitle);
-        mLikeCount = (TextView) mItemHeader.findViewById(R.id.likeCounter);
+        mAuthorNameTV = mItemHeader.findViewById(R.id.authorName);
+        mCreatedTimeTV = mItemHeader.findViewById(R.id.createdTime);
+        mDeviceTV = mItemHeader.findViewById(R.id.device);
+        mMapIconIV = mItemHeader.findViewById(R.id.map_icon);
+        mFacelinkTitleTV = mItemHeader.findViewById(R.id.facelinkTitle);
+        mLikeCount = mItemHeader.findViewById(R.id.likeCounter);
 
-        mCollectionCount = (TextView)mItemHeader.findViewById(R.id.collectionCount);
-        mDrawArea = (ViewGroup) mItemHeader.findViewById(R.id.drawing_view_container);
-        mMultiImageView = (ImageView) mItemHeader.findViewById(R.id.image);
+        mCollectionCount = mItemHeader.findViewById(R.id.collectionCount);
+        mDrawArea = mItemHeader.findViewById(R.id.drawing_view_container);
+        mMultiImageView = mItemHeader.findViewById(R.id.image);
 
-        mFaceHorizontalRecyclerView = (RecyclerView) mItemHeader.findViewById(R.id.faceHorizontalRecyclerView);
+        mFaceHorizontalRecyclerView = mItemHeader.findViewById(R.id.faceHorizontalRecyclerView);
 
-        mCommentCount = (TextView) mItemHeader.findViewById(R.id.commentCount);
-        mDeviceContainer = (LinearLayout) mItemHeader.findViewById(R.id.deviceContainer);
+        mCommentCount = mItemHeader.findViewById(R.id.commentCount);
+        mDeviceContainer = mItemHeader.findViewById(R.id.deviceContainer);
         mCommentsRecyclerView.addHeaderView(mItemHeader);
 
         mAuthorProfileIV.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
 
     /**
      * Refresh replaces the list and stops the spinner; otherwise the page is appended. An empty
-     * page marks the end, and lastNid keeps its previous value.
+     * page marks the end, and lastCid keeps its previous value.
      */
     @Override
     public void updateCommentView(int pageOffset, DrupalResponse<List<Comment>> data, PageBean pageBean) {
@@ -590,7 +590,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         }
 
         if (data.data.size() > 0)
-            lastNid = data.data.get(data.data.size()-1).getComment_id()-1;
+            lastCid = data.data.get(data.data.size()-1).getComment_id()-1;
         if (data.data.size() == 0) {
             mCommentsRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
         }
@@ -601,7 +601,7 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
      * the list needs no reload. The shown count and the entity's count both go up by one.
      */
     @Override
-    public void updateNewCommentView(SendComment sendComment, int pos, String comment) {
+    public void updateNewCommentView(SendComment sendComment, int facelinkId, String comment) {
         // Counts only comments sent from this screen, separately from the entity's comment_count.
         commentCount++;
 
@@ -636,11 +636,11 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
         Integer like_count = fdm.getLike_counter();
         if (response.getLike() == 1) {
             fdm.setLike_counter(like_count + 1);
-            ((FaceLinkPictureModel) fdm).setIs_like(1);
+            fdm.setIs_like(1);
             mLikeBtn.setImageResource(R.drawable.thumbs_red);
         } else if (response.getLike() == 0){
             fdm.setLike_counter(like_count > 0 ? (like_count - 1) : 0);
-            ((FaceLinkPictureModel) fdm).setIs_like(0);
+            fdm.setIs_like(0);
             mLikeBtn.setImageResource(R.drawable.thumbs_grey);
         } else {
             Log.e(TAG,"OnLikeClik error!");
@@ -656,10 +656,10 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     public void updateFollowView(int pos, FollowResponse response) {
         FaceLinkPictureModel fdm = mDetailData;
         if (response.getFollow() == 1) {
-            ((FaceLinkPictureModel) fdm).setIs_follow(1);
+            fdm.setIs_follow(1);
             mBtnFollowTV.setBackgroundResource(R.drawable.have_follow);
         } else if (response.getFollow() == 0){
-            ((FaceLinkPictureModel) fdm).setIs_follow(0);
+            fdm.setIs_follow(0);
             mBtnFollowTV.setBackgroundResource(R.drawable.follow);
         } else {
             Log.e(TAG,"OnFollowClik error!");
@@ -702,13 +702,12 @@ public class PictureDetailActivityRecyclerViewHeader extends BaseActivity<Pictur
     public View getInfoWindow(Marker marker) {
         View infoWindow = getLayoutInflater().inflate(R.layout.bitmap_image, null);
 
-        TextView mTextView = (TextView) infoWindow.findViewById(R.id.bitmap_text);
+        TextView mTextView = infoWindow.findViewById(R.id.bitmap_text);
 
-        ImageView mapImage = (ImageView) infoWindow.findViewById(R.id.imageViewMap);
+        ImageView mapImage = infoWindow.findViewById(R.id.imageViewMap);
         Bitmap bMapf = mBitmap;
         Bitmap scaledBitMap = Bitmap.createScaledBitmap(mBitmap, 150, 150,true);
-        Bitmap bMap = scaledBitMap;
-        mapImage.setImageBitmap(bMap);
+        mapImage.setImageBitmap(scaledBitMap);
         return infoWindow;
     }
 

@@ -27,10 +27,10 @@ import java.util.List;
 public class SquareListModel implements SquareListContract.Model {
 
   @Override
-  public Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String url, int emit, int show) {
+  public Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(String url, int page, int pageSize) {
     // The page goes in as a query string, e.g. url + "?page=3", so url must not already carry a
     // query.
-    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + "?page=" + emit)
+    return OkGo.<DrupalResponse<List<FaceLinkPictureModel>>>get(url + "?page=" + page)
       .converter(new JsonConverter<DrupalResponse<List<FaceLinkPictureModel>>>() {
       })
       .adapt(new ObservableBody<DrupalResponse<List<FaceLinkPictureModel>>>())
@@ -52,7 +52,7 @@ public class SquareListModel implements SquareListContract.Model {
             for (FaceLinkPictureModel item : data) {
               // An empty facephoto is skipped, leaving that item's face data unset.
               if (!TextUtils.isEmpty(item.getFacephoto())) {
-                item.setFaceData((List<FaceData>) gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
+                item.setFaceData(gson.fromJson(item.getFacephoto(), new TypeToken<List<FaceData>>() {
                 }.getType()));
               }
               // A malformed facelink_extra is logged and skipped, so that item keeps no extra and
@@ -60,8 +60,7 @@ public class SquareListModel implements SquareListContract.Model {
               // null for it.
               if (!TextUtils.isEmpty(item.getFacelink_extra())) {
                 try {
-                  FacelinkExtra fromJson3 = JsonUtils.fromJson(item.getFacelink_extra(), FacelinkExtra.class);
-                  item.setFacelinkExtra(fromJson3);
+                  item.setFacelinkExtra(JsonUtils.fromJson(item.getFacelink_extra(), FacelinkExtra.class));
                 } catch (Exception e) {
                   e.printStackTrace();
                 }

@@ -127,24 +127,24 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
      * position when clicked, so they act on whatever the latest setData call bound.
      */
     private void initView() {
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.square_list_item_image_view);
+        ImageView imageView = itemView.findViewById(R.id.square_list_item_image_view);
         if (imageView != null) {
             multiImageView = imageView;
         }
-        drawArea = (ViewGroup) itemView.findViewById(R.id.square_list_item_drawing_view_container);
-        authorNameTV = (TextView) itemView.findViewById(R.id.square_list_item_authorName);
-        authorProfileIV = (ImageView) itemView.findViewById(R.id.square_list_item_authorProfile);
-        createdTimeTV = (TextView) itemView.findViewById(R.id.square_list_item_createdTime);
-        addressTV = (TextView) itemView.findViewById(R.id.square_list_item_position);
-        distanceTV = (TextView) itemView.findViewById(R.id.square_list_item_distance);
-        followBtnTV = (TextView) itemView.findViewById(R.id.square_list_item_btnFollow);
-        likeContainer = (RelativeLayout) itemView.findViewById(R.id.item_square_list_like_container);
-        likeBtnIV = (ImageView) itemView.findViewById(R.id.square_list_item_btnLike);
-        commentContainer = (RelativeLayout) itemView.findViewById(R.id.item_square_list_comment_container);
-        commentBtnIV = (ImageView) itemView.findViewById(R.id.square_list_item_btnComments);
-        facelinkTitleTV = (TextView) itemView.findViewById(R.id.square_list_item_facelinkTitle);
-        locateIconIV = (ImageView) itemView.findViewById(R.id.square_list_item_locate_icon);
-        commentCountTV = (TextView) itemView.findViewById(R.id.square_list_item_comment_count);
+        drawArea = itemView.findViewById(R.id.square_list_item_drawing_view_container);
+        authorNameTV = itemView.findViewById(R.id.square_list_item_authorName);
+        authorProfileIV = itemView.findViewById(R.id.square_list_item_authorProfile);
+        createdTimeTV = itemView.findViewById(R.id.square_list_item_createdTime);
+        addressTV = itemView.findViewById(R.id.square_list_item_position);
+        distanceTV = itemView.findViewById(R.id.square_list_item_distance);
+        followBtnTV = itemView.findViewById(R.id.square_list_item_btnFollow);
+        likeContainer = itemView.findViewById(R.id.item_square_list_like_container);
+        likeBtnIV = itemView.findViewById(R.id.square_list_item_btnLike);
+        commentContainer = itemView.findViewById(R.id.item_square_list_comment_container);
+        commentBtnIV = itemView.findViewById(R.id.square_list_item_btnComments);
+        facelinkTitleTV = itemView.findViewById(R.id.square_list_item_facelinkTitle);
+        locateIconIV = itemView.findViewById(R.id.square_list_item_locate_icon);
+        commentCountTV = itemView.findViewById(R.id.square_list_item_comment_count);
 
         likeContainer.setOnClickListener(new View.OnClickListener() {
 
@@ -429,22 +429,22 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
                                 float screenWidth = InstaMaterialApplication.instance.getScreenWidth();
                                 // The view height keeps the image's aspect at full screen width: a
                                 // 1080x720 image on a 1440-wide screen gives a 1440x960 area.
-                                float screenHeight = (imageHeight / imageWidth) * screenWidth;
+                                float scaledHeight = (imageHeight / imageWidth) * screenWidth;
 
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)screenWidth, (int)screenHeight);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)screenWidth, (int)scaledHeight);
                                 drawArea.setLayoutParams(params);
 
-                                RelativeLayout.LayoutParams multiImageViewParams = new RelativeLayout.LayoutParams((int) screenWidth, (int) screenHeight);
+                                RelativeLayout.LayoutParams multiImageViewParams = new RelativeLayout.LayoutParams((int) screenWidth, (int) scaledHeight);
 
                                 multiImageView.setLayoutParams(multiImageViewParams);
 
-                                // screenHeight was derived with the same factor, so both ratios
+                                // scaledHeight was derived with the same factor, so both ratios
                                 // are equal up to float rounding. ratio is therefore the
                                 // image-to-view scale, for example 1080/1440 = 0.75. Dividing face
                                 // coordinates by it maps image pixels to view pixels, so x_left
                                 // 300 becomes 400.
                                 float widthRatio = resource.getWidth() / screenWidth;
-                                float heightRatio = resource.getHeight() / screenHeight;
+                                float heightRatio = resource.getHeight() / scaledHeight;
                                 float ratio = 1.0f;
 
                                 if(heightRatio > 1 ||  widthRatio > 1){
@@ -490,7 +490,7 @@ public class SquareListViewHolder extends RecyclerView.ViewHolder {
                                         expand = boundaryViewWidth;
                                         margeLeft = data.getX_left() / ratio;
                                     }
-                                    if (expandHeight + margeTop > screenHeight) {
+                                    if (expandHeight + margeTop > scaledHeight) {
                                         expandHeight = boundaryViewHeight;
                                         margeTop = data.getY_top() / ratio;
                                     }
