@@ -128,7 +128,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private String[] mTitles = {"照片", "刷脸"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private CommonTabLayout mTabLayout_2;
+    private CommonTabLayout mTabLayout;
     private View mDecorView;
     private ViewPager mViewPager;
     private int uid;
@@ -201,8 +201,8 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         mViewPager.setOffscreenPageLimit(mTitles.length);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
-        mTabLayout_2 = (CommonTabLayout) ViewUtils.findView(mDecorView, R.id.tl_2);
-        tl_2();
+        mTabLayout = (CommonTabLayout) ViewUtils.findView(mDecorView, R.id.tl_2);
+        initTabLayout();
 
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -293,9 +293,9 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
     }
 
-    private void tl_2() {
-        mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new OnTabSelectListener() {
+    private void initTabLayout() {
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -305,7 +305,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
             public void onTabReselect(int position) {
                 // Reselecting the first tab shows a random badge from 1 to 100.
                 if (position == 0) {
-                    mTabLayout_2.showMsg(0, mRandom.nextInt(100) + 1);
+                    mTabLayout.showMsg(0, mRandom.nextInt(100) + 1);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_2.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override
