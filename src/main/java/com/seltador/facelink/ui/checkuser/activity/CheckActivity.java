@@ -196,16 +196,16 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         });
 
         mDecorView = getWindow().getDecorView();
-        mViewPager = (ViewPager) ViewUtils.findView(mDecorView, R.id.vp_2);
+        mViewPager = ViewUtils.findView(mDecorView, R.id.vp_2);
         // A limit of 2 with two pages keeps both fragments alive when switching tabs.
         mViewPager.setOffscreenPageLimit(mTitles.length);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
-        mTabLayout = (CommonTabLayout) ViewUtils.findView(mDecorView, R.id.tl_2);
+        mTabLayout = ViewUtils.findView(mDecorView, R.id.tl_2);
         initTabLayout();
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
