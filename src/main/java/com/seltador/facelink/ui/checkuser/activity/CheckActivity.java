@@ -169,21 +169,21 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         getData();
         uid = getIntent().getIntExtra(INTENT_DATA_UID, 1);
         is_self = getIntent().getIntExtra(INTENT_DATA_IS_SELF, 0);
-        MyPhotoFragment fragment1 = new MyPhotoFragment();
+        MyPhotoFragment photoFragment = new MyPhotoFragment();
         Bundle bundle = new Bundle();
         // Both fragments share this same Bundle.
         bundle.putInt("uid", uid);
-        fragment1.setArguments(bundle);
-        MyFaceFragment fragment2 = new MyFaceFragment();
-        fragment2.setArguments(bundle);
+        photoFragment.setArguments(bundle);
+        MyFaceFragment faceFragment = new MyFaceFragment();
+        faceFragment.setArguments(bundle);
         // Must stay after uid and is_self are read, because loadData passes those fields to the
         // presenter.
         loadData();
         // Replaces the process-wide default handler every time this view is initialised.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
-        mFragments.add(fragment1);
-        mFragments.add(fragment2);
+        mFragments.add(photoFragment);
+        mFragments.add(faceFragment);
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
