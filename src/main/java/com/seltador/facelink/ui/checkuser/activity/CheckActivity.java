@@ -77,7 +77,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     @BindView(R.id.toolbar_layout)
     CollapsingToolbarLayout toolbarLayout;
     @BindView(R.id.check_user_message)
-    TextView mMessageIV;
+    TextView mMessageTV;
     /**
      * Set in onCreate to the most recently created instance. Nothing in this class sets it back to
      * null.
@@ -99,7 +99,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     @BindView(R.id.tabCounter)
     TextView mTabCounter;
     @BindView(R.id.btnFollow)
-    LinearLayout mBtnFollowTV;
+    LinearLayout mBtnFollow;
     @BindView(R.id.btnFollowPic)
     TextView mBtnFollowPic;
     private int position;
@@ -188,7 +188,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
 
-        mBtnFollowTV.setOnClickListener(new View.OnClickListener() {
+        mBtnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 followAction();
@@ -268,9 +268,9 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         // There is no message entry on your own profile; showUserData repeats this check and also
         // attaches the click handler.
         if(user.getUid().equals(uid)) {
-            mMessageIV.setVisibility(View.GONE);
+            mMessageTV.setVisibility(View.GONE);
         } else {
-            mMessageIV.setVisibility(View.VISIBLE);
+            mMessageTV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -419,8 +419,8 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         mAuthorName.setText(mUserName);
 
         if(!user.getUid().equals(uid)) {
-            mMessageIV.setVisibility(View.VISIBLE);
-            mMessageIV.setOnClickListener(new View.OnClickListener() {
+            mMessageTV.setVisibility(View.VISIBLE);
+            mMessageTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageActivity.openMessageActivity(CheckActivity.this, uid, mUserName);

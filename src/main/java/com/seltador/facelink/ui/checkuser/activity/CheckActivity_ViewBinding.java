@@ -26,12 +26,12 @@ public class CheckActivity_ViewBinding<T extends CheckActivity> implements Unbin
         // type. The quoted field name goes into that error message.
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mAuthorProfile   = Utils.findRequiredViewAsType(source, R.id.authorProfile, "field 'mAuthorProfile'", ImageView.class);
-        target.mMessageIV    = Utils.findRequiredViewAsType(source, R.id.check_user_message, "field 'mMessageIV'", TextView.class);
+        target.mMessageTV    = Utils.findRequiredViewAsType(source, R.id.check_user_message, "field 'mMessageTV'", TextView.class);
         target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.authorName, "field 'mAuthorName'", TextView.class);
         target.mFollowCounter = Utils.findRequiredViewAsType(source, R.id.followCounter, "field 'mFollowCounter'", TextView.class);
         target.mFansCounter = Utils.findRequiredViewAsType(source, R.id.fansCounter, "field 'mFansCounter'", TextView.class);
         target.mTabCounter = Utils.findRequiredViewAsType(source, R.id.tabCounter, "field 'mTabCounter'", TextView.class);
-        target.mBtnFollowTV = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'mBtnFollowTV'", LinearLayout.class);
+        target.mBtnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'mBtnFollow'", LinearLayout.class);
         target.mBtnFollowPic = Utils.findRequiredViewAsType(source, R.id.btnFollowPic, "field 'mBtnFollowPic'", TextView.class);
 
         target.btnFollows = Utils.findRequiredViewAsType(source, R.id.btnFollows, "field 'btnFollows'", LinearLayout.class);
@@ -50,13 +50,13 @@ public class CheckActivity_ViewBinding<T extends CheckActivity> implements Unbin
 
         target.mToolbar = null;
         target.mAuthorProfile = null;
-        target.mMessageIV = null;
+        target.mMessageTV = null;
         target.mAuthorName = null;
         target.mFollowCounter = null;
         target.mFansCounter = null;
         target.mTabCounter = null;
 
-        target.mBtnFollowTV = null;
+        target.mBtnFollow = null;
         target.mBtnFollowPic = null;
 
         target.btnFollows = null;
