@@ -84,7 +84,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
      */
     public static CheckActivity instance = null;
     private Personal mPersonal;
-    public PersonalContract.Model PersonalModel;
+    public PersonalContract.Model personalModel;
     private Context mContext = this;
     @BindView(R.id.btnFollows)
     LinearLayout btnFollows;
