@@ -104,7 +104,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.my_collection);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

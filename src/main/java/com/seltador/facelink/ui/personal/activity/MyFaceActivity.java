@@ -102,7 +102,7 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.face);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class MyFansActivity extends BaseActivity<MyFansPresenter, MyFansModel> i
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.my_fans);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -162,7 +162,7 @@ public class MyFollowActivity extends BaseActivity<MyFollowPresenter, MyFollowMo
             // name.
             mActionBar.setTitle("");
         }
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.my_follow);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.my_photo);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

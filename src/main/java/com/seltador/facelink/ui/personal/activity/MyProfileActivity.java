@@ -169,7 +169,7 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView title = mToolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.my_profile);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

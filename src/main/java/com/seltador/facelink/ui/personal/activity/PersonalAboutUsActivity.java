@@ -73,7 +73,7 @@ public class PersonalAboutUsActivity extends BaseActivity {
     if (mActionBar != null) {
       mActionBar.setTitle("");
     }
-    TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+    TextView title = mToolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.about_us);
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

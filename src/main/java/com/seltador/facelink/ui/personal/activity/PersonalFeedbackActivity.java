@@ -71,7 +71,7 @@ public class PersonalFeedbackActivity extends BaseActivity {
     if (mActionBar != null) {
       mActionBar.setTitle("");
     }
-    TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+    TextView title = mToolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.feedback);
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

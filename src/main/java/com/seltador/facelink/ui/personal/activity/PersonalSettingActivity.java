@@ -117,7 +117,7 @@ public class PersonalSettingActivity extends BaseActivity{
             mActionBar.setTitle("");
         }
         // The toolbar layout must contain toolbar_title, or setText throws a NullPointerException.
-        TextView mTvToolbar = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTvToolbar = mToolbar.findViewById(R.id.toolbar_title);
         mTvToolbar.setText(R.string.setting);
         // The back icon only finishes this screen and sets no explicit result.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
