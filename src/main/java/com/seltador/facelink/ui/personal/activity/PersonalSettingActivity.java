@@ -31,8 +31,6 @@ import com.seltador.facelink.convert.JsonConverter;
 import com.seltador.facelink.ui.welcomepage.Activity.WelcomeActivity;
 import com.seltador.facelink.util.UpdateChecker;
 
-import java.lang.reflect.Type;
-
 /**
  * 个人设置
  */
@@ -140,7 +138,7 @@ public class PersonalSettingActivity extends BaseActivity{
      */
     private void webLogout() {
         OkGo.<String>get("http://server.example/faceweb_new/user/logout")
-                .converter(new JsonConverter<String>((Type) String.class))
+                .converter(new JsonConverter<String>(String.class))
                 .adapt(new ObservableBody<String>())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
