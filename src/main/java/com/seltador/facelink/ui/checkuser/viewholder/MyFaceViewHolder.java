@@ -49,10 +49,10 @@ public class MyFaceViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mLabel = (TextView) itemView.findViewById(R.id.label);
-        mAuthorProfile = (ShapeImageView) itemView.findViewById(R.id.authorProfile);
-        mFaceCount = (TextView) itemView.findViewById(R.id.face_count);
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mLabel = itemView.findViewById(R.id.label);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
+        mFaceCount = itemView.findViewById(R.id.face_count);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
     }
 
     /**

@@ -69,12 +69,12 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
      * The image click reads the presenter, item and position stored by the latest setData call.
      */
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        mImageIV = itemView.findViewById(R.id.image_view_image);
         screenWidth = InstaMaterialApplication.instance.getScreenWidth();
 
-        likeBtn=(ImageButton)itemView.findViewById(R.id.btnLike);
-        likeCounter=(TextView)itemView.findViewById(R.id.likeCounter);
-        faceLinkTitle=(TextView) itemView.findViewById(R.id.facelinkTitle);
+        likeBtn=itemView.findViewById(R.id.btnLike);
+        likeCounter=itemView.findViewById(R.id.likeCounter);
+        faceLinkTitle=itemView.findViewById(R.id.facelinkTitle);
 
         mImageIV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        mImageIV = itemView.findViewById(R.id.image_view_image);
         // The view's context is cast to Activity, so this holder must be inflated from an Activity
         // context or this line throws. The width is in pixels.
         screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();

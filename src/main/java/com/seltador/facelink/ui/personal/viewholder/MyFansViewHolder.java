@@ -56,12 +56,12 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mAuthorName = (TextView) itemView.findViewById(R.id.authorName);
-        mAuthorProfile = (ImageView) itemView.findViewById(R.id.authorProfile);
-        mFansCount = (TextView) itemView.findViewById(R.id.fans_count);
-        mButtonFollow = (ImageView) itemView.findViewById(R.id.button_follow);
-        mBtnFollowLay = (LinearLayout) itemView.findViewById(R.id.btnFollowLay);
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mAuthorName = itemView.findViewById(R.id.authorName);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
+        mFansCount = itemView.findViewById(R.id.fans_count);
+        mButtonFollow = itemView.findViewById(R.id.button_follow);
+        mBtnFollowLay = itemView.findViewById(R.id.btnFollowLay);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
     }
 
 

@@ -73,15 +73,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	private void initView() {
-		mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+		mImageIV = itemView.findViewById(R.id.image_view_image);
 		// The view's context is cast to Activity, so inflation must use an Activity context or
 		// this throws. The width is in pixels.
 		screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();
 
 
-		likeBtn = (ImageButton) itemView.findViewById(R.id.btnLike);
-		likeCounter = (TextView) itemView.findViewById(R.id.likeCounter);
-		faceLinkTitle = (TextView) itemView.findViewById(R.id.facelinkTitle);
+		likeBtn = itemView.findViewById(R.id.btnLike);
+		likeCounter = itemView.findViewById(R.id.likeCounter);
+		faceLinkTitle = itemView.findViewById(R.id.facelinkTitle);
 
 		mImageIV.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,9 +50,9 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
      * set through the public fields.
      */
     private void initView() {
-        mGoAPPStore = (LinearLayout) itemView.findViewById(R.id.btnGoAPPStore);
-        mClearCache = (LinearLayout) itemView.findViewById(R.id.btnClearCache);
-        mAboutUs = (LinearLayout) itemView.findViewById(R.id.btnAboutUs);
+        mGoAPPStore = itemView.findViewById(R.id.btnGoAPPStore);
+        mClearCache = itemView.findViewById(R.id.btnClearCache);
+        mAboutUs = itemView.findViewById(R.id.btnAboutUs);
 
     }
 
