@@ -17,12 +17,12 @@ public interface PersonalContract {
 
         /**
          *  获取用户信息的事件
-         * @param i
-         * @param i1
+         * @param uid
+         * @param is_self
          * @return
          */
 
-        Observable<DrupalResponse<Personal>> getUserData(int i, int i1);
+        Observable<DrupalResponse<Personal>> getUserData(int uid, int is_self);
     }
 
     interface View extends BaseView{
@@ -43,9 +43,9 @@ public interface PersonalContract {
         /**
          * 请求用户信息
          * @param uid
-         * @param user
+         * @param is_self
          */
-        public abstract void getMyInfomation(int uid, int user);
+        public abstract void getMyInfomation(int uid, int is_self);
 
     }
 
