@@ -15,10 +15,10 @@ public interface MyPhotoContract {
     interface Model extends BaseModel {
 
         /**
-         * Both the model and the presenter take head_pic before page. Keep that order when passing
+         * Both the model and the presenter take uid before page. Keep that order when passing
          * them, since swapping the two ints still compiles.
          */
-        Observable<DrupalResponse<List<MyPhoto>>> getPhotosListData(int head_pic, int page);
+        Observable<DrupalResponse<List<MyPhoto>>> getPhotosListData(int uid, int page);
     }
 
     interface View extends BaseView {
@@ -34,7 +34,7 @@ public interface MyPhotoContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void getMyPhotoDataRequest(int head_pic, int page);
+        public abstract void getMyPhotoDataRequest(int uid, int page);
 
         public abstract void openPictureDetail(long id);
     }
