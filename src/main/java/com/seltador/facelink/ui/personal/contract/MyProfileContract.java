@@ -23,7 +23,7 @@ public class MyProfileContract {
          * All three profile fields go as strings in a single call. The result is a
          * DrupalSuccessResponse rather than a DrupalResponse wrapping data.
          */
-        Observable<DrupalSuccessResponse> changePersonalProfile(String head_pic, String nickname, String address);
+        Observable<DrupalSuccessResponse> changePersonalProfile(String nickname, String address, String sex);
 
         Observable<DrupalResponse<List<GetAddress>>> getAddressSpinner();
     }
@@ -35,7 +35,7 @@ public class MyProfileContract {
 
     public static  abstract class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void getChangeProfileRequest(String head_pic, String avatar, String address);
+        public abstract void getChangeProfileRequest(String nickname, String address, String sex);
 
         public abstract void getAddressRequest();
 
