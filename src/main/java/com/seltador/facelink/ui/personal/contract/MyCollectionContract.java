@@ -39,7 +39,7 @@ public interface MyCollectionContract {
        * Unlike getCollectionListData, this result is a bare list with no DrupalResponse wrapper
        * around it.
        */
-      Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(int page);
+      Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(int nid);
   }
 
   abstract class Presenter extends BasePresenter<MyCollectionContract.View, MyCollectionContract.Model> {
@@ -49,8 +49,8 @@ public interface MyCollectionContract {
      */
     public abstract void getCollectionDataRequest(int page);
 
-      public abstract void openDetailActivity(int position);
+      public abstract void openDetailActivity(int nid);
 
-      public abstract void getSquareDynamicListDataRequest(int page);
+      public abstract void getSquareDynamicListDataRequest(int nid);
   }
 }
