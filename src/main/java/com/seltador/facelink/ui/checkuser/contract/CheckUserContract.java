@@ -20,24 +20,24 @@ import com.seltador.facelink.ui.album.base.BaseView;
 public interface CheckUserContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getUserInfomation(int uid, int cid);
+        public abstract void getUserInfomation(int uid, int isSelf);
 
         public abstract void getUserFollowInfomation();
         public abstract void getUserFansInfomation();
 
         public abstract void changeBackground(String type,String title, String image_url);
-        public abstract void followAction(int follow_nid,int status);
+        public abstract void followAction(int position,int followUid);
     }
 
     interface View extends BaseView{
         void showUserData(DrupalResponse<Personal> response);
 
         void updateBackground(String imagePath);
-        void updateFollowView(int status,FollowResponse followResponse);
+        void updateFollowView(int position,FollowResponse followResponse);
     }
 
     interface Model extends BaseModel {
-        Observable<DrupalResponse<Personal>> getUserData(int uid,int cid);
+        Observable<DrupalResponse<Personal>> getUserData(int uid,int isSelf);
         Observable<GetUserFollow> getUserFollow();
         Observable<GetUserFollow> getFans();
         /**
@@ -47,6 +47,6 @@ public interface CheckUserContract {
         /**
          * One call covers both following and unfollowing. Only the target id is sent.
          */
-        Observable<FollowResponse> followOrUnFollow(int follow_nid);
+        Observable<FollowResponse> followOrUnFollow(int followUid);
     }
 }
