@@ -19,10 +19,10 @@ public interface MyPhotoContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void getSquareDynamicListDataRequest(int page);
+        public abstract void getSquareDynamicListDataRequest(int id);
         public abstract void getMyPhotoDataRequest(int uid,int page);
 
-        public abstract void openDetailActivity(int position,int nid);
+        public abstract void openDetailActivity(int id,int position);
     }
 
     interface View extends BaseView {
@@ -34,7 +34,7 @@ public interface MyPhotoContract {
          * Square data comes back as plain models, while photo lists arrive wrapped in
          * DrupalResponse.
          */
-        Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(int page);
+        Observable<List<FaceLinkPictureModel>> getSquareDynamicListData(int id);
         Observable<DrupalResponse<List<MyPhoto>>> getPhotosListData(int uid,int page);
     }
 }
