@@ -47,14 +47,14 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**
-     * The position and presenter arguments are not kept here; the presenter only arrives through
+     * The viewType and presenter arguments are not kept here; the presenter only arrives through
      * setData.
      */
-    public static MyCollectionViewHolder create(Context context, Activity mActivity, int position, MyCollectionPresenter mPresenter) {
-        return new MyCollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_collection, null), context, mActivity, position);
+    public static MyCollectionViewHolder create(Context context, Activity mActivity, int viewType, MyCollectionPresenter mPresenter) {
+        return new MyCollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_collection, null), context, mActivity, viewType);
     }
 
-    public MyCollectionViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyCollectionViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;

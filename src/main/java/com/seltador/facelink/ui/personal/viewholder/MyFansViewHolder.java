@@ -41,12 +41,12 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
-    public static MyFansViewHolder create(Context context, Activity mActivity, int position, MyFansPresenter mPresenter) {
+    public static MyFansViewHolder create(Context context, Activity mActivity, int viewType, MyFansPresenter mPresenter) {
         MyFansViewHolder.mPresenter = mPresenter;
-        return new MyFansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, position);
+        return new MyFansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, viewType);
     }
 
-    public MyFansViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyFansViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;

@@ -42,12 +42,12 @@ public class MyFollowViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
-    public static MyFollowViewHolder create(Context context, Activity mActivity, int position, MyFollowPresenter mPresenter) {
+    public static MyFollowViewHolder create(Context context, Activity mActivity, int viewType, MyFollowPresenter mPresenter) {
         MyFollowViewHolder.mPresenter = mPresenter;
-        return new MyFollowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, position);
+        return new MyFollowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, viewType);
     }
 
-    public MyFollowViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyFollowViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;

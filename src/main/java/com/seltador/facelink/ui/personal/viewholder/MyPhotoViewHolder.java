@@ -59,11 +59,11 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 	private View itemView;
 
-	public static MyPhotoViewHolder create(Context context, Activity mActivity, int position, MyPhotoPresenter mPresenter) {
-		return new MyPhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_my_photo, null), context, mActivity, position);
+	public static MyPhotoViewHolder create(Context context, Activity mActivity, int viewType, MyPhotoPresenter mPresenter) {
+		return new MyPhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_my_photo, null), context, mActivity, viewType);
 	}
 
-	public MyPhotoViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+	public MyPhotoViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
 		super(itemView);
 		this.itemView = itemView;
 		this.mActivity = mActivity;

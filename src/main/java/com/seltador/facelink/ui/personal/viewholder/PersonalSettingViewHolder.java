@@ -30,13 +30,13 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**
-     * The item is inflated with no parent, and the position and presenter arguments are not kept.
+     * The item is inflated with no parent, and the viewType and presenter arguments are not kept.
      */
-    public static PersonalSettingViewHolder create(Context context, Fragment mFragment, int position, SquareHotPresenter mPresenter) {
-        return new PersonalSettingViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_personal_setting, null), context, mFragment, position);
+    public static PersonalSettingViewHolder create(Context context, Fragment mFragment, int viewType, SquareHotPresenter mPresenter) {
+        return new PersonalSettingViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_personal_setting, null), context, mFragment, viewType);
     }
 
-    public PersonalSettingViewHolder(View itemView, Context mContext, Fragment mFragment, int position) {
+    public PersonalSettingViewHolder(View itemView, Context mContext, Fragment mFragment, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mFragment = mFragment;
