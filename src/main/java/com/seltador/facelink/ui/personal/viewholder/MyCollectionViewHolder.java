@@ -80,13 +80,13 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void setData(MyCollectionPresenter itemClickListener, MyCollection myPhotoModel, int position) {
+    public void setData(MyCollectionPresenter presenter, MyCollection myPhotoModel, int position) {
         // With a null presenter nothing is rebound, so a recycled holder keeps showing, and
         // opening, its previous item.
-        if (itemClickListener == null) {
+        if (presenter == null) {
             return;
         }
-        mPresenter = itemClickListener;
+        mPresenter = presenter;
         this.position = position;
         this.myPhotoItem = myPhotoModel;
 

@@ -66,11 +66,11 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * The itemClickListener argument is not used, because follow taps go through the static
+     * The presenter argument is not used, because follow taps go through the static
      * presenter set in create. Both listeners are set again on every bind and capture this call's
      * item.
      */
-    public void setData(final MyFansPresenter itemClickListener, final MyFollowAndFans myFollowAndFans, int position) {
+    public void setData(final MyFansPresenter presenter, final MyFollowAndFans myFollowAndFans, int position) {
         this.position = position;
         this.myFollowAndFans = myFollowAndFans;
         ImageLoaderUtils.displayRound(mContext, mAuthorProfile, myFollowAndFans.getHead_pic());

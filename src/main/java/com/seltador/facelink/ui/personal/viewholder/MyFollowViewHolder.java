@@ -66,10 +66,10 @@ public class MyFollowViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The itemClickListener argument is ignored, and follow taps use the static presenter from
+     * The presenter argument is ignored, and follow taps use the static presenter from
      * create instead. Listeners are replaced on each bind and capture this call's item.
      */
-    public void setData(final MyFollowPresenter itemClickListener, final MyFollowAndFans myFollowAndFans, int position) {
+    public void setData(final MyFollowPresenter presenter, final MyFollowAndFans myFollowAndFans, int position) {
         this.position = position;
         this.myFollowAndFans = myFollowAndFans;
         ImageLoaderUtils.displayRound(mContext, mAuthorProfile, myFollowAndFans.getHead_pic());

@@ -94,13 +94,13 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 	}
 
 
-	public void setData(MyPhotoPresenter itemClickListener, MyPhoto myPhotoModel, int position) {
+	public void setData(MyPhotoPresenter presenter, MyPhoto myPhotoModel, int position) {
 		// A null presenter leaves every field as it was, so a recycled holder keeps its previous
 		// item.
-		if (itemClickListener == null) {
+		if (presenter == null) {
 			return;
 		}
-		mPresenter = itemClickListener;
+		mPresenter = presenter;
 		this.position = position;
 		this.myPhotoItem = myPhotoModel;
 

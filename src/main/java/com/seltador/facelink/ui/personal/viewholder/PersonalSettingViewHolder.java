@@ -60,7 +60,7 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Binding changes nothing in the view; every argument is ignored.
      */
-    public void setData(SquareHotPresenter itemClickListener, Personal PersonalModel, int position) {
+    public void setData(SquareHotPresenter presenter, Personal PersonalModel, int position) {
     }
 
     /**
