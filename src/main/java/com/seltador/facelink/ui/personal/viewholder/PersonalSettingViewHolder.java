@@ -21,7 +21,7 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     private int position;//位置
     private Context mContext;
     private Fragment mFragment;
-    private Personal PersonalItem;
+    private Personal personalItem;
     public LinearLayout mGoAPPStore;
     public LinearLayout mClearCache;
     public LinearLayout mAboutUs;
@@ -60,7 +60,7 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Binding changes nothing in the view; every argument is ignored.
      */
-    public void setData(SquareHotPresenter presenter, Personal PersonalModel, int position) {
+    public void setData(SquareHotPresenter presenter, Personal personal, int position) {
     }
 
     /**
