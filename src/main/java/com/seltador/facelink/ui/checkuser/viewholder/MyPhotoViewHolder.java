@@ -167,7 +167,7 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
         ImageLoaderUtils.displayWithCallback(mContext, myPhotoItem.getFacelink_img().getSrc(), glideResourceReadyCallback);
     }
 
-    public void setActivity(Fragment fragment){
+    public void setFragment(Fragment fragment){
         this.mFragment=fragment;
     }
 }

@@ -66,7 +66,7 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Replaces the fragment given at construction.
      */
-    public void setActivity(Fragment fragment) {
+    public void setFragment(Fragment fragment) {
         mFragment=fragment;
     }
 }
