@@ -122,14 +122,14 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
                 // A holder rebound to another item since this load started keeps that item's picture.
                 if (MyPhotoViewHolder.this.myPhotoItem != myPhotoItem) return;
                 // Scale the image to half the screen width, keeping its aspect ratio
-                float f2 = (screenWidth - 40) / 2;
+                float width = (screenWidth - 40) / 2;
                 // Height keeps the bitmap's ratio, e.g. screenWidth 1080 gives width (1080 - 40) /
                 // 2 = 520, and an 800x600 bitmap gives 600 * 520 / 800 = 390.
-                float f3 = bitmap.getHeight() * f2 / bitmap.getWidth();
+                float height = bitmap.getHeight() * width / bitmap.getWidth();
 
                 ViewGroup.LayoutParams lp = mImageIV.getLayoutParams();
-                lp.width = (int) f2;
-                lp.height = (int) f3;
+                lp.width = (int) width;
+                lp.height = (int) height;
                 mImageIV.setLayoutParams(lp);
 
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);

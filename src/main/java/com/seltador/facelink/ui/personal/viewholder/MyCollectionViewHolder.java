@@ -108,16 +108,16 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
                 // A holder rebound to another item since this load started keeps that item's picture.
                 if (myPhotoItem != item) return;
                 //textView(40dp)
-                float width3 = (screenWidth - 40) / 2;
+                float width = (screenWidth - 40) / 2;
 
                 // Keeps the bitmap's aspect ratio at that width, so an 800x600 bitmap at width 520
                 // gets height 390.
-                float height2 = width3 * resource.getHeight() / (float) resource.getWidth();
+                float height = width * resource.getHeight() / (float) resource.getWidth();
                 //设置比例（固定宽，调高度）
-                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-                params2.width = (int) width3;
-                params2.height = (int) height2;
-                mImageIV.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+                params.width = (int) width;
+                params.height = (int) height;
+                mImageIV.setLayoutParams(params);
 
                 //带4个圆角的图片
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
@@ -142,15 +142,15 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
             if (null != extra && (extra.getImage_width() != null && extra.getImage_width() > 0f) && (extra.getImage_height() != null && extra.getImage_height() > 0.0)) {
                 Log.d(TAG, "setImageSize: image width--" + extra.getImage_width() + "  heigth--" + extra.getImage_height());
 
-                float width3 = (screenWidth - 40) / 2;
-                float height3 = extra.getImage_height() / extra.getImage_width() * width3;
+                float width = (screenWidth - 40) / 2;
+                float scaledHeight = extra.getImage_height() / extra.getImage_width() * width;
                 // Adds 0.5 so the int cast rounds to nearest. For example, 390.52 becomes 391
                 // rather than 390.
-                float height2 = height3 + 0.5f;
-                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-                params2.width = (int) width3;
-                params2.height = (int) height2;
-                mImageIV.setLayoutParams(params2);
+                float height = scaledHeight + 0.5f;
+                ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+                params.width = (int) width;
+                params.height = (int) height;
+                mImageIV.setLayoutParams(params);
             }
         }
 

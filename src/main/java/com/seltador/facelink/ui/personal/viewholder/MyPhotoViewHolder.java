@@ -118,15 +118,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 				// A holder rebound to another item since this load started keeps that item's picture.
 				if (myPhotoItem != myPhotoModel) return;
 				//textView(40dp)
-				float width3 = (screenWidth - 40) / 2;
+				float width = (screenWidth - 40) / 2;
 				// Keeps the bitmap's aspect ratio at that width. For example, 600 * 520 / 800 =
 				// 390 for an 800x600 bitmap.
-				float height2 = resource.getHeight() * width3 / resource.getWidth();
+				float height = resource.getHeight() * width / resource.getWidth();
 				//设置比例（固定宽，调高度）
-				ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-				params2.width = (int) width3;
-				params2.height = (int) height2;
-				mImageIV.setLayoutParams(params2);
+				ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+				params.width = (int) width;
+				params.height = (int) height;
+				mImageIV.setLayoutParams(params);
 
 				//带4个圆角的图片
 				RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
@@ -165,15 +165,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 
 				//textView(40dp)
-				float width3 = (screenWidth - 40) / 2;
-				float height3 = extra.getImage_height() / extra.getImage_width() * width3;
+				float width = (screenWidth - 40) / 2;
+				float scaledHeight = extra.getImage_height() / extra.getImage_width() * width;
 				// Adds 0.5 so the int cast rounds to nearest: 390.52 becomes 391, and 390.4 stays
 				// 390.
-				float height2 = height3 + 0.5f;
-				ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-				params2.width = (int) width3;
-				params2.height = (int) height2;
-				mImageIV.setLayoutParams(params2);
+				float height = scaledHeight + 0.5f;
+				ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+				params.width = (int) width;
+				params.height = (int) height;
+				mImageIV.setLayoutParams(params);
 			}
 		}
 	}
