@@ -38,7 +38,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     private int position;//位置
     private Context mContext;
     private Activity mActivity;
-    private MyCollection myPhotoItem;
+    private MyCollection myCollectionItem;
     public ImageView mImageIV;
     public MultiImageView multiImageView;
     private MyCollectionPresenter mPresenter;
@@ -72,15 +72,15 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         mImageIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on setData having run first, because mPresenter and myPhotoItem are both
-                // null until then.
-                mPresenter.openDetailActivity(myPhotoItem.getFacelink_id());
+                // Relies on setData having run first, because mPresenter and myCollectionItem are
+                // both null until then.
+                mPresenter.openDetailActivity(myCollectionItem.getFacelink_id());
             }
         });
     }
 
 
-    public void setData(MyCollectionPresenter presenter, MyCollection myPhotoModel, int position) {
+    public void setData(MyCollectionPresenter presenter, MyCollection myCollection, int position) {
         // With a null presenter nothing is rebound, so a recycled holder keeps showing, and
         // opening, its previous item.
         if (presenter == null) {
@@ -88,10 +88,10 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         }
         mPresenter = presenter;
         this.position = position;
-        this.myPhotoItem = myPhotoModel;
+        this.myCollectionItem = myCollection;
 
         List<String> imgageurl = new ArrayList<>();
-        imgageurl.add(myPhotoItem.getFacelink_img().getSrc());
+        imgageurl.add(myCollectionItem.getFacelink_img().getSrc());
 
         setImageSize();
 
@@ -101,12 +101,12 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
      * 设置图片大小
      */
     private void setImageSize() {
-        final MyCollection item = myPhotoItem;
+        final MyCollection item = myCollectionItem;
         GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
             @Override
             public void onResourceReady(Bitmap resource) {
                 // A holder rebound to another item since this load started keeps that item's picture.
-                if (myPhotoItem != item) return;
+                if (myCollectionItem != item) return;
                 //textView(40dp)
                 float width = (screenWidth - 40) / 2;
 
@@ -136,8 +136,8 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         // Presizes the view from the stored dimensions so it has its final shape before the bitmap
         // arrives. Both values must be non-null and above zero; otherwise the view keeps its
         // current size until the callback runs.
-        if (!TextUtils.isEmpty(myPhotoItem.facelink_extra)) {
-            FacelinkExtra extra = JsonUtils.fromJson3(myPhotoItem.facelink_extra, FacelinkExtra.class);
+        if (!TextUtils.isEmpty(myCollectionItem.facelink_extra)) {
+            FacelinkExtra extra = JsonUtils.fromJson3(myCollectionItem.facelink_extra, FacelinkExtra.class);
 
             if (null != extra && (extra.getImage_width() != null && extra.getImage_width() > 0f) && (extra.getImage_height() != null && extra.getImage_height() > 0.0)) {
                 Log.d(TAG, "setImageSize: image width--" + extra.getImage_width() + "  heigth--" + extra.getImage_height());
@@ -156,7 +156,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
 
         // When the bitmap is ready, the callback sizes the view again from the real bitmap and
         // replaces the presize.
-        ImageLoaderUtils.displayWithCallback(mContext, myPhotoItem.getFacelink_img().getSrc(), callback);
+        ImageLoaderUtils.displayWithCallback(mContext, myCollectionItem.getFacelink_img().getSrc(), callback);
     }
 
     /**
