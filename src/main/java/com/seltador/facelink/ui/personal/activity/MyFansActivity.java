@@ -167,15 +167,15 @@ public class MyFansActivity extends BaseActivity<MyFansPresenter, MyFansModel> i
     public void updateFollowView(int position, FollowResponse result) {
         // position indexes the adapter's list and must be in range. A follow value other than 1 or
         // 0 leaves the row and the view unchanged.
-        MyFollowAndFans listPublish =mAdapter.get(position);
+        MyFollowAndFans item =mAdapter.get(position);
 
         if (result.getFollow()==1){
-            listPublish.setIs_flag(1);
+            item.setIs_flag(1);
             // The whole list is redrawn, not just the changed row.
             mAdapter.notifyDataSetChanged();
         }
         else if (result.getFollow()==0){
-            listPublish.setIs_flag(0);
+            item.setIs_flag(0);
             mAdapter.notifyDataSetChanged();
         }
 

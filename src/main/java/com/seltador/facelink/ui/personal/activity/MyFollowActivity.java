@@ -112,12 +112,12 @@ public class MyFollowActivity extends BaseActivity<MyFollowPresenter, MyFollowMo
     public void updateFollowView(int position, FollowResponse response) {
         // position indexes the adapter's current list. Only follow values 1 and 0 change the row's
         // flag; any other value leaves it as it was. Either change redraws the whole list.
-        MyFollowAndFans itemForDelete = mAdapter.get(position);
+        MyFollowAndFans item = mAdapter.get(position);
         if (response.getFollow() == 1) {
-            itemForDelete.setIs_flag(1);
+            item.setIs_flag(1);
             mAdapter.notifyDataSetChanged();
         } else if (response.getFollow() == 0) {
-            itemForDelete.setIs_flag(0);
+            item.setIs_flag(0);
             mAdapter.notifyDataSetChanged();
         }
     }
