@@ -53,7 +53,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
 
 
     private ActionBar mActionBar;
-    private MyPhotoAdapter myCollectionAdapter;
+    private MyPhotoAdapter myPhotoAdapter;
     private LinearLayoutManager linearLayoutManager;
     protected Context mContext=this;
 
@@ -119,9 +119,9 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
         datas.clear();
         // When the extra is absent, uid is 1.
         uid = getIntent().getIntExtra("UID", 1);
-        myCollectionAdapter=new MyPhotoAdapter(mContext,this,mPresenter);
-        myCollectionAdapter.openLoadAnimation(new ScaleInAnimation());
-        irc.setAdapter(myCollectionAdapter);
+        myPhotoAdapter=new MyPhotoAdapter(mContext,this,mPresenter);
+        myPhotoAdapter.openLoadAnimation(new ScaleInAnimation());
+        irc.setAdapter(myPhotoAdapter);
         irc.addItemDecoration(new SpaceItemDecorationSpan2List(10, SpaceItemDecorationSpan2List.TYPE.VERTICAL));
         // Two-column staggered grid, scrolling vertically.
         irc.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
@@ -131,7 +131,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
             public void onRefresh() {
                 // The refresh flag is set before the request, so showListData replaces the list
                 // instead of appending to it.
-                myCollectionAdapter.getPageBean().setRefresh(true);
+                myPhotoAdapter.getPageBean().setRefresh(true);
                 mStartPage = 0;
                 loadData(uid,mStartPage);
             }
@@ -146,7 +146,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        myCollectionAdapter.getPageBean().setRefresh(false);
+                        myPhotoAdapter.getPageBean().setRefresh(false);
                         loadData(uid,mStartPage);
                     }
                 }, 1000);
@@ -170,7 +170,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
      * @param startPage
      */
     private void loadData(int uid,int startPage) {
-        if (myCollectionAdapter.getPageBean().isRefresh()) {
+        if (myPhotoAdapter.getPageBean().isRefresh()) {
         }
         mPresenter.getMyPhotoDataRequest(uid,startPage);
     }
@@ -189,7 +189,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
     public void showErrorTip(String msg) {
         // A failed refresh stops the spinner and a failed load-more hides the footer, so either
         // can be tried again.
-        if (myCollectionAdapter.getPageBean().isRefresh()) {
+        if (myPhotoAdapter.getPageBean().isRefresh()) {
             irc.setRefreshing(false);
         } else {
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
@@ -203,11 +203,11 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
     public void showListData(DrupalResponse<List<MyPhoto>> data) {
         // On refresh the list is replaced and the spinner stopped. Otherwise rows are appended and
         // the footer hidden.
-        if (myCollectionAdapter.getPageBean().isRefresh()) {
-            myCollectionAdapter.reset(data.data);
+        if (myPhotoAdapter.getPageBean().isRefresh()) {
+            myPhotoAdapter.reset(data.data);
             irc.setRefreshing(false);
         } else {
-            myCollectionAdapter.addAll(data.data);
+            myPhotoAdapter.addAll(data.data);
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         }
 
@@ -221,7 +221,7 @@ public class MyPhotoActivity extends BaseActivity<MyPhotoPresenter, MyPhotoModel
         }
         // The tip follows the adapter's whole list, not just this page. An empty later page keeps
         // "finish" while earlier rows remain, and shows "empty" only when no rows are left.
-        if (myCollectionAdapter.getData().size() > 0) {
+        if (myPhotoAdapter.getData().size() > 0) {
             loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
         } else {
             loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
