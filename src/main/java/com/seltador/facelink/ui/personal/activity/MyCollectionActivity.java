@@ -73,8 +73,8 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, My
     /**
      * 收藏
      */
-    public static void openMyCollectionActivity(Fragment aty){
-        aty.startActivity(new Intent(aty.getContext(), MyCollectionActivity.class));
+    public static void openMyCollectionActivity(Fragment fragment){
+        fragment.startActivity(new Intent(fragment.getContext(), MyCollectionActivity.class));
     }
 
     @Override
