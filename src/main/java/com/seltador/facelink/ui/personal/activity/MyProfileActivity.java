@@ -262,16 +262,16 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // This is stored before the city adapter is replaced, because the city
                         // listener looks up children of this province.
-                        selectedProvincePosition = arg2;
-                        province_id = data.data.get(arg2).getAddrId();
+                        selectedProvincePosition = position;
+                        province_id = data.data.get(position).getAddrId();
                         List<String> cityList = new ArrayList<String>();
-                        for (int j = 0; j < data.data.get(arg2).getChild()
+                        for (int j = 0; j < data.data.get(position).getChild()
                                 .size(); j++) {
-                            cityList.add(data.data.get(arg2).getChild().get(j)
+                            cityList.add(data.data.get(position).getChild().get(j)
                                     .getChildAddrName());
                         }
 
@@ -286,7 +286,7 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
                 });
@@ -295,15 +295,15 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                // arg2 indexes the children of selectedProvincePosition, so that field must
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                // position indexes the children of selectedProvincePosition, so that field must
                 // already point at the province whose cities are shown.
-                city_id = data.data.get(selectedProvincePosition).getChild().get(arg2).getChildAddrId();
+                city_id = data.data.get(selectedProvincePosition).getChild().get(position).getChildAddrId();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
