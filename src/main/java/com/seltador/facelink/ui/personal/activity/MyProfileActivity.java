@@ -250,11 +250,11 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
             }
             cityList.add(data.data.get(selectedProvincePosition).getChild().get(j).getChildAddrName());
         }
-        ArrayAdapter<String> provinceAdapter2 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, cityList);
-        provinceAdapter2
+        cityAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerCity.setAdapter(provinceAdapter2);
+        spinnerCity.setAdapter(cityAdapter);
         spinnerCity.setSelection(selectedCityPosition, true);
 
         // 省份监听事件
@@ -275,14 +275,14 @@ public class MyProfileActivity extends BaseActivity<MyProfilePresenter, MyProfil
                                     .getChildAddrName());
                         }
 
-                        ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(
+                        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
                                 MyProfileActivity.this,
                                 android.R.layout.simple_spinner_item, cityList);
-                        provinceAdapter
+                        cityAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         // A new adapter resets the city list for every province pick. city_id
                         // changes only when the city listener reports a selection.
-                        spinnerCity.setAdapter(provinceAdapter);
+                        spinnerCity.setAdapter(cityAdapter);
                     }
 
                     @Override
