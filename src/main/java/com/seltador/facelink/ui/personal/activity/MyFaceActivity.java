@@ -164,25 +164,25 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
     }
 
     @Override
-    public void showMyFaceList(DrupalResponse<List<MyFace>> myFacenew) {
+    public void showMyFaceList(DrupalResponse<List<MyFace>> response) {
         if (mAdapter.getPageBean().isRefresh()) {
-            mAdapter.reset(myFacenew.data);
+            mAdapter.reset(response.data);
             irc.setRefreshing(false);
             // Cleared after one refresh so that any later response is appended.
             mAdapter.getPageBean().setRefresh(false);
-            if (myFacenew.data.size()>0){
+            if (response.data.size()>0){
             }
 
         } else {
-            mAdapter.addAll(myFacenew.data);
+            mAdapter.addAll(response.data);
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         }
         // Advances only for a non-empty response. An empty one sets the footer to THE_END instead.
-        if (myFacenew.data.size() > 0) {
+        if (response.data.size() > 0) {
             mPageIndex++;
         }
 
-        if (myFacenew.data.size() == 0) {
+        if (response.data.size() == 0) {
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
         }
     }
