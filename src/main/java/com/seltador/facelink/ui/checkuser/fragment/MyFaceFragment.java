@@ -35,9 +35,9 @@ public class MyFaceFragment extends BaseFragment<MyFacePresenter, MyFaceModel> i
     private int uid;
 
     public static MyFaceFragment getInstance(String title) {
-        MyFaceFragment recentFragment = new MyFaceFragment();
-        recentFragment.fragmentTitle = title;
-        return recentFragment;
+        MyFaceFragment fragment = new MyFaceFragment();
+        fragment.fragmentTitle = title;
+        return fragment;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class MyPhotoFragment extends BaseFragment<MyPhotoPresenter, MyPhotoModel
     private Gson mGson = new Gson();
 
     public static MyPhotoFragment getInstance(String title) {
-        MyPhotoFragment sf = new MyPhotoFragment();
-        sf.fragmentTitle = title;
-        return sf;
+        MyPhotoFragment fragment = new MyPhotoFragment();
+        fragment.fragmentTitle = title;
+        return fragment;
     }
 
     @Override
