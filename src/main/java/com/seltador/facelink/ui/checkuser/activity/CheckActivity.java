@@ -77,14 +77,14 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     @BindView(R.id.toolbar_layout)
     CollapsingToolbarLayout toolbarLayout;
     @BindView(R.id.check_user_message)
-    TextView mMessageIV;
+    TextView mMessageTV;
     /**
      * Set in onCreate to the most recently created instance. Nothing in this class sets it back to
      * null.
      */
     public static CheckActivity instance = null;
     private Personal mPersonal;
-    public PersonalContract.Model PersonalModel;
+    public PersonalContract.Model personalModel;
     private Context mContext = this;
     @BindView(R.id.btnFollows)
     LinearLayout btnFollows;
@@ -99,7 +99,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     @BindView(R.id.tabCounter)
     TextView mTabCounter;
     @BindView(R.id.btnFollow)
-    LinearLayout mBtnFollowTV;
+    LinearLayout mBtnFollow;
     @BindView(R.id.btnFollowPic)
     TextView mBtnFollowPic;
     private int position;
@@ -128,7 +128,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private String[] mTitles = {"照片", "刷脸"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private CommonTabLayout mTabLayout_2;
+    private CommonTabLayout mTabLayout;
     private View mDecorView;
     private ViewPager mViewPager;
     private int uid;
@@ -169,26 +169,26 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         getData();
         uid = getIntent().getIntExtra(INTENT_DATA_UID, 1);
         is_self = getIntent().getIntExtra(INTENT_DATA_IS_SELF, 0);
-        MyPhotoFragment fragment1 = new MyPhotoFragment();
+        MyPhotoFragment photoFragment = new MyPhotoFragment();
         Bundle bundle = new Bundle();
         // Both fragments share this same Bundle.
         bundle.putInt("uid", uid);
-        fragment1.setArguments(bundle);
-        MyFaceFragment fragment2 = new MyFaceFragment();
-        fragment2.setArguments(bundle);
+        photoFragment.setArguments(bundle);
+        MyFaceFragment faceFragment = new MyFaceFragment();
+        faceFragment.setArguments(bundle);
         // Must stay after uid and is_self are read, because loadData passes those fields to the
         // presenter.
         loadData();
         // Replaces the process-wide default handler every time this view is initialised.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
-        mFragments.add(fragment1);
-        mFragments.add(fragment2);
+        mFragments.add(photoFragment);
+        mFragments.add(faceFragment);
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
 
-        mBtnFollowTV.setOnClickListener(new View.OnClickListener() {
+        mBtnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 followAction();
@@ -196,16 +196,16 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         });
 
         mDecorView = getWindow().getDecorView();
-        mViewPager = (ViewPager) ViewUtils.findView(mDecorView, R.id.vp_2);
+        mViewPager = ViewUtils.findView(mDecorView, R.id.vp_2);
         // A limit of 2 with two pages keeps both fragments alive when switching tabs.
         mViewPager.setOffscreenPageLimit(mTitles.length);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
-        mTabLayout_2 = (CommonTabLayout) ViewUtils.findView(mDecorView, R.id.tl_2);
-        tl_2();
+        mTabLayout = ViewUtils.findView(mDecorView, R.id.tl_2);
+        initTabLayout();
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -268,9 +268,9 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         // There is no message entry on your own profile; showUserData repeats this check and also
         // attaches the click handler.
         if(user.getUid().equals(uid)) {
-            mMessageIV.setVisibility(View.GONE);
+            mMessageTV.setVisibility(View.GONE);
         } else {
-            mMessageIV.setVisibility(View.VISIBLE);
+            mMessageTV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -293,9 +293,9 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
     }
 
-    private void tl_2() {
-        mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new OnTabSelectListener() {
+    private void initTabLayout() {
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -305,7 +305,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
             public void onTabReselect(int position) {
                 // Reselecting the first tab shows a random badge from 1 to 100.
                 if (position == 0) {
-                    mTabLayout_2.showMsg(0, mRandom.nextInt(100) + 1);
+                    mTabLayout.showMsg(0, mRandom.nextInt(100) + 1);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_2.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override
@@ -419,8 +419,8 @@ public class CheckActivity extends BaseActivity<CheckUserPresenter, CheckUserMod
         mAuthorName.setText(mUserName);
 
         if(!user.getUid().equals(uid)) {
-            mMessageIV.setVisibility(View.VISIBLE);
-            mMessageIV.setOnClickListener(new View.OnClickListener() {
+            mMessageTV.setVisibility(View.VISIBLE);
+            mMessageTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageActivity.openMessageActivity(CheckActivity.this, uid, mUserName);

@@ -69,12 +69,12 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
      * The image click reads the presenter, item and position stored by the latest setData call.
      */
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        mImageIV = itemView.findViewById(R.id.image_view_image);
         screenWidth = InstaMaterialApplication.instance.getScreenWidth();
 
-        likeBtn=(ImageButton)itemView.findViewById(R.id.btnLike);
-        likeCounter=(TextView)itemView.findViewById(R.id.likeCounter);
-        faceLinkTitle=(TextView) itemView.findViewById(R.id.facelinkTitle);
+        likeBtn=itemView.findViewById(R.id.btnLike);
+        likeCounter=itemView.findViewById(R.id.likeCounter);
+        faceLinkTitle=itemView.findViewById(R.id.facelinkTitle);
 
         mImageIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,14 +122,14 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
                 // A holder rebound to another item since this load started keeps that item's picture.
                 if (MyPhotoViewHolder.this.myPhotoItem != myPhotoItem) return;
                 // Scale the image to half the screen width, keeping its aspect ratio
-                float f2 = (screenWidth - 40) / 2;
+                float width = (screenWidth - 40) / 2;
                 // Height keeps the bitmap's ratio, e.g. screenWidth 1080 gives width (1080 - 40) /
                 // 2 = 520, and an 800x600 bitmap gives 600 * 520 / 800 = 390.
-                float f3 = bitmap.getHeight() * f2 / bitmap.getWidth();
+                float height = bitmap.getHeight() * width / bitmap.getWidth();
 
                 ViewGroup.LayoutParams lp = mImageIV.getLayoutParams();
-                lp.width = (int) f2;
-                lp.height = (int) f3;
+                lp.width = (int) width;
+                lp.height = (int) height;
                 mImageIV.setLayoutParams(lp);
 
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);
@@ -167,7 +167,7 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
         ImageLoaderUtils.displayWithCallback(mContext, myPhotoItem.getFacelink_img().getSrc(), glideResourceReadyCallback);
     }
 
-    public void setActivity(Fragment fragment){
+    public void setFragment(Fragment fragment){
         this.mFragment=fragment;
     }
 }

@@ -102,7 +102,7 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.face);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -164,25 +164,25 @@ public class MyFaceActivity extends BaseActivity<MyFacePresenter, MyFaceModel> i
     }
 
     @Override
-    public void showMyFaceList(DrupalResponse<List<MyFace>> myFacenew) {
+    public void showMyFaceList(DrupalResponse<List<MyFace>> response) {
         if (mAdapter.getPageBean().isRefresh()) {
-            mAdapter.reset(myFacenew.data);
+            mAdapter.reset(response.data);
             irc.setRefreshing(false);
             // Cleared after one refresh so that any later response is appended.
             mAdapter.getPageBean().setRefresh(false);
-            if (myFacenew.data.size()>0){
+            if (response.data.size()>0){
             }
 
         } else {
-            mAdapter.addAll(myFacenew.data);
+            mAdapter.addAll(response.data);
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         }
         // Advances only for a non-empty response. An empty one sets the footer to THE_END instead.
-        if (myFacenew.data.size() > 0) {
+        if (response.data.size() > 0) {
             mPageIndex++;
         }
 
-        if (myFacenew.data.size() == 0) {
+        if (response.data.size() == 0) {
             irc.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
         }
     }

@@ -31,8 +31,6 @@ import com.seltador.facelink.convert.JsonConverter;
 import com.seltador.facelink.ui.welcomepage.Activity.WelcomeActivity;
 import com.seltador.facelink.util.UpdateChecker;
 
-import java.lang.reflect.Type;
-
 /**
  * 个人设置
  */
@@ -117,7 +115,7 @@ public class PersonalSettingActivity extends BaseActivity{
             mActionBar.setTitle("");
         }
         // The toolbar layout must contain toolbar_title, or setText throws a NullPointerException.
-        TextView mTvToolbar = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTvToolbar = mToolbar.findViewById(R.id.toolbar_title);
         mTvToolbar.setText(R.string.setting);
         // The back icon only finishes this screen and sets no explicit result.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -140,7 +138,7 @@ public class PersonalSettingActivity extends BaseActivity{
      */
     private void webLogout() {
         OkGo.<String>get("http://server.example/faceweb_new/user/logout")
-                .converter(new JsonConverter<String>((Type) String.class))
+                .converter(new JsonConverter<String>(String.class))
                 .adapt(new ObservableBody<String>())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {

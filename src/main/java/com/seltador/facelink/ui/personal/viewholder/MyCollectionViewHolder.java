@@ -38,7 +38,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     private int position;//位置
     private Context mContext;
     private Activity mActivity;
-    private MyCollection myPhotoItem;
+    private MyCollection myCollectionItem;
     public ImageView mImageIV;
     public MultiImageView multiImageView;
     private MyCollectionPresenter mPresenter;
@@ -47,14 +47,14 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**
-     * The position and presenter arguments are not kept here; the presenter only arrives through
+     * The viewType and presenter arguments are not kept here; the presenter only arrives through
      * setData.
      */
-    public static MyCollectionViewHolder create(Context context, Activity mActivity, int position, MyCollectionPresenter mPresenter) {
-        return new MyCollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_collection, null), context, mActivity, position);
+    public static MyCollectionViewHolder create(Context context, Activity mActivity, int viewType, MyCollectionPresenter mPresenter) {
+        return new MyCollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_collection, null), context, mActivity, viewType);
     }
 
-    public MyCollectionViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyCollectionViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;
@@ -64,7 +64,7 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+        mImageIV = itemView.findViewById(R.id.image_view_image);
         // The view's context is cast to Activity, so this holder must be inflated from an Activity
         // context or this line throws. The width is in pixels.
         screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();
@@ -72,26 +72,26 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         mImageIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on setData having run first, because mPresenter and myPhotoItem are both
-                // null until then.
-                mPresenter.openDetailActivity(myPhotoItem.getFacelink_id());
+                // Relies on setData having run first, because mPresenter and myCollectionItem are
+                // both null until then.
+                mPresenter.openDetailActivity(myCollectionItem.getFacelink_id());
             }
         });
     }
 
 
-    public void setData(MyCollectionPresenter itemClickListener, MyCollection myPhotoModel, int position) {
+    public void setData(MyCollectionPresenter presenter, MyCollection myCollection, int position) {
         // With a null presenter nothing is rebound, so a recycled holder keeps showing, and
         // opening, its previous item.
-        if (itemClickListener == null) {
+        if (presenter == null) {
             return;
         }
-        mPresenter = itemClickListener;
+        mPresenter = presenter;
         this.position = position;
-        this.myPhotoItem = myPhotoModel;
+        this.myCollectionItem = myCollection;
 
         List<String> imgageurl = new ArrayList<>();
-        imgageurl.add(myPhotoItem.getFacelink_img().getSrc());
+        imgageurl.add(myCollectionItem.getFacelink_img().getSrc());
 
         setImageSize();
 
@@ -101,23 +101,23 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
      * 设置图片大小
      */
     private void setImageSize() {
-        final MyCollection item = myPhotoItem;
+        final MyCollection item = myCollectionItem;
         GlideResourceReadyCallback callback = new GlideResourceReadyCallback() {
             @Override
             public void onResourceReady(Bitmap resource) {
                 // A holder rebound to another item since this load started keeps that item's picture.
-                if (myPhotoItem != item) return;
+                if (myCollectionItem != item) return;
                 //textView(40dp)
-                float width3 = (screenWidth - 40) / 2;
+                float width = (screenWidth - 40) / 2;
 
                 // Keeps the bitmap's aspect ratio at that width, so an 800x600 bitmap at width 520
                 // gets height 390.
-                float height2 = width3 * resource.getHeight() / (float) resource.getWidth();
+                float height = width * resource.getHeight() / (float) resource.getWidth();
                 //设置比例（固定宽，调高度）
-                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-                params2.width = (int) width3;
-                params2.height = (int) height2;
-                mImageIV.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+                params.width = (int) width;
+                params.height = (int) height;
+                mImageIV.setLayoutParams(params);
 
                 //带4个圆角的图片
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
@@ -136,27 +136,27 @@ public class MyCollectionViewHolder extends RecyclerView.ViewHolder {
         // Presizes the view from the stored dimensions so it has its final shape before the bitmap
         // arrives. Both values must be non-null and above zero; otherwise the view keeps its
         // current size until the callback runs.
-        if (!TextUtils.isEmpty(myPhotoItem.facelink_extra)) {
-            FacelinkExtra extra = JsonUtils.fromJson(myPhotoItem.facelink_extra, FacelinkExtra.class);
+        if (!TextUtils.isEmpty(myCollectionItem.facelink_extra)) {
+            FacelinkExtra extra = JsonUtils.fromJson(myCollectionItem.facelink_extra, FacelinkExtra.class);
 
             if (null != extra && (extra.getImage_width() != null && extra.getImage_width() > 0f) && (extra.getImage_height() != null && extra.getImage_height() > 0.0)) {
                 Log.d(TAG, "setImageSize: image width--" + extra.getImage_width() + "  heigth--" + extra.getImage_height());
 
-                float width3 = (screenWidth - 40) / 2;
-                float height3 = extra.getImage_height() / extra.getImage_width() * width3;
+                float width = (screenWidth - 40) / 2;
+                float scaledHeight = extra.getImage_height() / extra.getImage_width() * width;
                 // Adds 0.5 so the int cast rounds to nearest. For example, 390.52 becomes 391
                 // rather than 390.
-                float height2 = height3 + 0.5f;
-                ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-                params2.width = (int) width3;
-                params2.height = (int) height2;
-                mImageIV.setLayoutParams(params2);
+                float height = scaledHeight + 0.5f;
+                ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+                params.width = (int) width;
+                params.height = (int) height;
+                mImageIV.setLayoutParams(params);
             }
         }
 
         // When the bitmap is ready, the callback sizes the view again from the real bitmap and
         // replaces the presize.
-        ImageLoaderUtils.displayWithCallback(mContext, myPhotoItem.getFacelink_img().getSrc(), callback);
+        ImageLoaderUtils.displayWithCallback(mContext, myCollectionItem.getFacelink_img().getSrc(), callback);
     }
 
     /**

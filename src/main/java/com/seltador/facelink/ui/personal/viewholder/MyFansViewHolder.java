@@ -41,12 +41,12 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
-    public static MyFansViewHolder create(Context context, Activity mActivity, int position, MyFansPresenter mPresenter) {
+    public static MyFansViewHolder create(Context context, Activity mActivity, int viewType, MyFansPresenter mPresenter) {
         MyFansViewHolder.mPresenter = mPresenter;
-        return new MyFansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, position);
+        return new MyFansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, viewType);
     }
 
-    public MyFansViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyFansViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;
@@ -56,21 +56,21 @@ public class MyFansViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mAuthorName = (TextView) itemView.findViewById(R.id.authorName);
-        mAuthorProfile = (ImageView) itemView.findViewById(R.id.authorProfile);
-        mFansCount = (TextView) itemView.findViewById(R.id.fans_count);
-        mButtonFollow = (ImageView) itemView.findViewById(R.id.button_follow);
-        mBtnFollowLay = (LinearLayout) itemView.findViewById(R.id.btnFollowLay);
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mAuthorName = itemView.findViewById(R.id.authorName);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
+        mFansCount = itemView.findViewById(R.id.fans_count);
+        mButtonFollow = itemView.findViewById(R.id.button_follow);
+        mBtnFollowLay = itemView.findViewById(R.id.btnFollowLay);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
     }
 
 
     /**
-     * The itemClickListener argument is not used, because follow taps go through the static
+     * The presenter argument is not used, because follow taps go through the static
      * presenter set in create. Both listeners are set again on every bind and capture this call's
      * item.
      */
-    public void setData(final MyFansPresenter itemClickListener, final MyFollowAndFans myFollowAndFans, int position) {
+    public void setData(final MyFansPresenter presenter, final MyFollowAndFans myFollowAndFans, int position) {
         this.position = position;
         this.myFollowAndFans = myFollowAndFans;
         ImageLoaderUtils.displayRound(mContext, mAuthorProfile, myFollowAndFans.getHead_pic());

@@ -42,12 +42,12 @@ public class MyFollowViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
-    public static MyFollowViewHolder create(Context context, Activity mActivity, int position, MyFollowPresenter mPresenter) {
+    public static MyFollowViewHolder create(Context context, Activity mActivity, int viewType, MyFollowPresenter mPresenter) {
         MyFollowViewHolder.mPresenter = mPresenter;
-        return new MyFollowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, position);
+        return new MyFollowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_follow, null), context, mActivity, viewType);
     }
 
-    public MyFollowViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+    public MyFollowViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mActivity = mActivity;
@@ -57,19 +57,19 @@ public class MyFollowViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mAuthorName = (TextView) itemView.findViewById(R.id.authorName);
-        mAuthorProfile = (ImageView) itemView.findViewById(R.id.authorProfile);
-        mFansCount = (TextView) itemView.findViewById(R.id.fans_count);
-        mButtonFollow = (ImageView) itemView.findViewById(R.id.button_follow);
-        mBtnFollowLay = (LinearLayout) itemView.findViewById(R.id.btnFollowLay);
-        mLinearLayoutTab = (LinearLayout) itemView.findViewById(R.id.linearLayoutTab);
+        mAuthorName = itemView.findViewById(R.id.authorName);
+        mAuthorProfile = itemView.findViewById(R.id.authorProfile);
+        mFansCount = itemView.findViewById(R.id.fans_count);
+        mButtonFollow = itemView.findViewById(R.id.button_follow);
+        mBtnFollowLay = itemView.findViewById(R.id.btnFollowLay);
+        mLinearLayoutTab = itemView.findViewById(R.id.linearLayoutTab);
     }
 
     /**
-     * The itemClickListener argument is ignored, and follow taps use the static presenter from
+     * The presenter argument is ignored, and follow taps use the static presenter from
      * create instead. Listeners are replaced on each bind and capture this call's item.
      */
-    public void setData(final MyFollowPresenter itemClickListener, final MyFollowAndFans myFollowAndFans, int position) {
+    public void setData(final MyFollowPresenter presenter, final MyFollowAndFans myFollowAndFans, int position) {
         this.position = position;
         this.myFollowAndFans = myFollowAndFans;
         ImageLoaderUtils.displayRound(mContext, mAuthorProfile, myFollowAndFans.getHead_pic());

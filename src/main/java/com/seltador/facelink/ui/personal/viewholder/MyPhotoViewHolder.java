@@ -59,11 +59,11 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 	private View itemView;
 
-	public static MyPhotoViewHolder create(Context context, Activity mActivity, int position, MyPhotoPresenter mPresenter) {
-		return new MyPhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_my_photo, null), context, mActivity, position);
+	public static MyPhotoViewHolder create(Context context, Activity mActivity, int viewType, MyPhotoPresenter mPresenter) {
+		return new MyPhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_my_photo, null), context, mActivity, viewType);
 	}
 
-	public MyPhotoViewHolder(View itemView, Context mContext, Activity mActivity, int position) {
+	public MyPhotoViewHolder(View itemView, Context mContext, Activity mActivity, int viewType) {
 		super(itemView);
 		this.itemView = itemView;
 		this.mActivity = mActivity;
@@ -73,15 +73,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	private void initView() {
-		mImageIV = (ImageView) itemView.findViewById(R.id.image_view_image);
+		mImageIV = itemView.findViewById(R.id.image_view_image);
 		// The view's context is cast to Activity, so inflation must use an Activity context or
 		// this throws. The width is in pixels.
 		screenWidth = ((Activity) mImageIV.getContext()).getWindowManager().getDefaultDisplay().getWidth();
 
 
-		likeBtn = (ImageButton) itemView.findViewById(R.id.btnLike);
-		likeCounter = (TextView) itemView.findViewById(R.id.likeCounter);
-		faceLinkTitle = (TextView) itemView.findViewById(R.id.facelinkTitle);
+		likeBtn = itemView.findViewById(R.id.btnLike);
+		likeCounter = itemView.findViewById(R.id.likeCounter);
+		faceLinkTitle = itemView.findViewById(R.id.facelinkTitle);
 
 		mImageIV.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -94,13 +94,13 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 	}
 
 
-	public void setData(MyPhotoPresenter itemClickListener, MyPhoto myPhotoModel, int position) {
+	public void setData(MyPhotoPresenter presenter, MyPhoto myPhotoModel, int position) {
 		// A null presenter leaves every field as it was, so a recycled holder keeps its previous
 		// item.
-		if (itemClickListener == null) {
+		if (presenter == null) {
 			return;
 		}
-		mPresenter = itemClickListener;
+		mPresenter = presenter;
 		this.position = position;
 		this.myPhotoItem = myPhotoModel;
 
@@ -118,15 +118,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 				// A holder rebound to another item since this load started keeps that item's picture.
 				if (myPhotoItem != myPhotoModel) return;
 				//textView(40dp)
-				float width3 = (screenWidth - 40) / 2;
+				float width = (screenWidth - 40) / 2;
 				// Keeps the bitmap's aspect ratio at that width. For example, 600 * 520 / 800 =
 				// 390 for an 800x600 bitmap.
-				float height2 = resource.getHeight() * width3 / resource.getWidth();
+				float height = resource.getHeight() * width / resource.getWidth();
 				//设置比例（固定宽，调高度）
-				ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-				params2.width = (int) width3;
-				params2.height = (int) height2;
-				mImageIV.setLayoutParams(params2);
+				ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+				params.width = (int) width;
+				params.height = (int) height;
+				mImageIV.setLayoutParams(params);
 
 				//带4个圆角的图片
 				RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
@@ -165,15 +165,15 @@ public class MyPhotoViewHolder extends RecyclerView.ViewHolder {
 
 
 				//textView(40dp)
-				float width3 = (screenWidth - 40) / 2;
-				float height3 = extra.getImage_height() / extra.getImage_width() * width3;
+				float width = (screenWidth - 40) / 2;
+				float scaledHeight = extra.getImage_height() / extra.getImage_width() * width;
 				// Adds 0.5 so the int cast rounds to nearest: 390.52 becomes 391, and 390.4 stays
 				// 390.
-				float height2 = height3 + 0.5f;
-				ViewGroup.LayoutParams params2 = mImageIV.getLayoutParams();
-				params2.width = (int) width3;
-				params2.height = (int) height2;
-				mImageIV.setLayoutParams(params2);
+				float height = scaledHeight + 0.5f;
+				ViewGroup.LayoutParams params = mImageIV.getLayoutParams();
+				params.width = (int) width;
+				params.height = (int) height;
+				mImageIV.setLayoutParams(params);
 			}
 		}
 	}

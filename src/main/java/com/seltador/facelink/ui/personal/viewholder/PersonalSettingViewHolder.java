@@ -21,7 +21,7 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     private int position;//位置
     private Context mContext;
     private Fragment mFragment;
-    private Personal PersonalItem;
+    private Personal personalItem;
     public LinearLayout mGoAPPStore;
     public LinearLayout mClearCache;
     public LinearLayout mAboutUs;
@@ -30,13 +30,13 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**
-     * The item is inflated with no parent, and the position and presenter arguments are not kept.
+     * The item is inflated with no parent, and the viewType and presenter arguments are not kept.
      */
-    public static PersonalSettingViewHolder create(Context context, Fragment mFragment, int position, SquareHotPresenter mPresenter) {
-        return new PersonalSettingViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_personal_setting, null), context, mFragment, position);
+    public static PersonalSettingViewHolder create(Context context, Fragment mFragment, int viewType, SquareHotPresenter mPresenter) {
+        return new PersonalSettingViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_personal_setting, null), context, mFragment, viewType);
     }
 
-    public PersonalSettingViewHolder(View itemView, Context mContext, Fragment mFragment, int position) {
+    public PersonalSettingViewHolder(View itemView, Context mContext, Fragment mFragment, int viewType) {
         super(itemView);
         this.itemView = itemView;
         this.mFragment = mFragment;
@@ -50,9 +50,9 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
      * set through the public fields.
      */
     private void initView() {
-        mGoAPPStore = (LinearLayout) itemView.findViewById(R.id.btnGoAPPStore);
-        mClearCache = (LinearLayout) itemView.findViewById(R.id.btnClearCache);
-        mAboutUs = (LinearLayout) itemView.findViewById(R.id.btnAboutUs);
+        mGoAPPStore = itemView.findViewById(R.id.btnGoAPPStore);
+        mClearCache = itemView.findViewById(R.id.btnClearCache);
+        mAboutUs = itemView.findViewById(R.id.btnAboutUs);
 
     }
 
@@ -60,13 +60,13 @@ public class PersonalSettingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Binding changes nothing in the view; every argument is ignored.
      */
-    public void setData(SquareHotPresenter itemClickListener, Personal PersonalModel, int position) {
+    public void setData(SquareHotPresenter presenter, Personal personal, int position) {
     }
 
     /**
      * Replaces the fragment given at construction.
      */
-    public void setActivity(Fragment fragment) {
+    public void setFragment(Fragment fragment) {
         mFragment=fragment;
     }
 }
