@@ -113,7 +113,7 @@ public class FaceSelectActivity extends BaseActivity<FaceSelectPresenter,FaceSel
             mActionBar.setTitle("");
         }
 
-        TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.image_select_title);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -245,13 +245,13 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         //初始化IRecyclerView的头部
         View header = getLayoutInflater().inflate(R.layout.item_find_face_result, null, false);
         //设置header中的各控件
-        mAuthorProfileIV = (ShapeImageView) header.findViewById(R.id.authorProfile);
-        mLabel = (TextView) header.findViewById(R.id.label);
-        mNumberTV = (TextView) header.findViewById(R.id.item_find_face_number);
-        mLocation = (TextView) header.findViewById(R.id.item_find_face_result_location);
-        mPublishedAuthorTV = (TextView) header.findViewById(R.id.item_find_face_publisherName);
-        mPublishedTimeTV = (TextView) header.findViewById(R.id.item_find_face_publishTime);
-        mLocationIcon = (ImageView) header.findViewById(R.id.item_find_face_result_locationIcon);
+        mAuthorProfileIV = header.findViewById(R.id.authorProfile);
+        mLabel = header.findViewById(R.id.label);
+        mNumberTV = header.findViewById(R.id.item_find_face_number);
+        mLocation = header.findViewById(R.id.item_find_face_result_location);
+        mPublishedAuthorTV = header.findViewById(R.id.item_find_face_publisherName);
+        mPublishedTimeTV = header.findViewById(R.id.item_find_face_publishTime);
+        mLocationIcon = header.findViewById(R.id.item_find_face_result_locationIcon);
 
         irc.addHeaderView(header);
     }
@@ -277,7 +277,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView mTitleTV = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTV = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTV.setText(R.string.face_detail);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -373,7 +373,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
             // otherwise the label view is hidden.
             if (!TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().getLabel())
                     || !TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().getTag())) {
-                TextView mTitleTV = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+                TextView mTitleTV = mToolbar.findViewById(R.id.toolbar_title);
                 mTitleTV.setText(mFindFaceResult.getSearch_face_info().getLabel());
 
                 //标签的显示

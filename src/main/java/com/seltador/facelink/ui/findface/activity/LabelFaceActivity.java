@@ -321,7 +321,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.find_face);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

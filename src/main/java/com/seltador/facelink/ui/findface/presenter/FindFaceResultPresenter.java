@@ -31,7 +31,7 @@ public class FindFaceResultPresenter extends FindFaceResultContract.Presenter{
             @Override
             public void onNext(DrupalResponse<FindFaceResult> value) {
                 mView.stopLoading();
-                ((FindFaceResultContract.View) mView).showData(value);
+                mView.showData(value);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class FindFaceResultPresenter extends FindFaceResultContract.Presenter{
 
             @Override
             public void onNext(DrupalResponse<FindFaceResult> value) {
-                ((FindFaceResultContract.View) mView).showData(value);
+                mView.showData(value);
                 if (value.success.equals(1)) {
                     mView.savePublishedPhotoToLocal(param, value.data);
                 } else {

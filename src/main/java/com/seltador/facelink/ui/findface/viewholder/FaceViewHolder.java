@@ -55,7 +55,7 @@ public class FaceViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageIV = (ShapeImageView) itemView.findViewById(R.id.image_view_image_select);
+        mImageIV = itemView.findViewById(R.id.image_view_image_select);
         mAlphaView = itemView.findViewById(R.id.view_alpha);
 
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class FindFaceAnimationViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageView = (ImageView) itemView.findViewById(R.id.image);
+        mImageView = itemView.findViewById(R.id.image);
         mAlphaView = itemView.findViewById(R.id.view_alpha);
     }
 

@@ -45,8 +45,8 @@ public class SimmilarFaceHorizontalRecyclerViewItemHolder extends RecyclerView.V
     }
 
     private void initView() {
-        mImageView = (ImageView) itemView.findViewById(R.id.faceImage);
-        mFaceCount= (TextView)itemView.findViewById(R.id.faceCount);
+        mImageView = itemView.findViewById(R.id.faceImage);
+        mFaceCount= itemView.findViewById(R.id.faceCount);
         // The face count label is hidden when the cell is created, and setData never shows it.
         mFaceCount.setVisibility(View.GONE);
     }

@@ -74,9 +74,9 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.item_vertical_face_recyclerviewimage_view_image);
-        mSimilarity = (TextView) itemView.findViewById(R.id.item_vertical_face_recyclerview_similarity);
-        drawArea = (ViewGroup) itemView.findViewById(R.id.item_vertical_face_recyclerview_drawing_view_container);
+        mImageIV = itemView.findViewById(R.id.item_vertical_face_recyclerviewimage_view_image);
+        mSimilarity = itemView.findViewById(R.id.item_vertical_face_recyclerview_similarity);
+        drawArea = itemView.findViewById(R.id.item_vertical_face_recyclerview_drawing_view_container);
         screenWidth = InstaMaterialApplication.instance.getScreenWidth();
         // Two columns. For example, a 1080 px screen gives (1080-20)/2 = 530 px.
         imageWidth = (screenWidth - 20) / 2;
