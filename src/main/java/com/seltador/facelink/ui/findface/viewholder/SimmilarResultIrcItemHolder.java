@@ -104,12 +104,12 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onResourceReady(Bitmap resource) {
                 if (facelinkInfo != faceInfo) return; // the cell was rebound to another result meanwhile
-                float multipleWidth = (float) resource.getWidth();
-                float multipleHeight = (float) resource.getHeight();
+                float multipleWidth = resource.getWidth();
+                float multipleHeight = resource.getHeight();
                 // drawareaHeight is in fact the view width and drawareaWidth the height from the
                 // bitmap's aspect ratio. For example, an 800x600 bitmap at 530 px gives 530.5 and
                 // 0.75*530.5+0.5 = 398.4, so the view is 530x398.
-                float drawareaHeight = (float) imageWidth + 0.5f;
+                float drawareaHeight = imageWidth + 0.5f;
                 float drawareaWidth = (multipleHeight / multipleWidth) * drawareaHeight + 0.5f;
                 FrameLayout.LayoutParams drawlayoutParams = new FrameLayout.LayoutParams(
                         (int) drawareaHeight, (int) drawareaWidth);
@@ -118,8 +118,8 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 mImageIV.setLayoutParams(layoutParams);
                 // Bitmap pixels per view pixel. In the example, 800/530.5 and 600/398.4 are both
                 // about 1.51.
-                float multipleX = (float) resource.getWidth() / drawareaHeight;
-                float multipleY = (float) resource.getHeight() / drawareaWidth;
+                float multipleX = resource.getWidth() / drawareaHeight;
+                float multipleY = resource.getHeight() / drawareaWidth;
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                 imageDrawable.setCircular(true);
                 imageDrawable.setCornerRadius(DisplayUtil.dip2px(mContext,7));
@@ -146,8 +146,8 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 // view.
                 int width = (int) ((getBounding_box.getX_right() - getBounding_box.getX_left()) / multiple);
                 int height = (int) ((getBounding_box.getY_bottom() - getBounding_box.getY_top()) / multiple);
-                float left = (float) getBounding_box.getX_left() / multiple;
-                float top = (float) getBounding_box.getY_top() / multiple;
+                float left = getBounding_box.getX_left() / multiple;
+                float top = getBounding_box.getY_top() / multiple;
                 // The box is enlarged by 10% in total, half on each side. For example, width 100
                 // gives mrginW 110 and a 5 px shift.
                 int mrginW = (int) (width * 1.1);
@@ -166,12 +166,12 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 if((mrginW+left)<=drawareaHeight){
                     width=mrginW;
                 }else {
-                    left = (float) getBounding_box.getX_left() / multiple;
+                    left = getBounding_box.getX_left() / multiple;
                 }
                 if(mrginH+top<=drawareaWidth){
                     height=mrginH;
                 }else{
-                    top = (float) getBounding_box.getY_top() / multiple;
+                    top = getBounding_box.getY_top() / multiple;
                 }
 
                 faceBoundaryView.setLayoutParams(width, height);
@@ -215,7 +215,7 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                         + "  heigth--" + facelinkExtra.getImage_height());
                 // For example, 1200x900 gives a scale of 0.75, so at 530 px wide the height is
                 // 530*0.75+0.5 = 398 px.
-                float scaleIrc = (float)facelinkExtra.getImage_height() / (float)facelinkExtra.getImage_width();
+                float scaleIrc = facelinkExtra.getImage_height() / facelinkExtra.getImage_width();
                 float img_width, img_height;
                 img_width = imageWidth;
                 img_height = img_width * scaleIrc + 0.5f;
