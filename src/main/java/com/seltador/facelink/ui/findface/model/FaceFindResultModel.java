@@ -22,7 +22,7 @@ public class FaceFindResultModel implements FindFaceResultContract.Model{
     @Override
     public Observable<DrupalResponse<FindFaceResult>> getFaceData(Long id) {
 
-        Observable<DrupalResponse<FindFaceResult>> observable = OkGo.<DrupalResponse<FindFaceResult>>post("http://server.example/faceweb_new/api/facelink/get_face_information")
+        return OkGo.<DrupalResponse<FindFaceResult>>post("http://server.example/faceweb_new/api/facelink/get_face_information")
                 .params("face_id", id.longValue())
                 .converter(
                         new JsonConverter<DrupalResponse<FindFaceResult>>() {
@@ -36,8 +36,6 @@ public class FaceFindResultModel implements FindFaceResultContract.Model{
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-
-        return observable;
     }
 
     @Override

@@ -30,14 +30,12 @@ public class LabelFaceModel implements LabelFaceContract.Model {
 
     @Override
     public Observable<DrupalResponse<List<DrupalTag>>> loadAllPhotoTags(Context context) {
-        Observable<DrupalResponse<List<DrupalTag>>> observable =
-        OkGo.<DrupalResponse<List<DrupalTag>>>get("http://server.example/faceweb_new/api/get-tags")
+        return OkGo.<DrupalResponse<List<DrupalTag>>>get("http://server.example/faceweb_new/api/get-tags")
                 .converter(new JsonConverter<DrupalResponse<List<DrupalTag>>>(){
                 })
                 .adapt(new ObservableBody<DrupalResponse<List<DrupalTag>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
 }

@@ -1,6 +1,5 @@
 package com.seltador.facelink.ui.findface.presenter;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -20,8 +19,7 @@ public class FindFaceResultPresenter extends FindFaceResultContract.Presenter{
 
     @Override
     public void getFaceInfomation(Long id){
-        Observable<DrupalResponse<FindFaceResult>> observable = mModel.getFaceData(id);
-        observable.subscribe(new Observer<DrupalResponse<FindFaceResult>>() {
+        mModel.getFaceData(id).subscribe(new Observer<DrupalResponse<FindFaceResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManage.add(d);
