@@ -152,11 +152,9 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         Gson gson1 = new Gson();
         Intent intent = new Intent(activity, FindFaceResultActivity.class);
 
-        String findFaceResultParamStr = gson1.toJson(param);
-        intent.putExtra("findFaceResult.facedata", findFaceResultParamStr);
+        intent.putExtra("findFaceResult.facedata", gson1.toJson(param));
 
-        String faceDataStr = gson1.toJson(response);
-        intent.putExtra("labelFace.response", faceDataStr);
+        intent.putExtra("labelFace.response", gson1.toJson(response));
         intent.putExtra("labelFace.uri", imageUri);
         intent.putExtra(INTENT_DATA_ITEM, gson1.toJson(param));
 
@@ -211,12 +209,10 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
 
             //设置FindFaceResultActivity中IRecyclerView的头部（显示的内容）
             this.initIRecyclerViewHeader();
-            String drupalImageUploadResponseStr = intent.getStringExtra("labelFace.response");
-            mResponse = mGson.fromJson(drupalImageUploadResponseStr, DrupalImageUploadResponse.class);
+            mResponse = mGson.fromJson(intent.getStringExtra("labelFace.response"), DrupalImageUploadResponse.class);
             mImageUri = intent.getStringExtra("labelFace.uri");
 
-            String paraStr = intent.getStringExtra("findFaceResult.facedata");
-            mParam = mGson.fromJson(paraStr, PublishPhotoParam.class);
+            mParam = mGson.fromJson(intent.getStringExtra("findFaceResult.facedata"), PublishPhotoParam.class);
 
             // A missing FACE_ID becomes 0. A missing ONLY_FACE_ID becomes false, which selects the
             // publish path.

@@ -166,8 +166,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             // Both objects are rebuilt from the JSON extras. initImageView and everything after it
             // depend on mFaceData being set here.
             mResponse = mGson.fromJson(uploadResStr, DrupalImageUploadResponse.class);
-            String faceStr = intent.getStringExtra("labelFace.facedata");
-            mFaceData = mGson.fromJson(faceStr, FaceData.class);
+            mFaceData = mGson.fromJson(intent.getStringExtra("labelFace.facedata"), FaceData.class);
             initImageView();
 
             // Only the width and height are kept from these options. They are later reported as
@@ -495,8 +494,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         // "42,100,230,Tom;".
         int x_bottom = mFaceData.getX_left().intValue();
         int y_bottom = mFaceData.getY_bottom().intValue() - 20;
-        String labels = mFaceData.getFace_id() + "," + x_bottom + "," + y_bottom + "," + faceTitle + ";";
-        return labels;
+        return mFaceData.getFace_id() + "," + x_bottom + "," + y_bottom + "," + faceTitle + ";";
     }
 
     private void getPhotoInfo(PublishPhotoParam param, String imagePath) {
