@@ -12,7 +12,7 @@ import com.seltador.facelink.ui.album.base.BaseView;
 
 /**
  * MVP contract for the face-find screen. The model reports OkGo upload Progress, and the view
- * toggles its button and opens face labelling.
+ * toggles its button and opens face selection.
  */
 public class FaceFindContract {
 
@@ -20,7 +20,7 @@ public class FaceFindContract {
 
         void setEnableBtn(Boolean isEnable);
 
-        void openLabelFaceActivity(DrupalImageUploadResponse response, String imageUrl);
+        void openFaceSelectActivity(DrupalImageUploadResponse response, String imageUrl);
 
     }
 

@@ -203,7 +203,7 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
     }
 
     @Override
-    public void openLabelFaceActivity(DrupalImageUploadResponse response, String imageUrl) {
+    public void openFaceSelectActivity(DrupalImageUploadResponse response, String imageUrl) {
         FaceSelectActivity.openFaceSelectActivity(getActivity(), response, imageUrl);
     }
 

@@ -34,7 +34,7 @@ public class FaceFindPresenter extends FaceFindContract.Presenter {
                 if(value.tag != null && value.tag.equals("onSuccess")) {
                     DrupalImageUploadResponse response = (DrupalImageUploadResponse)value.extra1;
                     mView.stopLoading();
-                    mView.openLabelFaceActivity(response, uri);
+                    mView.openFaceSelectActivity(response, uri);
                     mView.setEnableBtn(true);
                 } else {
                     System.out.println("uploadProgress: " + value);
