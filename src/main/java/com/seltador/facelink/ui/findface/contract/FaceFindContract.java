@@ -26,16 +26,16 @@ public class FaceFindContract {
 
     public interface Model extends BaseModel {
 
-        Observable<Progress> uploadImage(Context context, String uuid);
+        Observable<Progress> uploadImage(Context context, String uri);
 
     }
 
     public abstract static class Presenter extends BasePresenter<View, Model> {
 
         /**
-         * FaceFindFragment passes the compressed file's absolute path as uuid.
+         * FaceFindFragment passes the compressed file's absolute path as uri.
          */
-        public abstract void uploadImage(String uuid);
+        public abstract void uploadImage(String uri);
 
     }
 

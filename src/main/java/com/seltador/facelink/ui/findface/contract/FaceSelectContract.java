@@ -23,7 +23,7 @@ public class FaceSelectContract {
 
     public interface View extends BaseView {
 
-        void openLabelFaceActivity(DrupalImageUploadResponse response, String uuid);
+        void openLabelFaceActivity(DrupalImageUploadResponse response, String uri);
 
         void showFaces(List<Image> images);
 
@@ -32,7 +32,7 @@ public class FaceSelectContract {
 
     public interface Model extends BaseModel {
 
-        Observable<Progress> uploadImage(Context context, String uuid);
+        Observable<Progress> uploadImage(Context context, String uri);
 
         Observable<List<Image>> getFaces(Context context, Bitmap bitmap, FaceData[] faceDatas);
 
@@ -48,13 +48,13 @@ public class FaceSelectContract {
 
         public abstract void deselectAll();
 
-        public abstract void uploadImage(String uuid);
+        public abstract void uploadImage(String uri);
 
         /**
-         * The presenter receives a uuid, but Model.getFaces needs a Bitmap and Context. The
+         * The presenter receives a uri, but Model.getFaces needs a Bitmap and Context. The
          * implementation must produce those before calling the model.
          */
-        public abstract void getFaces(String uuid, FaceData[] faceDatas);
+        public abstract void getFaces(String uri, FaceData[] faceDatas);
 
         public abstract void onClick(int position);
 

@@ -258,7 +258,7 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
 
                         @Override
                         public void onSuccess(File file) {
-                            // The compressed file's path becomes the presenter's uuid argument.
+                            // The compressed file's path becomes the presenter's uri argument.
                             mPresenter.uploadImage(file.getAbsolutePath());
                         }
 
