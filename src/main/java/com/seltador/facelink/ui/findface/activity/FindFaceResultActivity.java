@@ -148,7 +148,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
      * throws ClassCastException. ONLY_FACE_ID is not set here, so the opened screen defaults to
      * the publish path.
      */
-    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long mFace_id, String imageUri) {
+    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long faceId, String imageUri) {
         Gson gson1 = new Gson();
         Intent intent = new Intent(activity, FindFaceResultActivity.class);
 
@@ -159,7 +159,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         intent.putExtra(INTENT_DATA_ITEM, gson1.toJson(param));
 
         intent.putExtra("FACE_IMG", image);
-        intent.putExtra("FACE_ID", mFace_id);
+        intent.putExtra("FACE_ID", faceId);
         intent.putStringArrayListExtra("TAG_NAMES", (ArrayList<String>) selectedNames);
 
         activity.startActivity(intent);

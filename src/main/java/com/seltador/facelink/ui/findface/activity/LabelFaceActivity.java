@@ -384,7 +384,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     @Override
-    public void openFindFaceResultActivity(Context context, PublishPhotoParam param, DrupalImageUploadResponse response, Long mainNid) {
+    public void openFindFaceResultActivity(Context context, PublishPhotoParam param, DrupalImageUploadResponse response, Long faceId) {
         // Each selected position maps back to a tag name through mDrupalTags. Iteration order
         // follows the returned set.
         Set<Integer> tagsSet = mFlowLayout.getSelectedList();
@@ -393,7 +393,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             tagName.add(mDrupalTags.get(selectPos).getTag_name());
         }
         String faceUrl = "http://images.example/faceweb_new/sites/default/files/field/image/face/" + mFaceData.getFace_id() + ".jpg";
-        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, mainNid, mImageUri);
+        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, faceId, mImageUri);
 
         // The static instance of the face selection screen is finished if present, so back
         // navigation does not return to it.
@@ -471,7 +471,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             param.author_longitude = mLongitude;
 
             ExifUtils.writePhotoGps(this, mImageUri, param);
-            // The face id is passed as mainNid.
+            // The selected face's id is passed on as faceId.
             openFindFaceResultActivity(this, param, response, mFaceData.getFace_id());
         }
     }

@@ -28,12 +28,12 @@ public class FindFaceResultContract {
          * Long parameters are boxed, so callers can pass null. Implementations must check before
          * unboxing.
          */
-        Observable<DrupalResponse<FindFaceResult>> publishAndFindFace(PublishPhotoParam param, Long photoId);
+        Observable<DrupalResponse<FindFaceResult>> publishAndFindFace(PublishPhotoParam param, Long faceId);
         Observable<DrupalResponse<FindFaceResult>> getFaceData(Long fid);
     }
 
     public abstract static class Presenter extends BasePresenter<View, Model> {
-        public abstract FindFaceResult publishAndFindFaceRequest(PublishPhotoParam param, Long photoId);
+        public abstract FindFaceResult publishAndFindFaceRequest(PublishPhotoParam param, Long faceId);
 
         /**
          * Pairs with Model.getFaceData(Long fid) and View.showFaceData.

@@ -25,11 +25,11 @@ public interface LabelFaceContract {
         void setPhotoTags(List<DrupalTag> tags);
 
         /**
-         * Forwards the publish parameters and the Long photoId that FindFaceResultContract's
+         * Forwards the publish parameters and the Long faceId that FindFaceResultContract's
          * publishAndFindFace also takes.
          */
         void openFindFaceResultActivity(Context context, PublishPhotoParam param, DrupalImageUploadResponse
-                drupalImageUploadResponse, Long photoId);
+                drupalImageUploadResponse, Long faceId);
 
     }
 
