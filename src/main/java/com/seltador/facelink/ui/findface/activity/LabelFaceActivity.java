@@ -115,11 +115,11 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
      * The upload response and the face are passed as Gson JSON strings. The extra keys here must
      * match the ones read back in initView.
      */
-    public static void openLabelFaceActivity(Context context, DrupalImageUploadResponse response, String captureIml, FaceData face) {
+    public static void openLabelFaceActivity(Context context, DrupalImageUploadResponse response, String imageUri, FaceData face) {
         Gson gson = new Gson();
         Intent intent = new Intent(context, LabelFaceActivity.class);
         intent.putExtra("labelFace.response", gson.toJson(response));
-        intent.putExtra("labelFace.uri", captureIml);
+        intent.putExtra("labelFace.uri", imageUri);
         intent.putExtra("labelFace.facedata", gson.toJson(face));
         context.startActivity(intent);
     }
@@ -492,9 +492,9 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         // Both coordinates are truncated to int, and y is moved 20 up from the bottom edge. For
         // example, face id 42 with x_left 100.9, y_bottom 250.0 and title "Tom" gives
         // "42,100,230,Tom;".
-        int x_bottom = mFaceData.getX_left().intValue();
+        int x_left = mFaceData.getX_left().intValue();
         int y_bottom = mFaceData.getY_bottom().intValue() - 20;
-        return mFaceData.getFace_id() + "," + x_bottom + "," + y_bottom + "," + faceTitle + ";";
+        return mFaceData.getFace_id() + "," + x_left + "," + y_bottom + "," + faceTitle + ";";
     }
 
     private void getPhotoInfo(PublishPhotoParam param, String imagePath) {
