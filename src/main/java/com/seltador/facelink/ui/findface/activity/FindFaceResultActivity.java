@@ -149,14 +149,14 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
      * the publish path.
      */
     public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long faceId, String imageUri) {
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
         Intent intent = new Intent(activity, FindFaceResultActivity.class);
 
-        intent.putExtra("findFaceResult.facedata", gson1.toJson(param));
+        intent.putExtra("findFaceResult.facedata", gson.toJson(param));
 
-        intent.putExtra("labelFace.response", gson1.toJson(response));
+        intent.putExtra("labelFace.response", gson.toJson(response));
         intent.putExtra("labelFace.uri", imageUri);
-        intent.putExtra(INTENT_DATA_ITEM, gson1.toJson(param));
+        intent.putExtra(INTENT_DATA_ITEM, gson.toJson(param));
 
         intent.putExtra("FACE_IMG", image);
         intent.putExtra("FACE_ID", faceId);
@@ -479,10 +479,10 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
     }
 
     @Override
-    public void openPictureDetail(long face_id) {
+    public void openPictureDetail(long facelinkId) {
 
         //FindFaceResultActivity中recyclerView's item被点击时的动作
-        PictureDetailActivity.openPictureDetailActivity(this, face_id);
+        PictureDetailActivity.openPictureDetailActivity(this, facelinkId);
     }
 
     private void initIrc() {
@@ -524,15 +524,15 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         private State mCurrentState = State.IDLE;
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // The callback fires before the state is stored, so onStateChanged sees the new state
             // as an argument while the field still holds the old one.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 if (mCurrentState != State.EXPANDED) {
                     onStateChanged(appBarLayout, State.EXPANDED);
                 }
                 mCurrentState = State.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                 if (mCurrentState != State.COLLAPSED) {
                     onStateChanged(appBarLayout, State.COLLAPSED);
                 }
