@@ -104,22 +104,22 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onResourceReady(Bitmap resource) {
                 if (facelinkInfo != faceInfo) return; // the cell was rebound to another result meanwhile
-                float multipleWidth = resource.getWidth();
-                float multipleHeight = resource.getHeight();
-                // drawareaHeight is in fact the view width and drawareaWidth the height from the
+                float bitmapWidth = resource.getWidth();
+                float bitmapHeight = resource.getHeight();
+                // drawareaWidth is the view width and drawareaHeight the height from the
                 // bitmap's aspect ratio. For example, an 800x600 bitmap at 530 px gives 530.5 and
                 // 0.75*530.5+0.5 = 398.4, so the view is 530x398.
-                float drawareaHeight = imageWidth + 0.5f;
-                float drawareaWidth = (multipleHeight / multipleWidth) * drawareaHeight + 0.5f;
+                float drawareaWidth = imageWidth + 0.5f;
+                float drawareaHeight = (bitmapHeight / bitmapWidth) * drawareaWidth + 0.5f;
                 FrameLayout.LayoutParams drawlayoutParams = new FrameLayout.LayoutParams(
-                        (int) drawareaHeight, (int) drawareaWidth);
+                        (int) drawareaWidth, (int) drawareaHeight);
                 drawArea.setLayoutParams(drawlayoutParams);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) drawareaHeight, (int) drawareaWidth);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) drawareaWidth, (int) drawareaHeight);
                 mImageIV.setLayoutParams(layoutParams);
                 // Bitmap pixels per view pixel. In the example, 800/530.5 and 600/398.4 are both
                 // about 1.51.
-                float multipleX = resource.getWidth() / drawareaHeight;
-                float multipleY = resource.getHeight() / drawareaWidth;
+                float multipleX = resource.getWidth() / drawareaWidth;
+                float multipleY = resource.getHeight() / drawareaHeight;
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                 imageDrawable.setCircular(true);
                 imageDrawable.setCornerRadius(DisplayUtil.dip2px(mContext,7));
@@ -163,12 +163,12 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 }
                 // The enlarged size is kept only if it fits inside the view. Otherwise the
                 // original size is kept and the origin returns to the unshifted edge.
-                if((mrginW+left)<=drawareaHeight){
+                if((mrginW+left)<=drawareaWidth){
                     width=mrginW;
                 }else {
                     left = getBounding_box.getX_left() / multiple;
                 }
-                if(mrginH+top<=drawareaWidth){
+                if(mrginH+top<=drawareaHeight){
                     height=mrginH;
                 }else{
                     top = getBounding_box.getY_top() / multiple;
