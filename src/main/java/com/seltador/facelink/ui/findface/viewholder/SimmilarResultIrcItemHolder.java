@@ -141,13 +141,13 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                     }
                 }
                                 FaceBoundaryView faceBoundaryView=new FaceBoundaryView(mContext);;
-                FindFaceResult.FacelinkInfo.GetBounding_box getBounding_box = faceInfo.getBounding_box();
+                FindFaceResult.FacelinkInfo.GetBounding_box boundingBox = faceInfo.getBounding_box();
                 // The bounding box is in bitmap pixels, and dividing by multiple maps it onto the
                 // view.
-                int width = (int) ((getBounding_box.getX_right() - getBounding_box.getX_left()) / multiple);
-                int height = (int) ((getBounding_box.getY_bottom() - getBounding_box.getY_top()) / multiple);
-                float left = getBounding_box.getX_left() / multiple;
-                float top = getBounding_box.getY_top() / multiple;
+                int width = (int) ((boundingBox.getX_right() - boundingBox.getX_left()) / multiple);
+                int height = (int) ((boundingBox.getY_bottom() - boundingBox.getY_top()) / multiple);
+                float left = boundingBox.getX_left() / multiple;
+                float top = boundingBox.getY_top() / multiple;
                 // The box is enlarged by 10% in total, half on each side. For example, width 100
                 // gives mrginW 110 and a 5 px shift.
                 int mrginW = (int) (width * 1.1);
@@ -166,21 +166,21 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 if((mrginW+left)<=drawareaWidth){
                     width=mrginW;
                 }else {
-                    left = getBounding_box.getX_left() / multiple;
+                    left = boundingBox.getX_left() / multiple;
                 }
                 if(mrginH+top<=drawareaHeight){
                     height=mrginH;
                 }else{
-                    top = getBounding_box.getY_top() / multiple;
+                    top = boundingBox.getY_top() / multiple;
                 }
 
                 faceBoundaryView.setLayoutParams(width, height);
                 FaceData faceData=new FaceData();
-                faceData.setX_left((double) getBounding_box.getX_left());
-                faceData.setX_right((double) getBounding_box.getX_right());
-                faceData.setY_bottom((double) getBounding_box.getY_bottom());
-                faceData.setY_top((double) getBounding_box.getY_top());
-                faceData.setConfidence((double) getBounding_box.getconfidence());
+                faceData.setX_left((double) boundingBox.getX_left());
+                faceData.setX_right((double) boundingBox.getX_right());
+                faceData.setY_bottom((double) boundingBox.getY_bottom());
+                faceData.setY_top((double) boundingBox.getY_top());
+                faceData.setConfidence((double) boundingBox.getconfidence());
                 faceBoundaryView.setFaceData(faceData);
                 faceBoundaryView.setOnClickListener(new View.OnClickListener() {
                     @Override
