@@ -236,10 +236,10 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
     }
     /**
      * Copies the bitmap onto a same-size ARGB_8888 bitmap and writes the similarity near the
-     * bottom. str must parse as a number once "%" is removed, or Float.valueOf throws
+     * bottom. similarityText must parse as a number once "%" is removed, or Float.valueOf throws
      * NumberFormatException.
      */
-    public Bitmap createSimmilartyMark(Bitmap bitmap,String str) {
+    public Bitmap createSimmilartyMark(Bitmap bitmap,String similarityText) {
         int w=bitmap.getWidth(),h=bitmap.getHeight();
         Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);//创建一个新的和SRC长度宽度一样的位图
         Canvas canvas=new Canvas(newb);
@@ -249,17 +249,17 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
         Rect src = new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
         Rect dst = new Rect(0,0,w,h) ;
         canvas.drawBitmap(bitmap, src, dst, bitmapPaint);
-        Paint paint1=new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        paint1.setTextSize(35f);
-        paint1.setTypeface(Typeface.DEFAULT_BOLD);
-        paint1.setColor(Color.WHITE);
-        Float similartyF=Float.valueOf(str.replace("%",""));
+        Paint textPaint=new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        textPaint.setTextSize(35f);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setColor(Color.WHITE);
+        Float similartyF=Float.valueOf(similarityText.replace("%",""));
         // At 100 or more, "原图" replaces the percentage and the text moves 40dp right of centre
         // instead of 13dp.
-        String similarty=similartyF<100?str:"原图";
-        float textLength=paint1.measureText(str);
-        canvas.drawText("相似度："+similarty,w/2+(similartyF<100?DisplayUtil.dip2px(mContext,13):DisplayUtil.dip2px(mContext,40)),h-DisplayUtil.dip2px(mContext,10),paint1);
-        canvas.drawBitmap(bitmap, bitmap.getWidth()-5, 5, paint1);
+        String similarty=similartyF<100?similarityText:"原图";
+        float textLength=textPaint.measureText(similarityText);
+        canvas.drawText("相似度："+similarty,w/2+(similartyF<100?DisplayUtil.dip2px(mContext,13):DisplayUtil.dip2px(mContext,40)),h-DisplayUtil.dip2px(mContext,10),textPaint);
+        canvas.drawBitmap(bitmap, bitmap.getWidth()-5, 5, textPaint);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return  newb;
