@@ -148,20 +148,18 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
      * throws ClassCastException. ONLY_FACE_ID is not set here, so the opened screen defaults to
      * the publish path.
      */
-    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long mFace_id, String imageUri) {
-        Gson gson1 = new Gson();
+    public static void openFindFaceResultActivity(Activity activity, PublishPhotoParam param, DrupalImageUploadResponse response, String image, List<String> selectedNames, Long faceId, String imageUri) {
+        Gson gson = new Gson();
         Intent intent = new Intent(activity, FindFaceResultActivity.class);
 
-        String findFaceResultParamStr = gson1.toJson(param);
-        intent.putExtra("findFaceResult.facedata", findFaceResultParamStr);
+        intent.putExtra("findFaceResult.facedata", gson.toJson(param));
 
-        String faceDataStr = gson1.toJson(response);
-        intent.putExtra("labelFace.response", faceDataStr);
+        intent.putExtra("labelFace.response", gson.toJson(response));
         intent.putExtra("labelFace.uri", imageUri);
-        intent.putExtra(INTENT_DATA_ITEM, gson1.toJson(param));
+        intent.putExtra(INTENT_DATA_ITEM, gson.toJson(param));
 
         intent.putExtra("FACE_IMG", image);
-        intent.putExtra("FACE_ID", mFace_id);
+        intent.putExtra("FACE_ID", faceId);
         intent.putStringArrayListExtra("TAG_NAMES", (ArrayList<String>) selectedNames);
 
         activity.startActivity(intent);
@@ -211,12 +209,10 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
 
             //设置FindFaceResultActivity中IRecyclerView的头部（显示的内容）
             this.initIRecyclerViewHeader();
-            String drupalImageUploadResponseStr = intent.getStringExtra("labelFace.response");
-            mResponse = mGson.fromJson(drupalImageUploadResponseStr, DrupalImageUploadResponse.class);
+            mResponse = mGson.fromJson(intent.getStringExtra("labelFace.response"), DrupalImageUploadResponse.class);
             mImageUri = intent.getStringExtra("labelFace.uri");
 
-            String paraStr = intent.getStringExtra("findFaceResult.facedata");
-            mParam = mGson.fromJson(paraStr, PublishPhotoParam.class);
+            mParam = mGson.fromJson(intent.getStringExtra("findFaceResult.facedata"), PublishPhotoParam.class);
 
             // A missing FACE_ID becomes 0. A missing ONLY_FACE_ID becomes false, which selects the
             // publish path.
@@ -245,13 +241,13 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         //初始化IRecyclerView的头部
         View header = getLayoutInflater().inflate(R.layout.item_find_face_result, null, false);
         //设置header中的各控件
-        mAuthorProfileIV = (ShapeImageView) header.findViewById(R.id.authorProfile);
-        mLabel = (TextView) header.findViewById(R.id.label);
-        mNumberTV = (TextView) header.findViewById(R.id.item_find_face_number);
-        mLocation = (TextView) header.findViewById(R.id.item_find_face_result_location);
-        mPublishedAuthorTV = (TextView) header.findViewById(R.id.item_find_face_publisherName);
-        mPublishedTimeTV = (TextView) header.findViewById(R.id.item_find_face_publishTime);
-        mLocationIcon = (ImageView) header.findViewById(R.id.item_find_face_result_locationIcon);
+        mAuthorProfileIV = header.findViewById(R.id.authorProfile);
+        mLabel = header.findViewById(R.id.label);
+        mNumberTV = header.findViewById(R.id.item_find_face_number);
+        mLocation = header.findViewById(R.id.item_find_face_result_location);
+        mPublishedAuthorTV = header.findViewById(R.id.item_find_face_publisherName);
+        mPublishedTimeTV = header.findViewById(R.id.item_find_face_publishTime);
+        mLocationIcon = header.findViewById(R.id.item_find_face_result_locationIcon);
 
         irc.addHeaderView(header);
     }
@@ -277,7 +273,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView mTitleTV = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTV = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTV.setText(R.string.face_detail);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -373,7 +369,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
             // otherwise the label view is hidden.
             if (!TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().getLabel())
                     || !TextUtils.isEmpty(mFindFaceResult.getSearch_face_info().getTag())) {
-                TextView mTitleTV = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+                TextView mTitleTV = mToolbar.findViewById(R.id.toolbar_title);
                 mTitleTV.setText(mFindFaceResult.getSearch_face_info().getLabel());
 
                 //标签的显示
@@ -483,10 +479,10 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
     }
 
     @Override
-    public void openPictureDetail(long face_id) {
+    public void openPictureDetail(long facelinkId) {
 
         //FindFaceResultActivity中recyclerView's item被点击时的动作
-        PictureDetailActivity.openPictureDetailActivity(this, face_id);
+        PictureDetailActivity.openPictureDetailActivity(this, facelinkId);
     }
 
     private void initIrc() {
@@ -528,15 +524,15 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         private State mCurrentState = State.IDLE;
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // The callback fires before the state is stored, so onStateChanged sees the new state
             // as an argument while the field still holds the old one.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 if (mCurrentState != State.EXPANDED) {
                     onStateChanged(appBarLayout, State.EXPANDED);
                 }
                 mCurrentState = State.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                 if (mCurrentState != State.COLLAPSED) {
                     onStateChanged(appBarLayout, State.COLLAPSED);
                 }

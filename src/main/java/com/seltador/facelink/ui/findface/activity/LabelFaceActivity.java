@@ -115,11 +115,11 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
      * The upload response and the face are passed as Gson JSON strings. The extra keys here must
      * match the ones read back in initView.
      */
-    public static void openLabelFaceActivity(Context context, DrupalImageUploadResponse response, String captureIml, FaceData face) {
+    public static void openLabelFaceActivity(Context context, DrupalImageUploadResponse response, String imageUri, FaceData face) {
         Gson gson = new Gson();
         Intent intent = new Intent(context, LabelFaceActivity.class);
         intent.putExtra("labelFace.response", gson.toJson(response));
-        intent.putExtra("labelFace.uri", captureIml);
+        intent.putExtra("labelFace.uri", imageUri);
         intent.putExtra("labelFace.facedata", gson.toJson(face));
         context.startActivity(intent);
     }
@@ -166,8 +166,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             // Both objects are rebuilt from the JSON extras. initImageView and everything after it
             // depend on mFaceData being set here.
             mResponse = mGson.fromJson(uploadResStr, DrupalImageUploadResponse.class);
-            String faceStr = intent.getStringExtra("labelFace.facedata");
-            mFaceData = mGson.fromJson(faceStr, FaceData.class);
+            mFaceData = mGson.fromJson(intent.getStringExtra("labelFace.facedata"), FaceData.class);
             initImageView();
 
             // Only the width and height are kept from these options. They are later reported as
@@ -321,7 +320,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         if (mActionBar != null) {
             mActionBar.setTitle("");
         }
-        TextView mTitleTextView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = mToolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText(R.string.find_face);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,7 +384,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     }
 
     @Override
-    public void openFindFaceResultActivity(Context context, PublishPhotoParam param, DrupalImageUploadResponse response, Long mainNid) {
+    public void openFindFaceResultActivity(Context context, PublishPhotoParam param, DrupalImageUploadResponse response, Long faceId) {
         // Each selected position maps back to a tag name through mDrupalTags. Iteration order
         // follows the returned set.
         Set<Integer> tagsSet = mFlowLayout.getSelectedList();
@@ -394,7 +393,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             tagName.add(mDrupalTags.get(selectPos).getTag_name());
         }
         String faceUrl = "http://images.example/faceweb_new/sites/default/files/field/image/face/" + mFaceData.getFace_id() + ".jpg";
-        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, mainNid, mImageUri);
+        FindFaceResultActivity.openFindFaceResultActivity(this, param, response, faceUrl, tagName, faceId, mImageUri);
 
         // The static instance of the face selection screen is finished if present, so back
         // navigation does not return to it.
@@ -472,7 +471,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             param.author_longitude = mLongitude;
 
             ExifUtils.writePhotoGps(this, mImageUri, param);
-            // The face id is passed as mainNid.
+            // The selected face's id is passed on as faceId.
             openFindFaceResultActivity(this, param, response, mFaceData.getFace_id());
         }
     }
@@ -493,10 +492,9 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
         // Both coordinates are truncated to int, and y is moved 20 up from the bottom edge. For
         // example, face id 42 with x_left 100.9, y_bottom 250.0 and title "Tom" gives
         // "42,100,230,Tom;".
-        int x_bottom = mFaceData.getX_left().intValue();
+        int x_left = mFaceData.getX_left().intValue();
         int y_bottom = mFaceData.getY_bottom().intValue() - 20;
-        String labels = mFaceData.getFace_id() + "," + x_bottom + "," + y_bottom + "," + faceTitle + ";";
-        return labels;
+        return mFaceData.getFace_id() + "," + x_left + "," + y_bottom + "," + faceTitle + ";";
     }
 
     private void getPhotoInfo(PublishPhotoParam param, String imagePath) {

@@ -12,7 +12,7 @@ import com.seltador.facelink.ui.album.base.BaseView;
 
 /**
  * MVP contract for the face-find screen. The model reports OkGo upload Progress, and the view
- * toggles its button and opens face labelling.
+ * toggles its button and opens face selection.
  */
 public class FaceFindContract {
 
@@ -20,22 +20,22 @@ public class FaceFindContract {
 
         void setEnableBtn(Boolean isEnable);
 
-        void openLabelFaceActivity(DrupalImageUploadResponse response, String imageUrl);
+        void openFaceSelectActivity(DrupalImageUploadResponse response, String imageUrl);
 
     }
 
     public interface Model extends BaseModel {
 
-        Observable<Progress> uploadImage(Context context, String uuid);
+        Observable<Progress> uploadImage(Context context, String uri);
 
     }
 
     public abstract static class Presenter extends BasePresenter<View, Model> {
 
         /**
-         * FaceFindFragment passes the compressed file's absolute path as uuid.
+         * FaceFindFragment passes the compressed file's absolute path as uri.
          */
-        public abstract void uploadImage(String uuid);
+        public abstract void uploadImage(String uri);
 
     }
 

@@ -203,7 +203,7 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
     }
 
     @Override
-    public void openLabelFaceActivity(DrupalImageUploadResponse response, String imageUrl) {
+    public void openFaceSelectActivity(DrupalImageUploadResponse response, String imageUrl) {
         FaceSelectActivity.openFaceSelectActivity(getActivity(), response, imageUrl);
     }
 
@@ -258,7 +258,7 @@ public class FaceFindFragment extends BaseFragment<FaceFindPresenter, FaceFindMo
 
                         @Override
                         public void onSuccess(File file) {
-                            // The compressed file's path becomes the presenter's uuid argument.
+                            // The compressed file's path becomes the presenter's uri argument.
                             mPresenter.uploadImage(file.getAbsolutePath());
                         }
 

@@ -74,9 +74,9 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        mImageIV = (ImageView) itemView.findViewById(R.id.item_vertical_face_recyclerviewimage_view_image);
-        mSimilarity = (TextView) itemView.findViewById(R.id.item_vertical_face_recyclerview_similarity);
-        drawArea = (ViewGroup) itemView.findViewById(R.id.item_vertical_face_recyclerview_drawing_view_container);
+        mImageIV = itemView.findViewById(R.id.item_vertical_face_recyclerviewimage_view_image);
+        mSimilarity = itemView.findViewById(R.id.item_vertical_face_recyclerview_similarity);
+        drawArea = itemView.findViewById(R.id.item_vertical_face_recyclerview_drawing_view_container);
         screenWidth = InstaMaterialApplication.instance.getScreenWidth();
         // Two columns. For example, a 1080 px screen gives (1080-20)/2 = 530 px.
         imageWidth = (screenWidth - 20) / 2;
@@ -104,22 +104,22 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onResourceReady(Bitmap resource) {
                 if (facelinkInfo != faceInfo) return; // the cell was rebound to another result meanwhile
-                float multipleWidth = (float) resource.getWidth();
-                float multipleHeight = (float) resource.getHeight();
-                // drawareaHeight is in fact the view width and drawareaWidth the height from the
+                float bitmapWidth = resource.getWidth();
+                float bitmapHeight = resource.getHeight();
+                // drawareaWidth is the view width and drawareaHeight the height from the
                 // bitmap's aspect ratio. For example, an 800x600 bitmap at 530 px gives 530.5 and
                 // 0.75*530.5+0.5 = 398.4, so the view is 530x398.
-                float drawareaHeight = (float) imageWidth + 0.5f;
-                float drawareaWidth = (multipleHeight / multipleWidth) * drawareaHeight + 0.5f;
+                float drawareaWidth = imageWidth + 0.5f;
+                float drawareaHeight = (bitmapHeight / bitmapWidth) * drawareaWidth + 0.5f;
                 FrameLayout.LayoutParams drawlayoutParams = new FrameLayout.LayoutParams(
-                        (int) drawareaHeight, (int) drawareaWidth);
+                        (int) drawareaWidth, (int) drawareaHeight);
                 drawArea.setLayoutParams(drawlayoutParams);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) drawareaHeight, (int) drawareaWidth);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) drawareaWidth, (int) drawareaHeight);
                 mImageIV.setLayoutParams(layoutParams);
                 // Bitmap pixels per view pixel. In the example, 800/530.5 and 600/398.4 are both
                 // about 1.51.
-                float multipleX = (float) resource.getWidth() / drawareaHeight;
-                float multipleY = (float) resource.getHeight() / drawareaWidth;
+                float multipleX = resource.getWidth() / drawareaWidth;
+                float multipleY = resource.getHeight() / drawareaHeight;
                 RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                 imageDrawable.setCircular(true);
                 imageDrawable.setCornerRadius(DisplayUtil.dip2px(mContext,7));
@@ -141,13 +141,13 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                     }
                 }
                                 FaceBoundaryView faceBoundaryView=new FaceBoundaryView(mContext);;
-                FindFaceResult.FacelinkInfo.GetBounding_box getBounding_box = faceInfo.getBounding_box();
+                FindFaceResult.FacelinkInfo.GetBounding_box boundingBox = faceInfo.getBounding_box();
                 // The bounding box is in bitmap pixels, and dividing by multiple maps it onto the
                 // view.
-                int width = (int) ((getBounding_box.getX_right() - getBounding_box.getX_left()) / multiple);
-                int height = (int) ((getBounding_box.getY_bottom() - getBounding_box.getY_top()) / multiple);
-                float left = (float) getBounding_box.getX_left() / multiple;
-                float top = (float) getBounding_box.getY_top() / multiple;
+                int width = (int) ((boundingBox.getX_right() - boundingBox.getX_left()) / multiple);
+                int height = (int) ((boundingBox.getY_bottom() - boundingBox.getY_top()) / multiple);
+                float left = boundingBox.getX_left() / multiple;
+                float top = boundingBox.getY_top() / multiple;
                 // The box is enlarged by 10% in total, half on each side. For example, width 100
                 // gives mrginW 110 and a 5 px shift.
                 int mrginW = (int) (width * 1.1);
@@ -163,24 +163,24 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                 }
                 // The enlarged size is kept only if it fits inside the view. Otherwise the
                 // original size is kept and the origin returns to the unshifted edge.
-                if((mrginW+left)<=drawareaHeight){
+                if((mrginW+left)<=drawareaWidth){
                     width=mrginW;
                 }else {
-                    left = (float) getBounding_box.getX_left() / multiple;
+                    left = boundingBox.getX_left() / multiple;
                 }
-                if(mrginH+top<=drawareaWidth){
+                if(mrginH+top<=drawareaHeight){
                     height=mrginH;
                 }else{
-                    top = (float) getBounding_box.getY_top() / multiple;
+                    top = boundingBox.getY_top() / multiple;
                 }
 
                 faceBoundaryView.setLayoutParams(width, height);
                 FaceData faceData=new FaceData();
-                faceData.setX_left((double) getBounding_box.getX_left());
-                faceData.setX_right((double) getBounding_box.getX_right());
-                faceData.setY_bottom((double) getBounding_box.getY_bottom());
-                faceData.setY_top((double) getBounding_box.getY_top());
-                faceData.setConfidence((double) getBounding_box.getconfidence());
+                faceData.setX_left((double) boundingBox.getX_left());
+                faceData.setX_right((double) boundingBox.getX_right());
+                faceData.setY_bottom((double) boundingBox.getY_bottom());
+                faceData.setY_top((double) boundingBox.getY_top());
+                faceData.setConfidence((double) boundingBox.getconfidence());
                 faceBoundaryView.setFaceData(faceData);
                 faceBoundaryView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,7 +215,7 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
                         + "  heigth--" + facelinkExtra.getImage_height());
                 // For example, 1200x900 gives a scale of 0.75, so at 530 px wide the height is
                 // 530*0.75+0.5 = 398 px.
-                float scaleIrc = (float)facelinkExtra.getImage_height() / (float)facelinkExtra.getImage_width();
+                float scaleIrc = facelinkExtra.getImage_height() / facelinkExtra.getImage_width();
                 float img_width, img_height;
                 img_width = imageWidth;
                 img_height = img_width * scaleIrc + 0.5f;
@@ -236,10 +236,10 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
     }
     /**
      * Copies the bitmap onto a same-size ARGB_8888 bitmap and writes the similarity near the
-     * bottom. str must parse as a number once "%" is removed, or Float.valueOf throws
+     * bottom. similarityText must parse as a number once "%" is removed, or Float.valueOf throws
      * NumberFormatException.
      */
-    public Bitmap createSimmilartyMark(Bitmap bitmap,String str) {
+    public Bitmap createSimmilartyMark(Bitmap bitmap,String similarityText) {
         int w=bitmap.getWidth(),h=bitmap.getHeight();
         Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);//创建一个新的和SRC长度宽度一样的位图
         Canvas canvas=new Canvas(newb);
@@ -249,17 +249,17 @@ public class SimmilarResultIrcItemHolder extends RecyclerView.ViewHolder {
         Rect src = new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
         Rect dst = new Rect(0,0,w,h) ;
         canvas.drawBitmap(bitmap, src, dst, bitmapPaint);
-        Paint paint1=new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        paint1.setTextSize(35f);
-        paint1.setTypeface(Typeface.DEFAULT_BOLD);
-        paint1.setColor(Color.WHITE);
-        Float similartyF=Float.valueOf(str.replace("%",""));
+        Paint textPaint=new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        textPaint.setTextSize(35f);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setColor(Color.WHITE);
+        Float similartyF=Float.valueOf(similarityText.replace("%",""));
         // At 100 or more, "原图" replaces the percentage and the text moves 40dp right of centre
         // instead of 13dp.
-        String similarty=similartyF<100?str:"原图";
-        float textLength=paint1.measureText(str);
-        canvas.drawText("相似度："+similarty,w/2+(similartyF<100?DisplayUtil.dip2px(mContext,13):DisplayUtil.dip2px(mContext,40)),h-DisplayUtil.dip2px(mContext,10),paint1);
-        canvas.drawBitmap(bitmap, bitmap.getWidth()-5, 5, paint1);
+        String similarty=similartyF<100?similarityText:"原图";
+        float textLength=textPaint.measureText(similarityText);
+        canvas.drawText("相似度："+similarty,w/2+(similartyF<100?DisplayUtil.dip2px(mContext,13):DisplayUtil.dip2px(mContext,40)),h-DisplayUtil.dip2px(mContext,10),textPaint);
+        canvas.drawBitmap(bitmap, bitmap.getWidth()-5, 5, textPaint);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return  newb;
