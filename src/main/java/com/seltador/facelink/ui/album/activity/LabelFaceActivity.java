@@ -195,7 +195,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
                 showToast("最多可选" + max + "个标签！");
             }
         });
-        isLocationEnabled();
+        startLocationIfEnabled();
         initToolbar();
         initLocation();
     }
@@ -489,7 +489,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
     /***
      * 判断是否打开了定位
      */
-    private void isLocationEnabled() {
+    private void startLocationIfEnabled() {
         if (LocationHelper.isLocationEnabled(this)) {
             LocationHelper.requestLocation(this, 10 * 1000, 500, mOnLocationChangeListener);
         } else {

@@ -188,7 +188,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
             initToolbar();
 
             // 开启定位
-            isLocationEnabled();
+            startLocationIfEnabled();
             initLocation();
         }
     }
@@ -215,7 +215,7 @@ public class LabelFaceActivity extends BaseActivity<LabelFacePresenter, LabelFac
      * If location services are off, only the GPS dialog is shown. Otherwise the permission check
      * runs, and it starts location when the permission is already held.
      */
-    private void isLocationEnabled() {
+    private void startLocationIfEnabled() {
         if (!LocationHelper.isLocationEnabled(this)) {
             GpsDialog mGpsDialog = new GpsDialog(this);
             mGpsDialog.setContent("您需要在系统设置中打开GPS");
