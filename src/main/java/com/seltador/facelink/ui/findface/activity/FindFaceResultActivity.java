@@ -86,7 +86,7 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.find_face_result_message)
-    TextView mMessageIV;
+    TextView mMessageTV;
 
     private ActionBar mActionBar;
 
@@ -352,9 +352,9 @@ public class FindFaceResultActivity extends BaseActivity<FindFaceResultPresenter
         // When the viewer is the face's author, the message button is hidden. Otherwise it opens a
         // chat with that author.
         if (user.getUid().equals(mFindFaceResult.getSearch_face_info().author_uid)) {
-            mMessageIV.setVisibility(View.GONE);
+            mMessageTV.setVisibility(View.GONE);
         } else {
-            mMessageIV.setOnClickListener(new View.OnClickListener() {
+            mMessageTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MessageActivity.openMessageActivity(FindFaceResultActivity.this,

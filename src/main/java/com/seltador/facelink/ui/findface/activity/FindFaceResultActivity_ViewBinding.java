@@ -21,7 +21,7 @@ public class FindFaceResultActivity_ViewBinding<T extends FindFaceResultActivity
         this.target = target;
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mMessageIV = Utils.findRequiredViewAsType(source, R.id.find_face_result_message, "field 'mMessageIV'", TextView.class);
+        target.mMessageTV = Utils.findRequiredViewAsType(source, R.id.find_face_result_message, "field 'mMessageTV'", TextView.class);
         target.irc = Utils.findRequiredViewAsType(source, R.id.irc, "field 'irc'", IRecyclerView.class);
     }
 
@@ -32,7 +32,7 @@ public class FindFaceResultActivity_ViewBinding<T extends FindFaceResultActivity
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.mToolbar = null;
-        target.mMessageIV = null;
+        target.mMessageTV = null;
         target.irc = null;
 
         this.target = null;

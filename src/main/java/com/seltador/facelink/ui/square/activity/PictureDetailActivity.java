@@ -152,7 +152,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
     @BindView(R.id.faceHorizontalRecyclerView)
     RecyclerView mFaceHorizontalRecyclerView;
     @BindView(R.id.btnFollow)
-    ImageView mBtnFollowTV;
+    ImageView mBtnFollow;
 
     @BindView(R.id.activity_detail_picture_like_container)
     RelativeLayout mLikeContainer;
@@ -604,7 +604,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         } else {
             //不隐藏关注
             mBtnFollowContainer.setVisibility(View.VISIBLE);
-            mBtnFollowTV.setImageResource(R.drawable.ic_detail_follow);
+            mBtnFollow.setImageResource(R.drawable.ic_detail_follow);
         }
 
         mLikeContainer.setOnClickListener(new View.OnClickListener() {
@@ -803,7 +803,7 @@ public class PictureDetailActivity extends BaseActivity<PictureDetailPresenter,P
         } else if (response.getFollow() == 0) {
             mDetailData.setIs_follow(0);
             mBtnFollowContainer.setVisibility(View.VISIBLE);
-            mBtnFollowTV.setImageResource(R.drawable.ic_detail_follow);
+            mBtnFollow.setImageResource(R.drawable.ic_detail_follow);
         } else {
             Log.e(TAG, "OnFollowClik error!");
         }

@@ -34,7 +34,7 @@ public class PictureDetailActivity_ViewBinding<T extends PictureDetailActivity> 
     target.mBtnFollowContainer = Utils.findRequiredViewAsType(source, R.id.activity_detail_picture_follow_container, "field 'mBtnFollowContainer'", RelativeLayout.class);
     // btnFollow is bound as an ImageView here but as a TextView in the header binding, so each
     // layout must declare the type its own binding expects.
-    target.mBtnFollowTV = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'mBtnFollowTV'", ImageView.class);
+    target.mBtnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'mBtnFollow'", ImageView.class);
     target.mLikeContainer = Utils.findRequiredViewAsType(source, R.id.activity_detail_picture_like_container, "field 'mLikeContainer'", RelativeLayout.class);
     target.mLikeBtn = Utils.findRequiredViewAsType(source, R.id.btnLike, "field 'mLikeBtn'", ImageView.class);
     target.mAuthorProfileIV = Utils.findRequiredViewAsType(source, R.id.authorProfile, "field 'mAuthorProfileIV'", ImageView.class);
@@ -60,7 +60,7 @@ public class PictureDetailActivity_ViewBinding<T extends PictureDetailActivity> 
     target.mMultiImageView = null;
     target.mFaceHorizontalRecyclerView = null;
     target.mBtnFollowContainer = null;
-    target.mBtnFollowTV = null;
+    target.mBtnFollow = null;
     target.mLikeContainer = null;
     target.mLikeBtn = null;
     target.mAuthorProfileIV = null;
